@@ -1,0 +1,227 @@
+package com.fentelor.tms.THTools;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.RelativeSizeSpan;
+import android.text.style.SuperscriptSpan;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.fentelor.tms.R;
+
+import java.text.NumberFormat;
+
+public class Ins2_fragment3 extends Fragment{
+	NumberFormat nf =NumberFormat.getNumberInstance();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+		// The result uses a fixed three-decimal format, for example "0.250".
+		nf.setMaximumFractionDigits(3);
+		nf.setMinimumFractionDigits(3);}
+
+	/**
+	 * This shows a one-button dialog whose button only logs and closes.
+	 */
+	private void alarm_show(View view,String Title,String Message,String Button){
+		AlertDialog alertDialog = new AlertDialog.Builder(view.getContext()).create();
+		alertDialog.setTitle(Title);
+		alertDialog.setIcon(R.drawable.alert);
+		alertDialog.setMessage(Message);
+
+		alertDialog.setButton(Button, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				Log.v("tag", "OK");
+			}
+		});
+
+		alertDialog.show();
+	}
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        final View rootView = inflater.inflate(R.layout.activity_ins2_p3_cal, container, false);
+
+		final Button bt_cal=(Button)rootView.findViewById(R.id.button2);
+
+		int[] ids = new int[]{R.id.textView9};
+		for(int id:ids) {
+			TextView tv = (TextView) rootView.findViewById(id);
+			SpannableString ss = new SpannableString(tv.getText().toString());
+			int pos1 = tv.getText().toString().indexOf("2");
+			int pos2 = tv.getText().toString().indexOf("3");
+			if (pos1 > -1) {
+				SuperscriptSpan superscriptSpan = new SuperscriptSpan();
+				ss.setSpan(superscriptSpan, pos1, pos1 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				RelativeSizeSpan relativeSizeSpan = new RelativeSizeSpan(0.5f);//0.5f表示默认字体大小的一半
+				ss.setSpan(relativeSizeSpan, pos1, pos1 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
+			if (pos2 > -1) {
+				SuperscriptSpan superscriptSpan = new SuperscriptSpan();
+				ss.setSpan(superscriptSpan, pos2, pos2 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				RelativeSizeSpan relativeSizeSpan = new RelativeSizeSpan(0.5f);//0.5f表示默认字体大小的一半
+				ss.setSpan(relativeSizeSpan, pos2, pos2 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
+			tv.setText(ss);
+		}
+
+		final RadioGroup RG1 = (RadioGroup) rootView.findViewById(R.id.radioGroup);
+		final RadioButton rb=(RadioButton)rootView.findViewById(R.id.radioButton2);
+		// The radioButton2 mode is selected at start-up.
+		rb.setChecked(true);
+		RG1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+
+			@Override
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				// This mirrors fragment2: any other button disables the ddo input and its label.
+				Boolean bt = (checkedId == ((RadioButton)rootView.findViewById(R.id.radioButton2)).getId()? false:true);
+				TextView tv1=(TextView) rootView.findViewById(R.id.text_ddo);
+				TextView tv2=(TextView) rootView.findViewById(R.id.textView15);
+				if (bt) {
+					tv1.setTextColor(Color.rgb(140,144,145));
+					tv2.setTextColor(Color.rgb(140,144,145));
+					tv1.setEnabled(false);
+					tv2.setEnabled(false);
+				} else {
+					tv1.setTextColor(Color.rgb(255,255,255));
+					tv2.setTextColor(Color.rgb(255,255,255));
+					tv1.setEnabled(true);
+					tv2.setEnabled(true);
+				}
+			}
+		});
+
+		bt_cal.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				TextView tv_rdl = (TextView) rootView.findViewById(R.id.text_rdl);
+				TextView tv_t = (TextView) rootView.findViewById(R.id.text_t);
+				TextView tv_ta = (TextView) rootView.findViewById(R.id.text_ta);
+				TextView tv_srxs= (TextView) rootView.findViewById(R.id.text_srxs);
+				TextView tv_maxt= (TextView) rootView.findViewById(R.id.text_maxt);
+				TextView tv_bwhd = (TextView) rootView.findViewById(R.id.text_bwhd);
+				TextView tv_k=(TextView) rootView.findViewById(R.id.text_k);
+				TextView tv_ddo = (TextView) rootView.findViewById(R.id.text_ddo);
+
+				// maxt, t and ta are parsed with no empty check, before the range checks.
+				double maxtInput = Double.parseDouble(tv_maxt.getText().toString().replace(",",""));
+				double tInput = Double.parseDouble(tv_t.getText().toString().replace(",",""));
+				double taInput = Double.parseDouble(tv_ta.getText().toString().replace(",",""));
+				// ta must exceed t, and maxt must lie in [t, ta). Otherwise a dialog is shown and
+				// nothing is computed.
+				if( taInput<=tInput ){
+					alarm_show(rootView,"\u8d85\u51fa\u8303\u56f4","\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u6570\u636e","\u786e\u5b9a");
+				}else if(maxtInput<tInput||maxtInput>=taInput){
+					alarm_show(rootView,"\u8d85\u51fa\u8303\u56f4","\u8bf7\u8f93\u5165\u6b63\u786e\u7684\u6570\u636e","\u786e\u5b9a");
+				} else {
+					tv_bwhd.setText("");
+
+					String temp;
+					temp = tv_rdl.getText().toString().replace(",", "");
+					double rdl;
+					if (!temp.equals("")) {
+						rdl = Double.valueOf(temp).doubleValue();
+					} else rdl = -100;
+
+					temp = tv_t.getText().toString().replace(",", "");
+					double t;
+					if (!temp.equals("")) {
+						t = Double.valueOf(temp).doubleValue();
+					} else t = -100;
+
+					temp = tv_ta.getText().toString().replace(",", "");
+					double ta;
+					if (!temp.equals("")) {
+						ta = Double.valueOf(temp).doubleValue();
+					} else ta = -100;
+
+					temp = tv_srxs.getText().toString().replace(",", "");
+					// 8.141 is used only when the srxs field is empty.
+					double srxs = 8.141;
+					if (!temp.equals("")) {
+						srxs = Double.valueOf(temp).doubleValue();
+					}
+
+					temp = tv_srxs.getText().toString().replace(",", "");
+					if (!temp.equals("")) {
+						srxs = Double.valueOf(temp).doubleValue();
+					}
+
+					temp = tv_maxt.getText().toString().replace(",", "");
+					double maxt;
+					if (!temp.equals("")) {
+						maxt = Double.valueOf(temp).doubleValue();
+					} else maxt = -100;
+
+					temp = tv_ddo.getText().toString().replace(",", "");
+					double ddo;
+					if (!temp.equals("")) {
+						ddo = Double.valueOf(temp).doubleValue();
+					} else ddo = -100;
+
+					temp = tv_k.getText().toString().replace(",", "");
+					double k;
+					if (!temp.equals("")) {
+						k = Double.valueOf(temp).doubleValue();
+					} else k = -100;
+
+					boolean sw = (RG1.getCheckedRadioButtonId() == rb.getId() ? false : true);
+
+					// Unlike fragment2, srxs must be strictly positive here, because it is a
+					// divisor.
+					boolean toggle = rdl > 0 & t > -273 & ta > t & srxs > 0;
+
+					double bwhd = 0;
+
+					if (toggle) {
+						// If maxt is exactly -100, it reads as "empty" and falls through to the
+						// ddo branch.
+						if ((sw == true) & (maxt!=-100)) {
+							// (maxt - ta) is never zero here, because maxt < ta was checked above.
+							bwhd = rdl * k * (t-maxt)/srxs/(maxt-ta)*1000;
+						} else if (ddo > 0) {
+							double com = 0;
+							// step divisor: 1 on the first pass, then the target value of the previous pass
+							double target = 1;
+							// The iteration starts from 90 rather than 0. The first pass leaves it
+							// unchanged, since com is 0.
+							bwhd = 90;
+							do {
+								bwhd -= com / target;
+								// target does not depend on bwhd, so it stays fixed across passes.
+								target = (maxt-t)*rdl / srxs / (ta-maxt);
+								com = (bwhd * 2 + ddo) / 2 * Math.log((bwhd * 2 + ddo) / ddo) / 1000 - target;
+							} while (Math.abs(com) > 0.001);
+							// The iterated value is scaled by k only after convergence.
+							bwhd = bwhd*k;
+						}
+						else {
+							// Without a positive ddo, the starting value 90 scaled by k is shown.
+							bwhd=90*k;
+						}
+					} else {
+						// In this file a failed range check shows -100 instead of leaving the
+						// field blank.
+						bwhd = -100;
+					}
+					tv_bwhd.setText(String.valueOf(nf.format(bwhd)));
+				}
+			}
+		});
+		return rootView;
+    }
+}

@@ -1,0 +1,79 @@
+package com.fentelor.tms.calculate;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fentelor.tms.R;
+import com.fentelor.tms.base.BaseFragment;
+import com.fentelor.tms.tool.Water;
+
+import java.text.NumberFormat;
+
+/**
+ * Works out the condensate flow needed to heat water: the water-side heat is divided by the
+ * enthalpy drop from steam to condensate.
+ */
+public class calculate_lnsfh_jrs extends BaseFragment implements View.OnClickListener {
+    NumberFormat nf = NumberFormat.getNumberInstance();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.calculate_lnsfh_jrs, null);
+        initView(v);
+        return v;
+    }
+
+    private void initView(View v) {
+
+        v.findViewById(R.id.btn_calculate).setOnClickListener(this);
+        nf.setMaximumFractionDigits(3);
+        nf.setMinimumFractionDigits(3);
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.btn_calculate) {
+            Double zqyl = Double.parseDouble("0"+
+                    ((EditText) getView().findViewById(R.id.et_zqyl)).getText().toString().trim());
+            if(zqyl <=0 ){
+                return ;
+            }
+            Water water = new Water();
+//得到产品的基本物料和能量平衡
+            Double lnswd = Double.parseDouble("0"+
+                    ((EditText) getView().findViewById(R.id.et_lnswd)).getText().toString().trim());
+            // As in the other calculators, an empty field parses as 0 through the "0" prefix.
+            Double lsrkwd = Double.parseDouble("0"+
+                    ((EditText) getView().findViewById(R.id.et_lsrkwd)).getText().toString().trim());
+            Double rsckwd = Double.parseDouble("0"+
+                    ((EditText) getView().findViewById(R.id.et_rsckwd)).getText().toString().trim());
+            Double llsll = Double.parseDouble("0"+
+                    ((EditText) getView().findViewById(R.id.et_ll)).getText().toString().trim());
+            Double bhwd = (water.tSatW(zqyl+1.0)-273.15);
+            ((TextView) getView().findViewById(R.id.tv_bhwd)).setText(""+nf.format(bhwd));
+            //入口焓值
+            Double irxl = water.enthalpyW(lsrkwd + 273.15,2);
+            ((TextView) getView().findViewById(R.id.tv_lshz)).setText(""+nf.format(irxl));
+            //出口焓值
+            Double chxl = water.enthalpyW(rsckwd + 273.15,2);
+            ((TextView) getView().findViewById(R.id.tv_rshz)).setText(""+nf.format(chxl));
+//计算换热热量:kw
+            Double jrgl = (chxl-irxl)*llsll*1000/3600;
+            ((TextView) getView().findViewById(R.id.tv_jrgl)).setText(""+nf.format(jrgl));
+//冷凝水流量：kg/h
+            //计算焓值
+            Double zqhz = water.enthalpySatVapPW(zqyl+1.0);
+            ((TextView) getView().findViewById(R.id.tv_zqhz)).setText(""+nf.format(zqhz));
+            Double lnshz = water.enthalpyW(lnswd + 273.15,zqyl+1);
+            ((TextView) getView().findViewById(R.id.tv_lnshz)).setText(""+nf.format(lnshz));
+            //计算冷凝水流量
+            Double lnsl = jrgl*3600/(zqhz-lnshz);
+            ((TextView) getView().findViewById(R.id.tv_lnsl)).setText(""+nf.format(lnsl));}
+    }
+}
