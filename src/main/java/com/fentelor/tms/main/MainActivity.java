@@ -17,6 +17,13 @@ import com.fentelor.tms.R;
 import com.fentelor.tms.THTools.TOPSUN_CAL;
 import com.fentelor.tms.base.BaseActivity;
 import com.fentelor.tms.login.UserSessionManager;
+import com.fentelor.tms.model.VersionInfo;
+import com.fentelor.tms.tool.AppUtils;
+import com.fentelor.tms.tool.ObjUtil;
+import com.fentelor.tms.tool.StringUtil;
+import com.fentelor.tms.tool.ToastMaker;
+import com.fentelor.tms.url.API;
+import com.fentelor.tms.url.ApiCallback;
 
 /**
  * Host screen with a three-tab bottom bar: tab 0 opens the calculator screen, tab 1 shows
@@ -184,10 +191,30 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
                 finish();
                 break;
             case R.id.pop_main_update:
-
+                checkUpdate();
                 dismisPop();
                 break;
         }
+    }
+
+    //把本机版本发给服务器，提示新版本及下载地址，或已是最新
+    private void checkUpdate() {
+        final String vn = AppUtils.getAppVersionName(this);
+        API.getInstance().getUserApi().Version(this, vn, new ApiCallback<VersionInfo>() {
+            @Override
+            public void handleResult(VersionInfo info, Exception e) {
+                if (ObjUtil.isNotEmpty(e)) {
+                    ToastMaker.showToastShort(e.getMessage());
+                } else if (ObjUtil.isNotEmpty(info)) {
+                    String newVersion = info.GetNewVersionNumber();
+                    if (StringUtil.isEmpty(newVersion) || newVersion.equals(vn)) {
+                        ToastMaker.showToastShort(getString(R.string.update_none));
+                    } else {
+                        ToastMaker.showToastShort(getString(R.string.update_new, newVersion, info.GetURL()));
+                    }
+                }
+            }
+        });
     }
 
     private void onClickMenu() {

@@ -9,7 +9,13 @@ import android.widget.TextView;
 
 import com.fentelor.tms.R;
 import com.fentelor.tms.base.BaseActivity;
+import com.fentelor.tms.login.UserSessionManager;
+import com.fentelor.tms.model.BaseUserInfo;
+import com.fentelor.tms.tool.ObjUtil;
 import com.fentelor.tms.tool.StringUtil;
+import com.fentelor.tms.tool.ToastMaker;
+import com.fentelor.tms.url.API;
+import com.fentelor.tms.url.ApiCallback;
 
 /**
  * Screen for changing the password, opened from the main menu popup; the left title icon closes
@@ -53,8 +59,8 @@ public class PwdActivity extends BaseActivity {
     }
 
     /**
-     * Reads both fields and stops at the first empty one; when both are filled nothing further
-     * happens yet.
+     * Reads both fields and stops at the first empty one; when both are filled the change is sent
+     * for the signed-in user, and the screen closes once the server accepts it.
      */
     private void onClickMakeSure() {
         String oldPwd = password_old_et.getText().toString();
@@ -68,5 +74,19 @@ public class PwdActivity extends BaseActivity {
             return;
         }
 
+        String name = UserSessionManager.getCurUser().getLoginname();
+        API.getInstance().getUserApi().changePassword(this, name, oldPwd, newPwd, new ApiCallback<BaseUserInfo>() {
+            @Override
+            public void handleResult(BaseUserInfo data, Exception error) {
+                if (ObjUtil.isNotEmpty(error)) {
+                    ToastMaker.showToastShort(error.getMessage());
+                } else if (ObjUtil.isNotEmpty(data) && data.getRes() > 0) {
+                    ToastMaker.showToastShort(getString(R.string.pwd_succ));
+                    finish();
+                } else {
+                    ToastMaker.showToastShort(getString(R.string.pwd_fail));
+                }
+            }
+        });
     }
 }

@@ -2,6 +2,7 @@ package com.fentelor.tms.url;
 
 import com.fentelor.tms.model.BaseUserInfo;
 import com.fentelor.tms.model.LoginApiData;
+import com.fentelor.tms.model.PwdApiData;
 import com.fentelor.tms.model.VersionInfo;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
@@ -19,6 +20,17 @@ public class UserApi extends BaseApi {
         OkGo.<BaseUserInfo>post(apiUrl)
                 .tag(tag)
                 .params("data", loginData)
+                .cacheMode(CacheMode.NO_CACHE)
+                .execute(new JsonCallback<BaseUserInfo>(callback));
+    }
+//修改密码API，结果同登录;
+    public void changePassword(Object tag, String username, String password, String newPassword, ApiCallback<BaseUserInfo> callback) {
+        String apiUrl = getAPISUrlBuilder("password");
+        PwdApiData data = new PwdApiData(username, password, newPassword);
+        String pwdData = GsonConvert.toJson(data, PwdApiData.class);
+        OkGo.<BaseUserInfo>post(apiUrl)
+                .tag(tag)
+                .params("data", pwdData)
                 .cacheMode(CacheMode.NO_CACHE)
                 .execute(new JsonCallback<BaseUserInfo>(callback));
     }
