@@ -96,7 +96,6 @@ public class TmsServer {
 
     static class Company {
         String cid;
-        String name;
         BigDecimal price;
         List<User> users;
         List<Area> areas;
