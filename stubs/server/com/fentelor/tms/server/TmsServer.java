@@ -149,6 +149,7 @@ public class TmsServer {
     static class Request {
         String loginname;
         String password;
+        String newpassword;
         String vn;
         String cid;
         String aid;
@@ -197,6 +198,7 @@ public class TmsServer {
         Object reply;
         switch (method) {
             case "login":
+            case "password":
                 reply = login(request);
                 break;
             case "version":
@@ -253,10 +255,14 @@ public class TmsServer {
 
     // ---- the methods ----
 
+    // password: the same check as login, and on success the stored password becomes newpassword
     private Object login(Request request) {
         for (Company company : data.companies) {
             for (User user : company.users) {
                 if (user.loginname.equals(request.loginname) && user.password.equals(request.password)) {
+                    if (request.newpassword != null) {
+                        user.password = request.newpassword;
+                    }
                     return map("res", 1, "cid", company.cid, "loginname", user.loginname, "status", user.status,
                             "lossUnit", user.lossUnit, "moneyunit", user.moneyunit, "temUnit", user.temUnit);
                 }
