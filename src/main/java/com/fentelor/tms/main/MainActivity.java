@@ -158,9 +158,10 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
         // Allowing state loss keeps the commit from throwing when a tab is selected after the
         // activity state has been saved.
         transaction.commitAllowingStateLoss();
-        // Set even for position 0, so the next switch skips hiding; the nested selection of tab 1
-        // then overwrites it with 1.
-        mCurIndex = position;
+        // Not set for position 0: the nested selection of tab 1 has set it to 1, so the next
+        // switch hides ToolFragment.
+        if (position > 0)
+            mCurIndex = position;
     }
 
     @Override

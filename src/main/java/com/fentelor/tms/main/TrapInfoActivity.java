@@ -144,21 +144,23 @@ public class TrapInfoActivity extends BaseActivity implements View.OnClickListen
         trap_srl.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A pull-to-refresh goes back to the first page and time index 0 but reloads only
-                // the list, not the chart, and leaves trap_tab_time showing the last chosen label.
+                // A pull-to-refresh goes back to the first page and time index 0 and reloads the
+                // list and the chart, with trap_tab_time showing the day label again.
                 mCurPage = 1;
                 mDataCount = 0;
                 mCurTimeTabIndex = 0;
+                trap_tab_time.setText(R.string.trap_tab_time_day);
                 mAdapter.setAreaDetail(mAreaDetail);
                 getTrapInfo(mAreaDetail,mCurTimeTabIndex);
+                getTrapInfoLine(mAreaDetail,mCurTimeTabIndex);
             }
         });
         trap_srl.setColorSchemeResources(R.color.base_bg, R.color.base_bg);
 
 
 
-        // The header is filled once for the trap chosen at start; later trap switches from the
-        // title popup do not update it.
+        // The header is filled for the trap chosen at start; trap switches from the title popup
+        // fill it again.
         HeaderItem headerItem = new HeaderItem(findViewById(R.id.trap_tab));
         headerItem.updateUI(mAreaDetail);
 
@@ -326,6 +328,8 @@ public class TrapInfoActivity extends BaseActivity implements View.OnClickListen
                     // The total from the latest response is what onLoadMore compares against, so
                     // it follows the current trap and time range.
                     mDataCount = result.getDatacount();
+                    // The loading footer stays only while more pages remain.
+                    mAdapter.onFinishLoading(mCurPage * PAGE_SIZE < mDataCount);
 
                     // Page 1 replaces the list and later pages append, so every path that starts a
                     // new query must reset mCurPage to 1 first or the new results would be
@@ -426,12 +430,15 @@ public class TrapInfoActivity extends BaseActivity implements View.OnClickListen
                 mCurPage = 1;
                 mDataCount = 0;
                 mCurTimeTabIndex = 0;
-                // Switching traps resets paging and the time index, then reloads only the list;
-                // the chart keeps the previous trap's lines until another time item is picked.
+                // Switching traps resets paging and the time index, then refills the header and
+                // reloads the list and the chart of the new trap.
                 mAreaDetail = mAreaDetails.get(position);
                 title.setText(mAreaName+"-"+mAreaDetail.getTrapno());
+                trap_tab_time.setText(R.string.trap_tab_time_day);
+                new HeaderItem(findViewById(R.id.trap_tab)).updateUI(mAreaDetail);
                 mAdapter.setAreaDetail(mAreaDetail);
                 getTrapInfo(mAreaDetail,mCurTimeTabIndex);
+                getTrapInfoLine(mAreaDetail,mCurTimeTabIndex);
             }
         });
         mTrapPop.setContentView(contentView);

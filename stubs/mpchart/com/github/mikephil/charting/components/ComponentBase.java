@@ -1,0 +1,18 @@
+/*
+ * Stand-in for MPAndroidChart 3.1.0 (com.github.mikephil.charting), which no registry serves here:
+ * only the members the app calls. Charts keep what they are given and draw nothing of their own.
+ */
+package com.github.mikephil.charting.components;
+
+public abstract class ComponentBase {
+    private boolean mEnabled = true;
+    private int mTextColor;
+
+    public void setEnabled(boolean enabled) {
+        mEnabled = enabled;
+    }
+
+    public void setTextColor(int color) {
+        mTextColor = color;
+    }
+}

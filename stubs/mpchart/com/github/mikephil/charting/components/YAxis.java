@@ -1,0 +1,22 @@
+/*
+ * Stand-in for MPAndroidChart 3.1.0 (com.github.mikephil.charting), which no registry serves here:
+ * only the members the app calls. Charts keep what they are given and draw nothing of their own.
+ */
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+    private final AxisDependency mAxisDependency;
+    private float mSpacePercentTop = 10f;
+
+    public enum AxisDependency {
+        LEFT, RIGHT
+    }
+
+    public YAxis(AxisDependency position) {
+        mAxisDependency = position;
+    }
+
+    public void setSpaceTop(float percent) {
+        mSpacePercentTop = percent;
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for MPAndroidChart 3.1.0 (com.github.mikephil.charting), which no registry serves here:
+ * only the members the app calls. Charts keep what they are given and draw nothing of their own.
+ */
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
+import java.util.List;
+
+public class LineData extends ChartData<ILineDataSet> {
+
+    public LineData(List<ILineDataSet> dataSets) {
+        super(dataSets);
+    }
+}

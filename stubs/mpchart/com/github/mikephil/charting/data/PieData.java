@@ -1,0 +1,16 @@
+/*
+ * Stand-in for MPAndroidChart 3.1.0 (com.github.mikephil.charting), which no registry serves here:
+ * only the members the app calls. Charts keep what they are given and draw nothing of their own.
+ */
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
+
+import java.util.Collections;
+
+public class PieData extends ChartData<IPieDataSet> {
+
+    public PieData(IPieDataSet dataSet) {
+        super(Collections.singletonList(dataSet));
+    }
+}
