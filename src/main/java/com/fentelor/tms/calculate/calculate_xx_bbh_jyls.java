@@ -308,43 +308,43 @@ public class calculate_xx_bbh_jyls extends BaseFragment implements View.OnClickL
                 case R.id.res_wdDown:
                     // The shown value is converted from the unit stored before, and only then is
                     // the stored unit updated, so these two steps must keep this order.
-                    Double res_T_VALUE_0 = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_wd)).getText().toString());
+                    Double res_T_VALUE_0 = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_wd)).getText().toString().replace(",", ""));
                     res_T_VALUE_0 = myUH.ConvertData_temp(res_T_VALUE_0,Res_Unit_WD, str);
                     ((TextView) getView().findViewById(R.id.tv_res_wd)).setText("" + nf.format(res_T_VALUE_0));
                     Res_Unit_WD = str;
                     break;
                 case R.id.res_brDown:
-                    Double res_BR_VALUE_0 = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_zqbr)).getText().toString());
+                    Double res_BR_VALUE_0 = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_zqbr)).getText().toString().replace(",", ""));
                     res_BR_VALUE_0 = myUH.ConvertData_BR(res_BR_VALUE_0,Res_Unit_BR,str);
                     ((TextView) getView().findViewById(R.id.tv_res_zqbr)).setText("" + nf.format(res_BR_VALUE_0));
                     Res_Unit_BR = str;
                     break;
                 case R.id.res_zxgjDown:
-                    Double res_NJ_VALUE = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_zxgj)).getText().toString());
+                    Double res_NJ_VALUE = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_zxgj)).getText().toString().replace(",", ""));
                     res_NJ_VALUE = myUH.ConvertData_Long(res_NJ_VALUE,Res_Unit_ZXGJ,str);
                     ((TextView) getView().findViewById(R.id.tv_res_zxgj)).setText("" + nf.format(res_NJ_VALUE));
                     Res_Unit_ZXGJ = str;
                     break;
                 case R.id.res_lsDown:
-                    Double res_LS_VALUE = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_ls)).getText().toString());
+                    Double res_LS_VALUE = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_ls)).getText().toString().replace(",", ""));
                     res_LS_VALUE = myUH.ConvertData_Velocity(res_LS_VALUE, Res_Unit_LS, str);
                     ((TextView) getView().findViewById(R.id.tv_res_ls)).setText("" + nf.format(res_LS_VALUE));
                     Res_Unit_LS = str;
                     break;
                 case R.id.res_bmzDown:
-                    Double res_BMZ_VALUE = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_bmz)).getText().toString());
+                    Double res_BMZ_VALUE = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_bmz)).getText().toString().replace(",", ""));
                     res_BMZ_VALUE = myUH.ConvertData_BMZ(res_BMZ_VALUE, Res_Unit_BMZ, str);
                     ((TextView) getView().findViewById(R.id.tv_res_bmz)).setText("" + nf.format(res_BMZ_VALUE));
                     Res_Unit_BMZ = str;
                     break;
                 case R.id.res_yczlDown:
-                    Double res_YCZL_VALUE = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_yczl)).getText().toString());
+                    Double res_YCZL_VALUE = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_yczl)).getText().toString().replace(",", ""));
                     res_YCZL_VALUE = myUH.ConvertData_ZL(res_YCZL_VALUE, Res_Unit_YCZL, str);
                     ((TextView) getView().findViewById(R.id.tv_res_yczl)).setText("" + nf.format(res_YCZL_VALUE));
                     Res_Unit_YCZL = str;
                     break;
                 case R.id.res_ltDown:
-                    Double res_LT_VALUE = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_lt)).getText().toString());
+                    Double res_LT_VALUE = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_lt)).getText().toString().replace(",", ""));
                     res_LT_VALUE = myUH.ConvertData_BR(res_LT_VALUE, Res_Unit_LT, str);
                     ((TextView) getView().findViewById(R.id.tv_res_lt)).setText("" + nf.format(res_LT_VALUE));
                     Res_Unit_LT = str;

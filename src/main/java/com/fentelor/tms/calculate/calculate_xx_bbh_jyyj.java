@@ -177,40 +177,40 @@ public class calculate_xx_bbh_jyyj extends BaseFragment implements View.OnClickL
                     // The "0" prefix lets an empty result parse as 0. The shown value is converted
                     // from the stored unit to the new one before the stored unit is replaced.
                     // Reversing those two steps would convert with the new unit on both sides.
-                    Double valueBmzTmp = Double.valueOf(Double.parseDouble("0" + ((TextView) calculate_xx_bbh_jyyj.this.getView().findViewById(R.id.tv_res_bmz)).getText().toString()));
+                    Double valueBmzTmp = Double.valueOf(Double.parseDouble("0" + ((TextView) calculate_xx_bbh_jyyj.this.getView().findViewById(R.id.tv_res_bmz)).getText().toString().replace(",", "")));
                     ((TextView) calculate_xx_bbh_jyyj.this.getView().findViewById(R.id.tv_res_bmz)).setText("" + calculate_xx_bbh_jyyj.this.nf.format(mUnitHelper.ConvertData_BMZ(valueBmzTmp, calculate_xx_bbh_jyyj.this.Res_Unit_BMZ, selectStr)));
                     calculate_xx_bbh_jyyj.this.Res_Unit_BMZ = selectStr;
                     return;
                 case R.id.res_brDown:
-                    Double valuebrTmp = Double.valueOf(Double.parseDouble("0" + ((TextView) calculate_xx_bbh_jyyj.this.getView().findViewById(R.id.tv_res_zqbr)).getText().toString()));
+                    Double valuebrTmp = Double.valueOf(Double.parseDouble("0" + ((TextView) calculate_xx_bbh_jyyj.this.getView().findViewById(R.id.tv_res_zqbr)).getText().toString().replace(",", "")));
                     ((TextView) calculate_xx_bbh_jyyj.this.getView().findViewById(R.id.tv_res_zqbr)).setText("" + calculate_xx_bbh_jyyj.this.nf.format(mUnitHelper.ConvertData_BR(valuebrTmp, calculate_xx_bbh_jyyj.this.Res_Unit_BR, selectStr)));
                     calculate_xx_bbh_jyyj.this.Res_Unit_BR = selectStr;
                     return;
                 case R.id.res_lsDown:
-                    Double valueLsTmp = Double.valueOf(Double.parseDouble("0" + ((TextView) calculate_xx_bbh_jyyj.this.getView().findViewById(R.id.tv_res_ls)).getText().toString()));
+                    Double valueLsTmp = Double.valueOf(Double.parseDouble("0" + ((TextView) calculate_xx_bbh_jyyj.this.getView().findViewById(R.id.tv_res_ls)).getText().toString().replace(",", "")));
                     ((TextView) calculate_xx_bbh_jyyj.this.getView().findViewById(R.id.tv_res_ls)).setText("" + calculate_xx_bbh_jyyj.this.nf.format(mUnitHelper.ConvertData_Velocity(valueLsTmp, calculate_xx_bbh_jyyj.this.Res_Unit_LS, selectStr)));
                     calculate_xx_bbh_jyyj.this.Res_Unit_LS = selectStr;
                     return;
                 case R.id.res_ltDown:
                     // The liquid specific volume uses the same converter as vapour specific
                     // volume, since both are in m³/kg units.
-                    Double valuebrTmp2 = Double.valueOf(Double.parseDouble("0" + ((TextView) calculate_xx_bbh_jyyj.this.getView().findViewById(R.id.tv_res_lt)).getText().toString()));
+                    Double valuebrTmp2 = Double.valueOf(Double.parseDouble("0" + ((TextView) calculate_xx_bbh_jyyj.this.getView().findViewById(R.id.tv_res_lt)).getText().toString().replace(",", "")));
                     ((TextView) calculate_xx_bbh_jyyj.this.getView().findViewById(R.id.tv_res_lt)).setText("" + calculate_xx_bbh_jyyj.this.nf.format(mUnitHelper.ConvertData_BR(valuebrTmp2, calculate_xx_bbh_jyyj.this.Res_Unit_LT, selectStr)));
                     calculate_xx_bbh_jyyj.this.Res_Unit_LT = selectStr;
                     return;
                 case R.id.res_wdDown:
                     // Temperature needs ConvertData_temp because it is not a pure scale factor.
-                    Double valueWdTmp = Double.valueOf(Double.parseDouble("0" + ((TextView) calculate_xx_bbh_jyyj.this.getView().findViewById(R.id.tv_res_wd)).getText().toString()));
+                    Double valueWdTmp = Double.valueOf(Double.parseDouble("0" + ((TextView) calculate_xx_bbh_jyyj.this.getView().findViewById(R.id.tv_res_wd)).getText().toString().replace(",", "")));
                     ((TextView) calculate_xx_bbh_jyyj.this.getView().findViewById(R.id.tv_res_wd)).setText("" + calculate_xx_bbh_jyyj.this.nf.format(mUnitHelper.ConvertData_temp(valueWdTmp.doubleValue(), calculate_xx_bbh_jyyj.this.Res_Unit_WD, selectStr)));
                     calculate_xx_bbh_jyyj.this.Res_Unit_WD = selectStr;
                     return;
                 case R.id.res_yczlDown:
-                    Double valueZlTmp = Double.valueOf(Double.parseDouble("0" + ((TextView) calculate_xx_bbh_jyyj.this.getView().findViewById(R.id.tv_res_yczl)).getText().toString()));
+                    Double valueZlTmp = Double.valueOf(Double.parseDouble("0" + ((TextView) calculate_xx_bbh_jyyj.this.getView().findViewById(R.id.tv_res_yczl)).getText().toString().replace(",", "")));
                     ((TextView) calculate_xx_bbh_jyyj.this.getView().findViewById(R.id.tv_res_yczl)).setText("" + calculate_xx_bbh_jyyj.this.nf.format(mUnitHelper.ConvertData_ZL(valueZlTmp, calculate_xx_bbh_jyyj.this.Res_Unit_YCZL, selectStr)));
                     calculate_xx_bbh_jyyj.this.Res_Unit_YCZL = selectStr;
                     return;
                 case R.id.res_zxgjDown:
-                    Double valueZxgjTmp = Double.valueOf(Double.parseDouble("0" + ((TextView) calculate_xx_bbh_jyyj.this.getView().findViewById(R.id.tv_res_zxgj)).getText().toString()));
+                    Double valueZxgjTmp = Double.valueOf(Double.parseDouble("0" + ((TextView) calculate_xx_bbh_jyyj.this.getView().findViewById(R.id.tv_res_zxgj)).getText().toString().replace(",", "")));
                     ((TextView) calculate_xx_bbh_jyyj.this.getView().findViewById(R.id.tv_res_zxgj)).setText("" + calculate_xx_bbh_jyyj.this.nf.format(mUnitHelper.ConvertData_Long(valueZxgjTmp, calculate_xx_bbh_jyyj.this.Res_Unit_ZXGJ, selectStr)));
                     calculate_xx_bbh_jyyj.this.Res_Unit_ZXGJ = selectStr;
                     return;

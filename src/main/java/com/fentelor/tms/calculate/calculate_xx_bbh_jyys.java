@@ -151,7 +151,7 @@ public class calculate_xx_bbh_jyys extends BaseFragment implements View.OnClickL
 			   ((TextView) getView().findViewById(R.id.tv_ytzt)).setText("不饱和蒸汽管道压损 - "+ZT);
 			   
 			   //BR
-	            double Vf =1.0/  WateObj.densSatVapPW(Unit_Pre+1) ;// vapour m3/kg 容积
+	            double Vf =1.0/  WateObj.densW(Pre_WD+273.15, Unit_Pre+1) ;// vapour m3/kg 容积
 	            Double BR=UHE.ConvertData_BR(Vf, "m³/kg", Res_Unit_BR);
 				((TextView) getView().findViewById(R.id.tv_res_zqbr)).setText("" +nf.format(BR));;
 				
@@ -224,33 +224,32 @@ public class calculate_xx_bbh_jyys extends BaseFragment implements View.OnClickL
 				case R.id.res_wdDown:
 					// The shown text is converted from the previous unit to the new one, then the
 					// previous unit is replaced. Reversing these steps would convert from the new
-					// unit to itself. Formatted text containing grouping separators, such as
-					// "1,234.000", fails to parse.
-					Double WD= Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_wd)).getText().toString());
+					// unit to itself. Grouping commas are removed before parsing.
+					Double WD= Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_wd)).getText().toString().replace(",", ""));
 					WD=UhObj.ConvertData_temp(WD, Res_Unit_WD, Content);
 					((TextView) getView().findViewById(R.id.tv_res_wd)).setText("" +nf.format(WD));
 					Res_Unit_WD=Content;
 					break;
 				case R.id.res_brDown:
-					Double BR=Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_zqbr)).getText().toString());
+					Double BR=Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_zqbr)).getText().toString().replace(",", ""));
 					BR=UhObj.ConvertData_BR(BR, Res_Unit_BR, Content);
 					((TextView) getView().findViewById(R.id.tv_res_zqbr)).setText("" +nf.format(BR));
 					Res_Unit_BR=Content;
 					break;
 				case R.id.res_lsDown:
-					Double LS= Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_ls)).getText().toString());
+					Double LS= Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_ls)).getText().toString().replace(",", ""));
 					LS=UhObj.ConvertData_Velocity(LS, Res_Unit_LS, Content);
 					((TextView) getView().findViewById(R.id.tv_res_ls)).setText("" +nf.format(LS));
 					Res_Unit_LS=Content;
 					break;
 				case R.id.res_bmzDown:
-					Double BMZ= Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_bmz)).getText().toString());
+					Double BMZ= Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_bmz)).getText().toString().replace(",", ""));
 					BMZ=UhObj.ConvertData_BMZ(BMZ, Res_Unit_BMZ, Content);
 					((TextView) getView().findViewById(R.id.tv_res_bmz)).setText("" +nf.format(BMZ));
 					Res_Unit_BMZ=Content;
 					break;
 				case R.id.res_yczlDown:
-					Double YCZL= Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_yczl)).getText().toString());
+					Double YCZL= Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_yczl)).getText().toString().replace(",", ""));
 					YCZL=UhObj.ConvertData_ZL(YCZL, Res_Unit_YCZL, Content);
 					((TextView) getView().findViewById(R.id.tv_res_yczl)).setText("" +nf.format(YCZL));
 					Res_Unit_YCZL=Content;

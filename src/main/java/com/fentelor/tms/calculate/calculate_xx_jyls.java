@@ -242,14 +242,14 @@ public class calculate_xx_jyls extends BaseFragment implements View.OnClickListe
 			case R.id.res_wdDown: {				
 				 // A "0" prefix makes an empty result parse as 0 before any calculation. The same
 				 // applies to the cases below.
-				 Double res_wd=Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_wd)).getText().toString());	
+				 Double res_wd=Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_wd)).getText().toString().replace(",", ""));	
 				  res_wd=um.ConvertData_temp(res_wd, Res_Unit_WD, provTxt);	
 				 ((TextView)getView().findViewById(R.id.tv_res_wd)).setText(""+nf.format(res_wd));					 									
 				 Res_Unit_WD=provTxt;
 				break;
 					}
 			case R.id.res_brDown: {
-				Double res_br =Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_zqbr)).getText().toString());
+				Double res_br =Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_zqbr)).getText().toString().replace(",", ""));
 				res_br=um.ConvertData_BR(res_br, Res_Unit_BR, provTxt);
 				((TextView) getView().findViewById(R.id.tv_res_zqbr)).setText(""+nf.format(res_br));
 				Res_Unit_BR=provTxt;	
@@ -258,28 +258,28 @@ public class calculate_xx_jyls extends BaseFragment implements View.OnClickListe
 			case R.id.res_zxgjDown: {
 				// Changing this unit rewrites the diameter field, which fires the text watcher and
 				// reruns the calculation once a result exists.
-				Double res_zxgj = Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_zxgj)).getText().toString());
+				Double res_zxgj = Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_zxgj)).getText().toString().replace(",", ""));
 				res_zxgj = um.ConvertData_Long(res_zxgj, Res_Unit_ZXGJ, provTxt);
 				((TextView) getView().findViewById(R.id.tv_res_zxgj)).setText("" + nf.format(res_zxgj));
 				Res_Unit_ZXGJ = provTxt;
 				break;
 			}
 			case R.id.res_lsDown: {
-				Double res_ls = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_ls)).getText().toString());
+				Double res_ls = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_ls)).getText().toString().replace(",", ""));
 				res_ls = um.ConvertData_Velocity(res_ls, Res_Unit_LS, provTxt);
 				((TextView) getView().findViewById(R.id.tv_res_ls)).setText("" + nf.format(res_ls));
 				Res_Unit_LS = provTxt;
 				break;
 			}
 			case R.id.res_bmzDown: {
-				Double res_bmz = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_bmz)).getText().toString());
+				Double res_bmz = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_bmz)).getText().toString().replace(",", ""));
 				res_bmz = um.ConvertData_BMZ(res_bmz, Res_Unit_BMZ, provTxt);
 				((TextView) getView().findViewById(R.id.tv_res_bmz)).setText("" + nf.format(res_bmz));
 				Res_Unit_BMZ = provTxt;
 				break;
 			}
 			case R.id.res_yczlDown: {
-				Double res_yczl = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_yczl)).getText().toString());
+				Double res_yczl = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_yczl)).getText().toString().replace(",", ""));
 				res_yczl = um.ConvertData_ZL(res_yczl, Res_Unit_YCZL, provTxt);
 				((TextView) getView().findViewById(R.id.tv_res_yczl)).setText("" + nf.format(res_yczl));
 				Res_Unit_YCZL = provTxt;

@@ -316,37 +316,37 @@ public class calculate_xx_jyyj extends BaseFragment implements View.OnClickListe
                 case R.id.res_wdDown:
                     // The "0" prefix keeps a blank result parsing as 0, but a negative temperature
                     // such as "-5" becomes "0-5" and throws.
-                    Double Res_W = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_wd)).getText().toString());
+                    Double Res_W = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_wd)).getText().toString().replace(",", ""));
                     Res_W = UH.ConvertData_temp(Res_W, Res_Unit_WD, RES_TEXT);
                     ((TextView) getView().findViewById(R.id.tv_res_wd)).setText("" + nf.format(Res_W));
                     Res_Unit_WD = RES_TEXT;
                     break;
                 case R.id.res_brDown:
-                    Double Res_Br = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_zqbr)).getText().toString());
+                    Double Res_Br = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_zqbr)).getText().toString().replace(",", ""));
                     Res_Br = UH.ConvertData_BR(Res_Br, Res_Unit_BR, RES_TEXT);
                     ((TextView) getView().findViewById(R.id.tv_res_zqbr)).setText("" + nf.format(Res_Br));
                     Res_Unit_BR = RES_TEXT;
                     break;
                 case R.id.res_zxgjDown:
-                    Double Res_Zxgj = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_zxgj)).getText().toString());
+                    Double Res_Zxgj = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_zxgj)).getText().toString().replace(",", ""));
                     Res_Zxgj = UH.ConvertData_Long(Res_Zxgj, Res_Unit_ZXGJ, RES_TEXT);
                     ((TextView) getView().findViewById(R.id.tv_res_zxgj)).setText("" + nf.format(Res_Zxgj));
                     Res_Unit_ZXGJ = RES_TEXT;
                     break;
                 case R.id.res_lsDown:
-                    Double Res_Ls = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_ls)).getText().toString());
+                    Double Res_Ls = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_ls)).getText().toString().replace(",", ""));
                     Res_Ls = UH.ConvertData_Velocity(Res_Ls, Res_Unit_LS, RES_TEXT);
                     ((TextView) getView().findViewById(R.id.tv_res_ls)).setText("" + nf.format(Res_Ls));
                     Res_Unit_LS = RES_TEXT;
                     break;
                 case R.id.res_bmzDown:
-                    Double Res_Bmz = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_bmz)).getText().toString());
+                    Double Res_Bmz = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_bmz)).getText().toString().replace(",", ""));
                     Res_Bmz = UH.ConvertData_BMZ(Res_Bmz, Res_Unit_BMZ, RES_TEXT);
                     ((TextView) getView().findViewById(R.id.tv_res_bmz)).setText("" + nf.format(Res_Bmz));
                     Res_Unit_BMZ = RES_TEXT;
                     break;
                 case R.id.res_yczlDown:
-                    Double Res_Yczl = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_yczl)).getText().toString());
+                    Double Res_Yczl = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_yczl)).getText().toString().replace(",", ""));
                     Res_Yczl = UH.ConvertData_ZL(Res_Yczl, Res_Unit_YCZL, RES_TEXT);
                     ((TextView) getView().findViewById(R.id.tv_res_yczl)).setText("" + nf.format(Res_Yczl));
                     Res_Unit_YCZL = RES_TEXT;

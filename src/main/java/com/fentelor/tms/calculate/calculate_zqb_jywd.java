@@ -109,23 +109,20 @@ public class calculate_zqb_jywd extends BaseFragment implements
 			getView().findViewById(R.id.RL_PER).setVisibility(View.INVISIBLE);
 			Water water=new Water();
 			UnitHelper unithelper = new UnitHelper();
-			String Unit_STR1 = Unit_STR.toLowerCase().replace("abs","");
-			// The temperature label is lowercased, "abs" removed and its last character dropped
-			// before it is used as the source unit for conversion to ℃.
-			Double US_ZQWD= unithelper.ConvertData_temp(zqwd, Unit_STR1.substring(0, Unit_STR1.length()-1), "℃");
+			Double US_ZQWD= unithelper.ConvertData_temp(zqwd, Unit_STR, "℃");
 			//计算结果
 			double zqyl = water.pSatW(US_ZQWD+273.15);//蒸汽压力
-			((TextView)getView().findViewById(R.id.tv_zq_yl)).setText("" +nf.format(water.tSatW(zqyl-1)-273.15));
-			double zqrh = water.enthalpySatVapPW(zqyl-1);//蒸汽热焓
-			double srh = water.enthalpySatLiqPW(zqyl-1);//饱和水热焓
+			((TextView)getView().findViewById(R.id.tv_zq_yl)).setText("" +nf.format(zqyl));
+			double zqrh = water.enthalpySatVapPW(zqyl);//蒸汽热焓
+			double srh = water.enthalpySatLiqPW(zqyl);//饱和水热焓
 			((TextView)getView().findViewById(R.id.tv_zq_zqrh)).setText("" +nf.format(zqrh));
 			((TextView)getView().findViewById(R.id.tv_zq_srh)).setText("" +nf.format(srh));
 			
 			((TextView)getView().findViewById(R.id.tv_zq_qr)).setText("" +nf.format( zqrh-srh));
-			((TextView)getView().findViewById(R.id.tv_zq_zqsh)).setText("" +nf.format(water.entropySatVapPW(zqyl-1)));
-			((TextView)getView().findViewById(R.id.tv_zq_ssh)).setText("" +nf.format(water.entropySatLiqPW(zqyl-1)));
+			((TextView)getView().findViewById(R.id.tv_zq_zqsh)).setText("" +nf.format(water.entropySatVapPW(zqyl)));
+			((TextView)getView().findViewById(R.id.tv_zq_ssh)).setText("" +nf.format(water.entropySatLiqPW(zqyl)));
 			
-			((TextView)getView().findViewById(R.id.tv_res_title)).setText(US_ZQWD + " " + Unit_STR+" - 计算结果");
+			((TextView)getView().findViewById(R.id.tv_res_title)).setText(zqwd + " " + Unit_STR+" - 计算结果");
 			break;
 		case R.id.tv_clear:
 			break;

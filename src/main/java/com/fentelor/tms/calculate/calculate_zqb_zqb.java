@@ -105,7 +105,6 @@ public class calculate_zqb_zqb extends BaseFragment implements View.OnClickListe
                             .getText().toString().trim();
             Double pressure = Double.parseDouble((String) value);
             Water wt = new Water();
-            ((EditText) getView().findViewById(R.id.et_zqwd)).setText(String.valueOf(wt.tSatW(pressure)));
 
             value = "0" + ((EditText) getView().findViewById(R.id.et_zqwd))
                             .getText().toString().trim();
@@ -128,6 +127,7 @@ public class calculate_zqb_zqb extends BaseFragment implements View.OnClickListe
             if (Unit_STR.toLowerCase().indexOf('g') == Unit_STR.length() - 1) {
                 conv_result = conv_result + 1.013;
             }
+            ((EditText) getView().findViewById(R.id.et_zqwd)).setText(nf.format(uh.ConvertData_temp(wt.tSatW(conv_result) - 273.15, "℃", SP_TEMP)));
             ((TextView) getView().findViewById(R.id.tv_zq_wd)).setText(nf.format(wt.tSatW(conv_result) - 273.15) + "");
             double re = wt.enthalpySatVapPW(conv_result);
             double se = wt.enthalpySatLiqPW(conv_result);

@@ -23,7 +23,7 @@ public class UnitHelper {
         map_pressure.put("mpa", factors_MPa);
         //psi
         Map<String, Double> factors_bar = new HashMap<>();
-        factors_bar.put("bar", 100000d);
+        factors_bar.put("bar", 14.5037738d);
         map_pressure.put("psi", factors_bar);
         //bar
         Map<String, Double> factors_bar1 = new HashMap<>();
@@ -87,9 +87,9 @@ public class UnitHelper {
         // Btu/lb is per pound, so the mass part is rescaled with 0.4535923 kg per lb. The factor
         // is applied on whichever side is btu/lb.
         if (old_unit.toLowerCase().equals("btu/lb")) {
-            result = ogv * 0.4535923 * factors.get(old_unit.toLowerCase()) / factors.get(new_unit.toLowerCase());
+            result = ogv / 0.4535923 * factors.get(old_unit.toLowerCase()) / factors.get(new_unit.toLowerCase());
         } else if (new_unit.toLowerCase().equals("btu/lb")) {
-            result = result / 0.4535923;
+            result = result * 0.4535923;
         }
         return result;
     }
@@ -108,7 +108,7 @@ public class UnitHelper {
     //速度的单位转换
     public double ConvertData_Velocity(Double ogv, String old_unit, String new_unit) {
         Map<String, Double> factors = new HashMap<>();
-        factors.put("m/s", 0.2778);
+        factors.put("m/s", 3.6);
         factors.put("km/h", 1.0);
         // A unit outside the map, or a null ogv, throws NullPointerException on unboxing. The same
         // applies to the other factor-map conversions.
@@ -120,8 +120,8 @@ public class UnitHelper {
     public double ConvertData_Flow(Double ogv, String old_unit, String new_unit) {
         Map<String, Double> factors = new HashMap<>();
         factors.put("kg/h", 1.0);
-        factors.put("lb/h", 1.63);
-        factors.put("t/h", 0.001);
+        factors.put("lb/h", 0.45359237);
+        factors.put("t/h", 1000.0);
         ogv = ogv * factors.get(old_unit.toLowerCase()) / factors.get(new_unit.toLowerCase());
         return ogv;
     }
@@ -158,9 +158,9 @@ public class UnitHelper {
         // gives a null map and throws NullPointerException.
         Map<String, Double> factors_old = map_pressure.get(old_unit.toLowerCase());
         Map<String, Double> factors_new = map_pressure.get(new_unit.toLowerCase());
-        // The result divides by the "bar" factor of both the old unit and the new unit.
+        // Factors are units per bar: divide by the old unit's factor, multiply by the new one's.
         double ogv1 = ogv / factors_old.get("bar");
-        double ogv2 = ogv1 / factors_new.get("bar");
+        double ogv2 = ogv1 * factors_new.get("bar");
         return ogv2;
     }
 
