@@ -1,0 +1,118 @@
+package com.fentelor.tms.THTools;
+
+import static com.fentelor.tms.THTools.Ins_mainTest.flat;
+import static com.fentelor.tms.THTools.Ins_mainTest.idle;
+import static com.fentelor.tms.THTools.Ins_mainTest.press;
+import static com.fentelor.tms.THTools.Ins_mainTest.read;
+import static com.fentelor.tms.THTools.Ins_mainTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.fentelor.tms.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Cold insulation (medium -20 °C, ambient 30 °C), one test per page, checked against each page's
+ * equation solved independently; iterating pages stop within about 1 mm of the root.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Ins2_mainTest {
+    static final int[] TABS = {R.id.cal_p0, R.id.cal_p1, R.id.cal_p2, R.id.cal_p3};
+    Ins2_main activity;
+
+    @Before
+    public void start() {
+        activity = Robolectric.buildActivity(Ins2_main.class).setup().get();
+        idle();
+    }
+
+    View page(int tab) {
+        activity.findViewById(TABS[tab]).performClick();
+        idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) return f.getView();
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    @Test
+    public void heatGainOfAGivenThickness() {
+        assertEquals("保冷计算", activity.getTitle().toString());
+        View p = page(0);
+        type(p, R.id.text_rdl, "0.04", R.id.text_bwhd, "50", R.id.text_t, "-20", R.id.text_ta, "30",
+                R.id.text_srxs, "8.141", R.id.text_ddo, "100");
+        // q = 50 / (0.1 m · ln(200/100) / 0.04 + 1/8.141) per m2 of the outer surface
+        assertEquals(26.944, press(p, R.id.text_loss), 0.001);
+        assertEquals(16.929, read(p, R.id.text_loss2), 0.001);  // q · π · 0.2 m
+        assertEquals(26.690, read(p, R.id.text_to), 0.001);  // 30 - q/α
+
+        flat(p);
+        // q = 50 / (0.05/0.04 + 1/8.141)
+        assertEquals(36.421, press(p, R.id.text_loss), 0.001);
+        assertEquals(25.526, read(p, R.id.text_to), 0.001);
+    }
+
+    @Test
+    public void economicThickness() {
+        View p = page(1);
+        type(p, R.id.text_rj, "30", R.id.text_rdl, "0.04", R.id.text_bwdj, "800", R.id.text_bhdj, "30",
+                R.id.text_t, "-20", R.id.text_ta, "30", R.id.text_fs, "4", R.id.text_sj, "8000",
+                R.id.text_jxns, "5", R.id.text_nll, "10", R.id.text_ddo, "100");
+        // α = 7 + 3.5·√4; D/2·ln(D/d) = 1.8975e-3·√(30·0.04·8000·50 / P / S) - λ/α, P the structure
+        // price at D = d + 2δ and S = 0.1·1.1^5/(1.1^5 - 1)
+        assertEquals(44.047, press(p, R.id.text_bwhd), 1.0);
+        assertEquals(14.0, read(p, R.id.text_srxs), 0.001);
+
+        flat(p);
+        assertFalse(p.findViewById(R.id.RadioButton02).isEnabled());
+        // α = 11.63(1 + 0.6√4); δ = 1.8975·√(30·0.04·8000·50 / (800 + 30/δ·1000) / S) - λ/α·1000
+        assertEquals(71.779, press(p, R.id.text_bwhd), 0.001);
+        assertEquals(25.586, read(p, R.id.text_srxs), 0.001);
+    }
+
+    @Test
+    public void thicknessForAnAllowedGain() {
+        View p = page(2);
+        type(p, R.id.text_rdl, "0.04", R.id.text_t, "-20", R.id.text_ta, "30", R.id.text_srxs, "8.141",
+                R.id.text_sof, "0.9", R.id.text_loss, "30", R.id.text_ddo, "100");
+        // D/2·ln(D/d) = λ·50/(0.9·30) - λ/α
+        assertEquals(49.909, press(p, R.id.text_bwhd), 1.0);
+
+        flat(p);
+        // δ = λ·50/(0.9·30) - λ/α
+        assertEquals(69.161, press(p, R.id.text_bwhd), 0.001);
+    }
+
+    @Test
+    public void antiCondensationThickness() {
+        View p = page(3);
+        type(p, R.id.text_rdl, "0.04", R.id.text_t, "-20", R.id.text_ta, "30", R.id.text_maxt, "27",
+                R.id.text_k, "1.2", R.id.text_ddo, "100");
+        // 1.2 · δ where D/2·ln(D/d) = λ·(27 + 20)/8.141/(30 - 27); α is 8.141 when left empty
+        assertEquals(65.361, press(p, R.id.text_bwhd), 1.0);
+
+        flat(p);
+        // δ = 1.2 · λ·(-20 - 27)/8.141/(27 - 30)
+        assertEquals(92.372, press(p, R.id.text_bwhd), 0.001);
+    }
+
+    @Test
+    public void surfaceLimitAtOrAboveAmbientIsRefused() {
+        View p = page(3);
+        type(p, R.id.text_rdl, "0.04", R.id.text_t, "-20", R.id.text_ta, "30", R.id.text_maxt, "30",
+                R.id.text_k, "1.2", R.id.text_ddo, "100");
+        p.findViewById(R.id.button2).performClick();
+        idle();
+        assertEquals("超出范围", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+    }
+}
