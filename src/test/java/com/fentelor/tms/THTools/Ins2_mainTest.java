@@ -9,7 +9,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.fentelor.tms.R;
@@ -17,7 +16,6 @@ import com.fentelor.tms.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -32,17 +30,11 @@ public class Ins2_mainTest {
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(Ins2_main.class).setup().get();
-        idle();
+        activity = Ins_mainTest.open(Ins2_main.class);
     }
 
     View page(int tab) {
-        activity.findViewById(TABS[tab]).performClick();
-        idle();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (!f.isHidden()) return f.getView();
-        }
-        throw new AssertionError("no page shown");
+        return Ins_mainTest.page(activity, TABS[tab]);
     }
 
     @Test

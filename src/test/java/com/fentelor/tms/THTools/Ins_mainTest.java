@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -34,8 +37,19 @@ public class Ins_mainTest {
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(Ins_main.class).setup().get();
+        activity = open(Ins_main.class);
+    }
+
+    /** Starts the home screen, clicks the cell tagged with the tool's class and follows the Intent. */
+    static <T extends Activity> T open(Class<T> tool) {
+        TOPSUN_CAL home = Robolectric.buildActivity(TOPSUN_CAL.class).setup().get();
         idle();
+        home.getWindow().getDecorView().findViewWithTag(tool.getName()).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(tool.getName(), started.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(tool, started).setup().get();
+        idle();
+        return activity;
     }
 
     static void idle() {
@@ -43,7 +57,12 @@ public class Ins_mainTest {
     }
 
     View page(int tab) {
-        activity.findViewById(TABS[tab]).performClick();
+        return page(activity, TABS[tab]);
+    }
+
+    /** Clicks a tab and gives the view of the page then shown. */
+    static View page(FragmentActivity activity, int tab) {
+        activity.findViewById(tab).performClick();
         idle();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (!f.isHidden()) return f.getView();
