@@ -118,8 +118,8 @@ public class Gas {
 	}
 	
 	/**
-	 * The parameter X hides the field X, and only the parameter is read here. It needs at least 13
-	 * entries because of X[12]. Example: X[2]=100 and the rest 0 gives VO2=2.0, AIR=9.524, YCO2=1,
+	 * The parameter X hides the field X, and only the parameter is read here. It needs at least 12
+	 * entries because of X[11] (N2). Example: X[2]=100 and the rest 0 gives VO2=2.0, AIR=9.524, YCO2=1,
 	 * YH2O=2, GY=8.524, SY=10.524 and HI=9516-958.4=8557.6.
 	 */
 	public double[] get_Gas(double[] X){    //计算干气数据
@@ -140,7 +140,7 @@ public class Gas {
 			densityGas0 += X[i] * DEN0[i] /100.0d;
 		}
 		AIR = VO2 / 0.21; //理论空气量
-		GY = 0.79*AIR + YCO2 + X[12]/100.0; //生成的干烟气量
+		GY = 0.79*AIR + YCO2 + X[11]/100.0; //生成的干烟气量
 		SY = GY + YH2O;   //生成的湿烟气量
 		HI = HS - 479.2*YH2O;
 		

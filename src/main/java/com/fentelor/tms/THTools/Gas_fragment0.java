@@ -1,5 +1,7 @@
 package com.fentelor.tms.THTools;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.SpannableString;
@@ -7,9 +9,11 @@ import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.SubscriptSpan;
 import android.text.style.SuperscriptSpan;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.fentelor.tms.R;
@@ -247,7 +251,67 @@ public class Gas_fragment0 extends Fragment {
         ss24.setSpan(new RelativeSizeSpan(0.5f), ss24.length() - 2, ss24.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);//设置上标字符样式
         tv24.setText(ss24);
         
+        //计算按钮回调函数
+        Button button0 = (Button) v.findViewById(R.id.button0);
+        button0.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // text_1..text_14 hold the components in Gas's order, CO first and O2 last. An
+                // empty field counts as 0 %.
+                int[] ids = {R.id.text_1, R.id.text_2, R.id.text_3, R.id.text_4, R.id.text_5,
+                        R.id.text_6, R.id.text_7, R.id.text_8, R.id.text_9, R.id.text_10,
+                        R.id.text_11, R.id.text_12, R.id.text_13, R.id.text_14};
+                double[] x = new double[ids.length];
+                for (int i = 0; i < ids.length; i++) {
+                    String strs = ((TextView) v.findViewById(ids[i])).getText().toString().replace(",", "");
+                    if (!strs.equals(""))
+                        x[i] = Double.valueOf(strs);
+                }
+                Gas_main host = (Gas_main) getActivity();
+                // set_Gas_X keeps the composition for get_exGas (it reads N2 from there) and
+                // returns the sum, which is 100 for a complete analysis.
+                double sum = host.gas.set_Gas_X(x);
+                ((TextView) v.findViewById(R.id.text_15)).setText(nf.format(sum));
+                if (Math.abs(sum - 100) > 0.001) {
+                    // The stored composition no longer matches the last get_Gas, so the later
+                    // pages must wait for a new one.
+                    host.step = 0;
+                    alarm_show(v, getString(R.string.gas_alarm_title), getString(R.string.gas_alarm_sum), getString(R.string.gas_alarm_ok));
+                    return;
+                }
+                double[] out = host.gas.get_Gas(x);
+                ((TextView) v.findViewById(R.id.text_16)).setText(nf.format(out[0]));
+                ((TextView) v.findViewById(R.id.text_17)).setText(nf.format(out[1]));
+                ((TextView) v.findViewById(R.id.text_18)).setText(nf.format(out[2]));
+                ((TextView) v.findViewById(R.id.text_19)).setText(nf.format(out[5]));
+                ((TextView) v.findViewById(R.id.text_20)).setText(nf.format(out[3]));
+                ((TextView) v.findViewById(R.id.text_21)).setText(nf.format(out[4]));
+                ((TextView) v.findViewById(R.id.text_22)).setText(nf.format(out[6]));
+                ((TextView) v.findViewById(R.id.text_23)).setText(nf.format(out[7]));
+                ((TextView) v.findViewById(R.id.text_24)).setText(nf.format(out[8]));
+                // A new fuel also makes page 1's flue gas out of date.
+                host.step = 1;
+            }
+        });
+
         return v;
+
+    }
+
+    // 对话框
+    private void alarm_show(View v, String t, String s, String button) {
+        AlertDialog dialog = new AlertDialog.Builder(v.getContext()).create();
+
+        dialog.setTitle(t);
+        dialog.setIcon(R.drawable.alert);
+        dialog.setMessage(s);
+        dialog.setButton(button, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                Log.v("tag", "OK");
+            }
+        });
+        dialog.show();
 
     }
 

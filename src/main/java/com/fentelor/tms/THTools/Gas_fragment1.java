@@ -1,5 +1,7 @@
 package com.fentelor.tms.THTools;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Spannable;
@@ -7,9 +9,11 @@ import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.SubscriptSpan;
 import android.text.style.SuperscriptSpan;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.fentelor.tms.R;
@@ -17,12 +21,12 @@ import com.fentelor.tms.R;
 import java.text.NumberFormat;
 
 /**
- * Fragment for the first gas calculation page; it only restyles label text from its layout so
+ * Fragment for the first gas calculation page; it restyles label text from its layout so
  * chemical subscripts and unit exponents render as small raised or lowered characters.
  */
 public class Gas_fragment1 extends Fragment{
     /**
-     * Not read anywhere in this class; its digit settings are applied in onCreate.
+     * Formats the results; its digit settings are applied in onCreate.
      */
     NumberFormat nf = NumberFormat.getNumberInstance();//定义一个实例
     @Override
@@ -177,6 +181,67 @@ public class Gas_fragment1 extends Fragment{
                 s9.length()-3,s9.length()-2,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//0.5倍
         t9.setText(s9);
+        //计算按钮回调函数
+        Button button0 = (Button) view.findViewById(R.id.button0);
+        button0.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Gas_main host = (Gas_main) getActivity();
+                // get_exGas reads the theoretical amounts that page 0's get_Gas set.
+                if (host.step < 1) {
+                    alarm_show(view, getString(R.string.gas_alarm_title), getString(R.string.gas_alarm_need_p0), getString(R.string.gas_alarm_ok));
+                    return;
+                }
+                // -100 means "not entered".
+                double o2 = read(view, R.id.text_27, -100);
+                double t = read(view, R.id.text_26, -100);
+                // The measured O2 is on a dry basis and below the 21 % of air.
+                if ((o2 < 0) | (o2 >= 21) | (t <= -100)) {
+                    alarm_show(view, getString(R.string.gas_alarm_title), getString(R.string.gas_alarm_input), getString(R.string.gas_alarm_ok));
+                    return;
+                }
+                // get_exGas does not read its pressure and temperature arguments.
+                double[] out = host.gas.get_exGas(o2, 0, 0);
+                // Enthalpy at the exhaust temperature and density of the wet flue gas.
+                double[] entDen = host.gas.getEntDen(new double[]{out[0], out[1], out[2], out[3]}, t);
+                ((TextView) view.findViewById(R.id.text_30)).setText(nf.format(out[0]));
+                ((TextView) view.findViewById(R.id.text_31)).setText(nf.format(out[1]));
+                ((TextView) view.findViewById(R.id.text_32)).setText(nf.format(out[2]));
+                ((TextView) view.findViewById(R.id.text_33)).setText(nf.format(out[3]));
+                ((TextView) view.findViewById(R.id.text_28)).setText(nf.format(out[4]));
+                ((TextView) view.findViewById(R.id.text_29)).setText(nf.format(out[5]));
+                ((TextView) view.findViewById(R.id.text_122)).setText(nf.format(out[6]));
+                ((TextView) view.findViewById(R.id.text_123)).setText(nf.format(out[7]));
+                ((TextView) view.findViewById(R.id.text_34)).setText(nf.format(entDen[1]));
+                ((TextView) view.findViewById(R.id.text_35)).setText(nf.format(entDen[0]));
+                host.step = 2;
+            }
+        });
         return view;
+    }
+
+    // 对话框
+    private void alarm_show(View v, String t, String s, String button) {
+        AlertDialog dialog = new AlertDialog.Builder(v.getContext()).create();
+
+        dialog.setTitle(t);
+        dialog.setIcon(R.drawable.alert);
+        dialog.setMessage(s);
+        dialog.setButton(button, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                Log.v("tag", "OK");
+            }
+        });
+        dialog.show();
+
+    }
+
+    /**
+     * The number in the field, or empty when the field is empty.
+     */
+    private double read(View rootView, int id, double empty) {
+        String strs = ((TextView) rootView.findViewById(id)).getText().toString().replace(",", "");
+        return (!strs.equals("")) ? Double.valueOf(strs) : empty;
     }
 }

@@ -196,7 +196,7 @@ public class Head_fragment0 extends Fragment {
 
         btCal.setOnClickListener(new View.OnClickListener(){
             @Override
-            public void onClick(View v) {
+            public void onClick(View view) {
                 TextView t2 = (TextView) rootView.findViewById(R.id.text_2);
                 TextView t3 = (TextView) rootView.findViewById(R.id.text_3);
                 TextView t4 = (TextView) rootView.findViewById(R.id.text_4);

@@ -1,0 +1,54 @@
+package com.fentelor.tms.THTools;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts a tool screen and reads and types into its views. */
+final class Screens {
+
+    static <T extends Activity> T open(Class<T> cls) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The page shown in a host's container. */
+    static View page(Activity activity) {
+        ViewGroup container = activity.findViewById(com.fentelor.tms.R.id.container);
+        for (int i = container.getChildCount() - 1; i >= 0; i--) {
+            if (container.getChildAt(i).getVisibility() == View.VISIBLE) return container.getChildAt(i);
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        idle();
+    }
+
+    static void type(View root, int id, Object value) {
+        ((TextView) root.findViewById(id)).setText(String.valueOf(value));
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static double num(View root, int id) {
+        return Double.parseDouble(text(root, id).replace(",", ""));
+    }
+}
