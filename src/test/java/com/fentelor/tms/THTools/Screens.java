@@ -10,13 +10,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-/** Starts a tool screen and reads and types into its views. */
+/** Starts a tool screen as the app does and reads and types into its views. */
 final class Screens {
 
+    /** Starts TOPSUN_CAL, clicks the tool's cell (tagged with the class name), follows the Intent. */
     static <T extends Activity> T open(Class<T> cls) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        TOPSUN_CAL home = Robolectric.buildActivity(TOPSUN_CAL.class).setup().get();
+        idle();
+        home.getWindow().getDecorView().findViewWithTag(cls.getName()).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         idle();
         return activity;
