@@ -248,7 +248,7 @@ public class calculate_lnsfh_benefit extends BaseFragment implements View.OnClic
         Double d17 = w.enthalpySatLiqTW(d14 + 273.15); //冷凝水焓值
         ((TextView) getView().findViewById(R.id.tv_enthaplyofcondensate)).setText("" + nf.format(d17)); //冷凝水焓值
         //8.进水焓值
-        Double d18 = w.enthalpyW(d5 + 273.15, d3 + 1);
+        Double d18 = w.enthalpyW(d5 + 273.15, d3 * 10 + 1);
         ((TextView) getView().findViewById(R.id.tv_enthaplyoffillwater)).setText("" + nf.format(d18)); //进水焓值
         //9.凝水热值
         double d19 = (d17 - d18);
@@ -264,8 +264,8 @@ public class calculate_lnsfh_benefit extends BaseFragment implements View.OnClic
         ((TextView) getView().findViewById(R.id.tv_recycleenergy)).setText("" + nf.format(d22)); //回收能量
         //13.能量单价
         double d23 = (d7 / d6 / d8 / 4.1868 * 1000);
-        // This extra factor of 1000 is applied only in full recovery mode.
-        if (dt.getText().toString().equals(getResources().getString(R.string.thttool_recycleall))){
+        // This extra factor of 1000 is applied only to natural gas, priced per Nm3.
+        if (dt2.getText().toString().equals(getResources().getString(R.string.thttool_gas))){
             d23 = d23 * 1000; }
         ((TextView) getView().findViewById(R.id.tv_priceofenergy)).setText("" + nf.format(d23)); //能量单价
         //14.能量单价/kWh

@@ -342,39 +342,39 @@ public class calculate_njs_lnsg_jyls extends BaseFragment implements View.OnClic
             	// The shown value is converted from the previously stored unit to the new one
             	// before the stored unit is replaced. Swapping the two steps would make the
             	// conversion a no-op.
-            	Double res_wd = Double.parseDouble( "0" +((TextView) getView().findViewById(R.id.tv_res_wd)).getText().toString() ) ;            	
+            	Double res_wd = Double.parseDouble( "0" +((TextView) getView().findViewById(R.id.tv_res_wd)).getText().toString().replace(",", "") ) ;            	
                 ((TextView) getView().findViewById(R.id.tv_res_wd)).setText(nf.format(helper.ConvertData_temp(res_wd,Res_Unit_WD, selected)) + "");            
                 Res_Unit_WD = selected;
 				break;
             case R.id.res_brDown:
-            	Double res_br = Double.parseDouble( "0" +((TextView) getView().findViewById(R.id.tv_res_zqbr)).getText().toString() ) ;            	
+            	Double res_br = Double.parseDouble( "0" +((TextView) getView().findViewById(R.id.tv_res_zqbr)).getText().toString().replace(",", "") ) ;            	
                 ((TextView) getView().findViewById(R.id.tv_res_zqbr)).setText(nf.format(helper.ConvertData_BR(res_br,Res_Unit_BR, selected)) + "");            
                 Res_Unit_BR = selected;
 				break;
             case R.id.res_ltDown:
-            	Double res_lt = Double.parseDouble( "0" +((TextView) getView().findViewById(R.id.tv_res_lt)).getText().toString() ) ;            	
+            	Double res_lt = Double.parseDouble( "0" +((TextView) getView().findViewById(R.id.tv_res_lt)).getText().toString().replace(",", "") ) ;            	
                 ((TextView) getView().findViewById(R.id.tv_res_lt)).setText(nf.format(helper.ConvertData_BR(res_lt,Res_Unit_LT, selected)) + "");
                 Res_Unit_LT = selected;
 				break;
             case R.id.res_zxgjDown:
             	// The diameter field keeps the new unit. A calculation converts it back to mm only
             	// for the size lookup, while the later steps read the shown value as mm.
-            	Double res_zxgj = Double.parseDouble( "0" +((TextView) getView().findViewById(R.id.tv_res_zxgj)).getText().toString() ) ;            	
+            	Double res_zxgj = Double.parseDouble( "0" +((TextView) getView().findViewById(R.id.tv_res_zxgj)).getText().toString().replace(",", "") ) ;            	
                 ((TextView) getView().findViewById(R.id.tv_res_zxgj)).setText(nf.format(helper.ConvertData_Long(res_zxgj,Res_Unit_ZXGJ, selected)) + "");
                 Res_Unit_ZXGJ = selected;
 				break;
             case R.id.res_lsDown:
-            	Double res_ls = Double.parseDouble( "0" +((TextView) getView().findViewById(R.id.tv_res_ls)).getText().toString() ) ;            	
+            	Double res_ls = Double.parseDouble( "0" +((TextView) getView().findViewById(R.id.tv_res_ls)).getText().toString().replace(",", "") ) ;            	
                 ((TextView) getView().findViewById(R.id.tv_res_ls)).setText(nf.format(helper.ConvertData_Velocity(res_ls,Res_Unit_LS, selected)) + "");
                 Res_Unit_LS = selected;
 				break;
             case R.id.res_bmzDown:
-            	Double res_bmz = Double.parseDouble( "0" +((TextView) getView().findViewById(R.id.tv_res_bmz)).getText().toString() ) ;            	
+            	Double res_bmz = Double.parseDouble( "0" +((TextView) getView().findViewById(R.id.tv_res_bmz)).getText().toString().replace(",", "") ) ;            	
                 ((TextView) getView().findViewById(R.id.tv_res_bmz)).setText(nf.format(helper.ConvertData_BMZ(res_bmz,Res_Unit_BMZ, selected)) + "");
                 Res_Unit_BMZ = selected;
 				break;
             case R.id.res_yczlDown:
-            	Double res_yczl = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_yczl)).getText().toString() ) ;            	
+            	Double res_yczl = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_yczl)).getText().toString().replace(",", "") ) ;            	
                 ((TextView) getView().findViewById(R.id.tv_res_yczl)).setText(nf.format(helper.ConvertData_ZL(res_yczl,Res_Unit_YCZL, selected)) + "");
                 Res_Unit_YCZL = selected;
 				break;            	

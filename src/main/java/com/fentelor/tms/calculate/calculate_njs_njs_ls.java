@@ -257,10 +257,10 @@ public class calculate_njs_njs_ls extends BaseFragment implements View.OnClickLi
 				
 				// P2 and P1 both start at yl2. GETC19 leaves the solved pressure in C_19, the
 				// quality in G_YSECQL and the mixed fraction in H26.
-				GETC19(yl2, yl2, gdcd, yxls_ms, gbccd, ll, lql, ecqnl, eczql/100);
+				GETC19(yl2, yl2, gdcd, yxls_ms, gbccd_mm, ll, lql, ecqnl, eczql/100);
 				
 				Double ysecql = G_YSECQL;
-				((TextView) getView().findViewById(R.id.tv_res_ysecql)).setText( ""+nf.format(ysecql));
+				((TextView) getView().findViewById(R.id.tv_res_ysecql)).setText( ""+nf.format(ysecql*100));
 				
 				Double pjhql = H26;
 				((TextView) getView().findViewById(R.id.tv_res_pjhql)).setText( ""+nf.format(pjhql*100));
@@ -291,7 +291,7 @@ public class calculate_njs_njs_ls extends BaseFragment implements View.OnClickLi
 				// The inner diameter follows from d = sqrt(4Q/(πv)), with Q in m³/s from t/h and
 				// the mixture density. For example, 1 t/h at 1000 kg/m³ and 1 m/s gives about 18.8
 				// mm.
-				Double res_njsgj = Math.pow(ll / (1d / rssv) * 1000D / 3600d / yxls * 4d / Math.PI, 0.5) * 1000d;
+				Double res_njsgj = Math.pow(ll / (1d / rssv) * 1000D / 3600d / yxls_ms * 4d / Math.PI, 0.5) * 1000d;
 				Double res_njsgj_unit = uh.ConvertData_Long(res_njsgj, "mm", Res_Unit_NJSGJ);
 				((TextView) getView().findViewById(R.id.tv_res_njsgj)).setText( ""+nf.format(res_njsgj_unit));
 				
@@ -331,8 +331,8 @@ public class calculate_njs_njs_ls extends BaseFragment implements View.OnClickLi
 
 				Double PB = NNNPRESS;
 				
-				((TextView) getView().findViewById(R.id.tv_res_sjecql)).setText(""+nf.format(H_33));
-				((TextView) getView().findViewById(R.id.tv_res_sjhql)).setText(""+nf.format(SJHQL));
+				((TextView) getView().findViewById(R.id.tv_res_sjecql)).setText(""+nf.format(H_33*100));
+				((TextView) getView().findViewById(R.id.tv_res_sjhql)).setText(""+nf.format(SJHQL*100));
 				
 				Double res_sjls = 0.0;
 				
@@ -345,7 +345,7 @@ public class calculate_njs_njs_ls extends BaseFragment implements View.OnClickLi
 				
                 Double res_sjys = 0.0;
 				
-				res_sjys = (6.8794 * Math.pow(10.0, 12.0)) * Math.pow(gbccd_mm, 0.25) * (Math.pow(ll, 2)) / JYDPP / (Math.pow(res_sjgj, 5.25))*gdcd/100000d;
+				res_sjys = (6.8794 * Math.pow(10.0, 12.0)) * Math.pow(gbccd_mm, 0.25) * (Math.pow(ll, 2)) / res_sjpjmd / (Math.pow(res_sjgj, 5.25))*gdcd/100000d;
 				
 				
 				((TextView) getView().findViewById(R.id.tv_res_sjys)).setText(""+nf.format(res_sjys));
@@ -391,7 +391,7 @@ public class calculate_njs_njs_ls extends BaseFragment implements View.OnClickLi
 				case R.id.cdDown:
 					Unit_CD_STR=string;
 				    break;
-				case R.id.yxysDown:
+				case R.id.yxlsDown:
 					Unit_yxls_STR=string;
 				    break;
 				case R.id.lnsllDown:
@@ -407,15 +407,15 @@ public class calculate_njs_njs_ls extends BaseFragment implements View.OnClickLi
 				case R.id.res_fqglshDown:
 					
 					// An empty result field parses as 0 because of the "0" prefix.
-					Double ressssCx = Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_fqglsh)).getText().toString());
+					Double ressssCx = Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_fqglsh)).getText().toString().replace(",", ""));
 					
 					((TextView) getView().findViewById(R.id.tv_res_fqglsh)).setText(
-							""+nf.format(uh.ConvertData_temp(ressssCx, Res_Unit_FQGLSH, string)));
+							""+nf.format(uh.ConvertData_QR(ressssCx, Res_Unit_FQGLSH, string)));
 					Res_Unit_FQGLSH=string;
 				    break;
 				case R.id.res_pjmdDown:
 					
-					Double resssPJMD = Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_gdpjmd)).getText().toString());
+					Double resssPJMD = Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_gdpjmd)).getText().toString().replace(",", ""));
 					
 					((TextView) getView().findViewById(R.id.tv_res_gdpjmd)).setText(
 							""+nf.format(uh.ConvertData_MD(resssPJMD, Res_Unit_PJMD, string)));
@@ -423,7 +423,7 @@ public class calculate_njs_njs_ls extends BaseFragment implements View.OnClickLi
 				    break;
 				case R.id.res_dwcdysDown:
 					
-					Double resssdwcdys = Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_dwcdys)).getText().toString());
+					Double resssdwcdys = Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_dwcdys)).getText().toString().replace(",", ""));
 					
 					((TextView) getView().findViewById(R.id.tv_res_dwcdys)).setText(
 							""+nf.format(uh.ConvertData_BMZ(resssdwcdys, Res_Unit_DWCDYS, string)));
@@ -431,7 +431,7 @@ public class calculate_njs_njs_ls extends BaseFragment implements View.OnClickLi
 				    break;
 				case R.id.res_njsgjDown:
 					
-					Double ressNJSGJ = Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_njsgj)).getText().toString());
+					Double ressNJSGJ = Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_njsgj)).getText().toString().replace(",", ""));
 					
 					((TextView) getView().findViewById(R.id.tv_res_njsgj)).setText(
 							""+nf.format(uh.ConvertData_Long(ressNJSGJ, Res_Unit_NJSGJ, string)));
@@ -439,7 +439,7 @@ public class calculate_njs_njs_ls extends BaseFragment implements View.OnClickLi
 				    break;
 				case R.id.res_sjgjDown:
 					
-					Double ressSJGJ = Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_sjgj)).getText().toString());
+					Double ressSJGJ = Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_sjgj)).getText().toString().replace(",", ""));
 					
 					((TextView) getView().findViewById(R.id.tv_res_sjgj)).setText(
 							""+nf.format(uh.ConvertData_Long(ressSJGJ, Res_Unit_SJGJ, string)));
@@ -532,13 +532,13 @@ public class calculate_njs_njs_ls extends BaseFragment implements View.OnClickLi
 		Double M41 = M39-M38;
         Double M42 = PS1;
         Double M43 = (M42 - M38) / M41;
-        // SJHQL is on a 0 to 100 scale here, so it is divided by 100 when mixing volumes.
+        // SJHQL is a fraction here, as are the terms it is made of.
         SJHQL = M32+M33  + M43/2   - M34/2  ;
         
         Double M44 = 1.0 / water.densSatLiqPW(PS+1.0);// 'SPEV
  	    Double M45 = 1.0 / water.densSatVapPW(PS+1.0);//'SSEV
  	    
- 	   G_SJPJMD = 1.0 / ((1.0 - SJHQL / 100.0) * M44 + SJHQL / 100.0 * M45); //'SM
+ 	   G_SJPJMD = 1.0 / ((1.0 - SJHQL) * M44 + SJHQL * M45); //'SM
        
  	   H_33=M43;
  	   Double M47 = G_SJPJMD;

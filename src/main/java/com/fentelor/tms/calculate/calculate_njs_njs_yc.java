@@ -290,7 +290,7 @@ public class calculate_njs_njs_yc extends BaseFragment implements View.OnClickLi
 	        ((TextView) getView().findViewById(R.id.tv_res_dwcdys)).setText(""+nf.format(Res_YS_show)); 
 	        
 	        /** 经济管径经验估算公式 (mm)*****************************************************************/	        	        
-	        Double Res_GJ=Math.pow(Math.pow(10.0,12)*6.8794*Math.pow(dn_MIN,0.25)*Math.pow(LL,2.0)/Res_MD/Res_YS, 1.0/(4.0+0.25));
+	        Double Res_GJ=Math.pow(Math.pow(10.0,12)*6.8794*Math.pow(dn_MIN,0.25)*Math.pow(LL,2.0)/Res_MD/Res_YS, 1.0/(5.0+0.25));
 	        Double Res_GJ_temp = uh.ConvertData_Long(Res_GJ, "mm", Res_Unit_NJSGJ);
 	        ((TextView) getView().findViewById(R.id.tv_res_njsgj)).setText(""+nf.format(Res_GJ_temp));
 			
@@ -319,8 +319,8 @@ public class calculate_njs_njs_yc extends BaseFragment implements View.OnClickLi
 	    	Double Res_SJGJ =  Double.parseDouble(((TextView) getView().findViewById(R.id.tv_res_sjgj)).getText().toString());
 
 	        /** 实际压损*****************************************************************/	        	        
-	        Double Res_SJYS=Math.pow(10.0,12)*6.8794*Math.pow(dn_MIN,0.25)*Math.pow(LL,2.0)/Res_YS
-	        		/Math.pow(Res_SJGJ,4.0+0.25)*Gdcd_m/100000.0;
+	        Double Res_SJYS=Math.pow(10.0,12)*6.8794*Math.pow(dn_MIN,0.25)*Math.pow(LL,2.0)/Res_MD
+	        		/Math.pow(Res_SJGJ,5.0+0.25)*Gdcd_m/100000.0;
 	        
 	        ((TextView) getView().findViewById(R.id.tv_res_sjys)).setText(""+nf.format(Res_SJYS));
 			// Set only after the text above has been written, so the watcher's afterTextChanged
@@ -382,27 +382,27 @@ public class calculate_njs_njs_yc extends BaseFragment implements View.OnClickLi
      			// A result-unit change converts the number already shown from the old unit to the
      			// new one, and only then stores the new unit; swapping these two steps would
      			// convert with the wrong source unit.
-     			Res_fqglsh = Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_fqglsh)).getText().toString());
+     			Res_fqglsh = Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_fqglsh)).getText().toString().replace(",", ""));
      			((TextView) getView().findViewById(R.id.tv_res_fqglsh)).setText(""+ nf.format(uh.ConvertData_QR(Res_fqglsh, Res_Unit_FQGLSH, s)));// 千焦/千克
    			    Res_Unit_FQGLSH=s;	   				   		
      			break;
 			case R.id.res_pjmdDown:
-				Res_MD = Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_gdpjmd)).getText().toString());
+				Res_MD = Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_gdpjmd)).getText().toString().replace(",", ""));
 				((TextView) getView().findViewById(R.id.tv_res_gdpjmd)).setText("" +nf.format(uh.ConvertData_MD(Res_MD, Res_Unit_PJMD, s)));
 				Res_Unit_PJMD = s; 
 				break;
 			case R.id.res_dwcdysDown:  
-				Res_YS = Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_dwcdys)).getText().toString());
+				Res_YS = Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_dwcdys)).getText().toString().replace(",", ""));
 				((TextView) getView().findViewById(R.id.tv_res_dwcdys)).setText("" +nf.format(uh.ConvertData_BMZ(Res_YS, Res_Unit_DWCDYS, s)));  
 				Res_Unit_DWCDYS = s; 
 				break;
 			case R.id.res_njsgjDown:
-				Res_YS = Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_njsgj)).getText().toString());
+				Res_YS = Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_njsgj)).getText().toString().replace(",", ""));
 				((TextView) getView().findViewById(R.id.tv_res_njsgj)).setText("" +nf.format(uh.ConvertData_Long(Res_YS, Res_Unit_NJSGJ, s)));
 				Res_Unit_NJSGJ = s; 
 				 break;
 			case R.id.res_sjgjDown:
-				Res_YS = Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_sjgj)).getText().toString());
+				Res_YS = Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_sjgj)).getText().toString().replace(",", ""));
 				((TextView) getView().findViewById(R.id.tv_res_sjgj)).setText("" +nf.format(uh.ConvertData_Long(Res_YS, Res_Unit_SJGJ, s)));
 				Res_Unit_SJGJ = s; 
 				 break;

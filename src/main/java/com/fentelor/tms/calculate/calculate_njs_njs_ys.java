@@ -333,8 +333,8 @@ public class calculate_njs_njs_ys extends BaseFragment implements View.OnClickLi
 
 
             // The same drop formula as in GET_pressure, scaled by length and divided by 100000 to
-            // give bar. Here the unit drop DWCDYS replaces the density.
-            Double res_sjys = Math.pow(10, 12) * 6.8794 * Math.pow(INPUT_Pipe_thickness,0.25) * Math.pow(INPUT_Flowrate_1, 2) / DWCDYS / Math.pow(res_sjgj2,5.25) *Unit_CD / 100000;
+            // give bar. It uses the actual mean density G_SJPJMD.
+            Double res_sjys = Math.pow(10, 12) * 6.8794 * Math.pow(INPUT_Pipe_thickness,0.25) * Math.pow(INPUT_Flowrate_1, 2) / G_SJPJMD / Math.pow(res_sjgj2,5.25) *Unit_CD / 100000;
 
             ((TextView) getView().findViewById(R.id.tv_res_sjys)).setText("" + nf.format(res_sjys));
 
@@ -454,13 +454,13 @@ public class calculate_njs_njs_ys extends BaseFragment implements View.OnClickLi
                     // For result spinners, the shown value is converted from the old unit to the
                     // new one before the new unit is stored. Storing the unit first would make the
                     // conversion a no-op.
-                    Double res_fqglsh = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_fqglsh)).getText().toString());
-                    res_fqglsh = unit_chg.ConvertData_temp(res_fqglsh, Res_Unit_FQGLSH, str);
+                    Double res_fqglsh = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_fqglsh)).getText().toString().replace(",", ""));
+                    res_fqglsh = unit_chg.ConvertData_QR(res_fqglsh, Res_Unit_FQGLSH, str);
                     ((TextView) getView().findViewById(R.id.tv_res_fqglsh)).setText("" + nf.format(res_fqglsh));
                     Res_Unit_FQGLSH = str;
                     break;
                 case R.id.res_pjmdDown:
-                    Double res_pjmd = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_gdpjmd)).getText().toString());
+                    Double res_pjmd = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_gdpjmd)).getText().toString().replace(",", ""));
                     res_pjmd = unit_chg.ConvertData_MD(res_pjmd, Res_Unit_PJMD, str);
                     ((TextView) getView().findViewById(R.id.tv_res_gdpjmd)).setText("" + nf.format(res_pjmd));
                     // The stored unit is updated only after the conversion, so the next change
@@ -468,20 +468,20 @@ public class calculate_njs_njs_ys extends BaseFragment implements View.OnClickLi
                     Res_Unit_PJMD = str;
                     break;
                 case R.id.res_dwcdysDown:
-                    Double res_dwcdys = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_dwcdys)).getText().toString());
+                    Double res_dwcdys = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_dwcdys)).getText().toString().replace(",", ""));
                     res_dwcdys = unit_chg.ConvertData_BMZ(res_dwcdys, Res_Unit_DWCDYS, str);
                     ((TextView) getView().findViewById(R.id.tv_res_dwcdys)).setText("" + nf.format(res_dwcdys));
                     Res_Unit_DWCDYS = str;
                     break;
                 case R.id.res_njsgjDown:
-                    Double res_njsgj = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_njsgj)).getText().toString());
+                    Double res_njsgj = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_njsgj)).getText().toString().replace(",", ""));
                     res_njsgj = unit_chg.ConvertData_Long(res_njsgj, Res_Unit_NJSGJ, str);
                     ((TextView) getView().findViewById(R.id.tv_res_njsgj)).setText("" + nf.format(res_njsgj));
                     Res_Unit_NJSGJ = str;
                     break;
 
                 case R.id.res_sjgjDown:
-                    Double res_sjgj = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_sjgj)).getText().toString());
+                    Double res_sjgj = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_sjgj)).getText().toString().replace(",", ""));
                     res_sjgj = unit_chg.ConvertData_Long(res_sjgj, Res_Unit_SJGJ, str);
                     ((TextView) getView().findViewById(R.id.tv_res_sjgj)).setText("" + nf.format(res_sjgj));
                     Res_Unit_SJGJ = str;
