@@ -1,21 +1,11 @@
 package com.fentelor.tms.calculate;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.fentelor.tms.R;
-import com.fentelor.tms.THTools.TOPSUN_CAL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -26,43 +16,21 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CondensateCalculatorsTest {
-    private TOPSUN_CAL a;
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void open(int cell, String row) {
-        a = Robolectric.buildActivity(TOPSUN_CAL.class).setup().get();
-        idle();
-        a.findViewById(cell).performClick();
-        idle();
-        LinearLayout rows = a.findViewById(R.id.sv_main_ll);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            View r = rows.getChildAt(i);
-            if (r instanceof TextView && ((TextView) r).getText().toString().equals(row)) r.performClick();
-        }
-        idle();
-    }
+    private CalcScreen s;
 
     private void calculate(int[] ids, String... values) {
-        for (int i = 0; i < ids.length; i++) ((EditText) a.findViewById(ids[i])).setText(values[i]);
-        a.findViewById(R.id.btn_calculate).performClick();
-        idle();
-    }
-
-    private String text(int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        for (int i = 0; i < ids.length; i++) s.type(ids[i], values[i]);
+        s.click(R.id.btn_calculate);
     }
 
     /** Shown values have three decimals and grouping commas; tol is relative. */
     private void check(int id, double expected, double tol) {
-        assertEquals(expected, Double.parseDouble(text(id).replace(",", "")), Math.abs(expected) * tol + 0.0015);
+        assertEquals(expected, s.number(id), Math.abs(expected) * tol + 0.0015);
     }
 
     // 1 barg return line, 100 m, 0.2 mm, 5 t/h of 170 ℃ condensate, 2 % leak, 1 % flash condensed.
     private void returnLine(String row, int allowedId, String allowed, String temperature) {
-        open(R.id.text_10, row);
+        s = new CalcScreen(R.id.text_10, row);
         calculate(new int[] {R.id.et_yl, R.id.et_yl2, R.id.et_gdcd, R.id.et_gbccd, R.id.et_ll, R.id.et_fqglsw,
                 R.id.et_lql, R.id.et_ecqnl, allowedId}, "3", "1", "100", "0.2", "5", temperature, "2", "1", allowed);
     }
@@ -118,12 +86,21 @@ public class CondensateCalculatorsTest {
     }
 
     @Test
+    public void allowedVelocityAndRoughnessTakeTheirUnits() {
+        s = new CalcScreen(R.id.text_10, "凝结水回收管道设计(基于流速)").pick(R.id.yxlsDown, "km/h").pick(R.id.gbccdDown, "cm");
+        calculate(new int[] {R.id.et_yl, R.id.et_yl2, R.id.et_gdcd, R.id.et_gbccd, R.id.et_ll, R.id.et_fqglsw,
+                R.id.et_lql, R.id.et_ecqnl, R.id.et_yxls}, "3", "1", "100", "0.02", "5", "170", "2", "1", "54");
+        check(R.id.tv_res_njsgj, 115.62, 5e-3);    // as 15 m/s and 0.2 mm above
+        check(R.id.tv_res_sjys, 0.122, 1e-2);
+    }
+
+    @Test
     public void condensateLineFromVelocity() {
-        open(R.id.text_10, "冷凝水管(基于流速)");
+        s = new CalcScreen(R.id.text_10, "冷凝水管(基于流速)");
         calculate(new int[] {R.id.et_yl, R.id.et_gdcd, R.id.et_gdwd, R.id.et_zgls, R.id.et_ll, R.id.et_jdcc},
                 "1", "100", "100", "1.5", "5", "0.2");
         check(R.id.tv_res_wd, 120.212, 1e-5);      // T_sat(2 bar abs)
-        assertEquals("冷凝水管(基于流速) - 过冷水", text(R.id.tv_ytzt));
+        assertEquals("冷凝水管(基于流速) - 过冷水", s.text(R.id.tv_ytzt));
         check(R.id.tv_res_zqbr, 0.886, 1e-3);
         check(R.id.tv_res_zxgj, 35.073, 1e-4);     // √(4·5 t/h·v(100 ℃, 2 bar)/π/1.5 m/s), v 0.0010434
         check(R.id.tv_res_ls, 1.500, 1e-3);
@@ -138,9 +115,8 @@ public class CondensateCalculatorsTest {
         int[] allowed = {R.id.et_yxys, R.id.et_yxys, R.id.et_yxls};
         for (int i = 0; i < 3; i++) {
             returnLine(rows[i], allowed[i], i < 2 ? "100" : "15", "250");
-            assertEquals("1,085.687", text(R.id.tv_res_fqglsh));   // h'(250 ℃)
-            ((Spinner) a.findViewById(R.id.res_fqglshDown)).setSelection(1);
-            idle();
+            assertEquals("1,085.687", s.text(R.id.tv_res_fqglsh));   // h'(250 ℃)
+            s.pick(R.id.res_fqglshDown, "kcal/kg");
             check(R.id.tv_res_fqglsh, 1085.687 / 4.186, 1e-5);       // kcal/kg (UnitHelper: 4.186 kJ)
         }
     }
@@ -150,7 +126,7 @@ public class CondensateCalculatorsTest {
 
     @Test
     public void heatingWater() {
-        open(R.id.text_11, "水的加热");
+        s = new CalcScreen(R.id.text_11, "水的加热");
         calculate(new int[] {R.id.et_zqyl, R.id.et_lnswd, R.id.et_lsrkwd, R.id.et_rsckwd, R.id.et_ll},
                 "9", "100", "20", "80", "10");
         check(R.id.tv_bhwd, 179.886, 1e-5);
@@ -164,7 +140,7 @@ public class CondensateCalculatorsTest {
 
     @Test
     public void heatingAir() {
-        open(R.id.text_11, "加热空气");
+        s = new CalcScreen(R.id.text_11, "加热空气");
         calculate(new int[] {R.id.et_zqyl, R.id.et_lnswd, R.id.et_kqrkwd, R.id.et_kqckwd, R.id.et_lkqll, R.id.et_xdsd,
                 R.id.et_kqyl}, "9", "100", "20", "80", "1000", "50", "101.325");
         // p_sat(20 ℃) 2.3392 kPa, x = 0.622·0.5·2.3392/(101.325 − 0.5·2.3392) = 0.0072640
@@ -178,7 +154,7 @@ public class CondensateCalculatorsTest {
 
     @Test
     public void heatingOtherMedium() {
-        open(R.id.text_11, "其他介质加热");
+        s = new CalcScreen(R.id.text_11, "其他介质加热");
         calculate(new int[] {R.id.et_zqyl, R.id.et_lnswd, R.id.et_kqrkwd, R.id.et_kqckwd, R.id.et_jzbr, R.id.et_lkqll},
                 "9", "100", "20", "80", "2", "5");
         check(R.id.tv_jrgl, 60 * 5 * 2 * 1000 / 3600.0, 1e-5);
