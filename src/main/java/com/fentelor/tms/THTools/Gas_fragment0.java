@@ -1,7 +1,5 @@
 package com.fentelor.tms.THTools;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.SpannableString;
@@ -9,7 +7,6 @@ import android.text.Spanned;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.SubscriptSpan;
 import android.text.style.SuperscriptSpan;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -276,7 +273,7 @@ public class Gas_fragment0 extends Fragment {
                     // The stored composition no longer matches the last get_Gas, so the later
                     // pages must wait for a new one.
                     host.step = 0;
-                    alarm_show(v, getString(R.string.gas_alarm_title), getString(R.string.gas_alarm_sum), getString(R.string.gas_alarm_ok));
+                    host.alarm_show(R.string.gas_alarm_sum);
                     return;
                 }
                 double[] out = host.gas.get_Gas(x);
@@ -295,23 +292,6 @@ public class Gas_fragment0 extends Fragment {
         });
 
         return v;
-
-    }
-
-    // 对话框
-    private void alarm_show(View v, String t, String s, String button) {
-        AlertDialog dialog = new AlertDialog.Builder(v.getContext()).create();
-
-        dialog.setTitle(t);
-        dialog.setIcon(R.drawable.alert);
-        dialog.setMessage(s);
-        dialog.setButton(button, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                Log.v("tag", "OK");
-            }
-        });
-        dialog.show();
 
     }
 

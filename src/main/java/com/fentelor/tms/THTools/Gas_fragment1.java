@@ -1,7 +1,5 @@
 package com.fentelor.tms.THTools;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Spannable;
@@ -9,7 +7,6 @@ import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.SubscriptSpan;
 import android.text.style.SuperscriptSpan;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -189,15 +186,15 @@ public class Gas_fragment1 extends Fragment{
                 Gas_main host = (Gas_main) getActivity();
                 // get_exGas reads the theoretical amounts that page 0's get_Gas set.
                 if (host.step < 1) {
-                    alarm_show(view, getString(R.string.gas_alarm_title), getString(R.string.gas_alarm_need_p0), getString(R.string.gas_alarm_ok));
+                    host.alarm_show(R.string.gas_alarm_need_p0);
                     return;
                 }
                 // -100 means "not entered".
-                double o2 = read(view, R.id.text_27, -100);
-                double t = read(view, R.id.text_26, -100);
+                double o2 = Gas_main.read(view, R.id.text_27, -100);
+                double t = Gas_main.read(view, R.id.text_26, -100);
                 // The measured O2 is on a dry basis and below the 21 % of air.
                 if ((o2 < 0) | (o2 >= 21) | (t <= -100)) {
-                    alarm_show(view, getString(R.string.gas_alarm_title), getString(R.string.gas_alarm_input), getString(R.string.gas_alarm_ok));
+                    host.alarm_show(R.string.gas_alarm_input);
                     return;
                 }
                 // get_exGas does not read its pressure and temperature arguments.
@@ -218,30 +215,5 @@ public class Gas_fragment1 extends Fragment{
             }
         });
         return view;
-    }
-
-    // 对话框
-    private void alarm_show(View v, String t, String s, String button) {
-        AlertDialog dialog = new AlertDialog.Builder(v.getContext()).create();
-
-        dialog.setTitle(t);
-        dialog.setIcon(R.drawable.alert);
-        dialog.setMessage(s);
-        dialog.setButton(button, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                Log.v("tag", "OK");
-            }
-        });
-        dialog.show();
-
-    }
-
-    /**
-     * The number in the field, or empty when the field is empty.
-     */
-    private double read(View rootView, int id, double empty) {
-        String strs = ((TextView) rootView.findViewById(id)).getText().toString().replace(",", "");
-        return (!strs.equals("")) ? Double.valueOf(strs) : empty;
     }
 }

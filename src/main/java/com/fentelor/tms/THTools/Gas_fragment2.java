@@ -1,7 +1,5 @@
 package com.fentelor.tms.THTools;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Spannable;
@@ -9,7 +7,6 @@ import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.SubscriptSpan;
 import android.text.style.SuperscriptSpan;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -161,7 +158,7 @@ public class Gas_fragment2 extends Fragment{
                 Gas_main host = (Gas_main) getActivity();
                 // boiler reads the wet flue gas volume that page 1's get_exGas set.
                 if (host.step < 2) {
-                    alarm_show(view, getString(R.string.gas_alarm_title), getString(R.string.gas_alarm_need_p1), getString(R.string.gas_alarm_ok));
+                    host.alarm_show(R.string.gas_alarm_need_p1);
                     return;
                 }
                 // boiler multiplies the first composition's enthalpy by the wet flue gas volume
@@ -169,17 +166,17 @@ public class Gas_fragment2 extends Fragment{
                 // exhaust temperature and the second the combustion air, whose volume per Nm3 of
                 // fuel is the excess-air ratio times the theoretical air. Empty shares count as 0,
                 // other empty fields as -100 ("not entered").
-                double[] xGy = {read(view, R.id.text_41, 0), read(view, R.id.text_42, 0),
-                        read(view, R.id.text_43, 0), read(view, R.id.text_44, 0)};
-                double[] xAir = {read(view, R.id.text_52, 0), read(view, R.id.text_49, 0),
-                        read(view, R.id.text_50, 0), read(view, R.id.text_51, 0)};
-                double tGy = read(view, R.id.text_48, -100);
-                double tAir = read(view, R.id.text_53, -100);
-                double valp = read(view, R.id.text_46, -100);
-                double kk = read(view, R.id.text_54, -100);
-                double rhor = read(view, R.id.text_47, -100);
+                double[] xGy = {Gas_main.read(view, R.id.text_41, 0), Gas_main.read(view, R.id.text_42, 0),
+                        Gas_main.read(view, R.id.text_43, 0), Gas_main.read(view, R.id.text_44, 0)};
+                double[] xAir = {Gas_main.read(view, R.id.text_52, 0), Gas_main.read(view, R.id.text_49, 0),
+                        Gas_main.read(view, R.id.text_50, 0), Gas_main.read(view, R.id.text_51, 0)};
+                double tGy = Gas_main.read(view, R.id.text_48, -100);
+                double tAir = Gas_main.read(view, R.id.text_53, -100);
+                double valp = Gas_main.read(view, R.id.text_46, -100);
+                double kk = Gas_main.read(view, R.id.text_54, -100);
+                double rhor = Gas_main.read(view, R.id.text_47, -100);
                 if ((tGy <= -100) | (tAir <= -100) | (valp <= 0) | (kk <= 0) | (rhor <= 0)) {
-                    alarm_show(view, getString(R.string.gas_alarm_title), getString(R.string.gas_alarm_input), getString(R.string.gas_alarm_ok));
+                    host.alarm_show(R.string.gas_alarm_input);
                     return;
                 }
                 double e = host.gas.boiler(xGy, tGy, xAir, tAir, valp, kk, rhor);
@@ -187,30 +184,5 @@ public class Gas_fragment2 extends Fragment{
             }
         });
         return view;
-    }
-
-    // 对话框
-    private void alarm_show(View v, String t, String s, String button) {
-        AlertDialog dialog = new AlertDialog.Builder(v.getContext()).create();
-
-        dialog.setTitle(t);
-        dialog.setIcon(R.drawable.alert);
-        dialog.setMessage(s);
-        dialog.setButton(button, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                Log.v("tag", "OK");
-            }
-        });
-        dialog.show();
-
-    }
-
-    /**
-     * The number in the field, or empty when the field is empty.
-     */
-    private double read(View rootView, int id, double empty) {
-        String strs = ((TextView) rootView.findViewById(id)).getText().toString().replace(",", "");
-        return (!strs.equals("")) ? Double.valueOf(strs) : empty;
     }
 }

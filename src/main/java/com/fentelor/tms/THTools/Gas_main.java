@@ -1,12 +1,15 @@
 package com.fentelor.tms.THTools;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.fentelor.tms.R;
 import com.fentelor.tms.tool.LanguageUtil;
@@ -113,5 +116,23 @@ public class Gas_main extends FragmentActivity implements View.OnClickListener {
                 transaction.hide(from).show(to).commit(); // 隐藏当前的fragment，显示下一个
             }
         }
+    }
+
+    // 对话框：本页还不能计算，或输入有误
+    void alarm_show(int message) {
+        AlertDialog dialog = new AlertDialog.Builder(this).create();
+        dialog.setTitle(getString(R.string.gas_alarm_title));
+        dialog.setIcon(R.drawable.alert);
+        dialog.setMessage(getString(message));
+        dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.gas_alarm_ok), (DialogInterface.OnClickListener) null);
+        dialog.show();
+    }
+
+    /**
+     * The number in the field, or empty when the field is empty.
+     */
+    static double read(View rootView, int id, double empty) {
+        String strs = ((TextView) rootView.findViewById(id)).getText().toString().replace(",", "");
+        return (!strs.equals("")) ? Double.valueOf(strs) : empty;
     }
 }
