@@ -1,7 +1,7 @@
 package com.fentelor.tms.THTools;
 
 import static com.fentelor.tms.THTools.Ins_mainTest.flat;
-import static com.fentelor.tms.THTools.Ins_mainTest.idle;
+import static com.fentelor.tms.THTools.Screens.idle;
 import static com.fentelor.tms.THTools.Ins_mainTest.press;
 import static com.fentelor.tms.THTools.Ins_mainTest.read;
 import static com.fentelor.tms.THTools.Ins_mainTest.type;
@@ -30,7 +30,7 @@ public class Ins2_mainTest {
 
     @Before
     public void start() {
-        activity = Ins_mainTest.open(Ins2_main.class);
+        activity = Screens.open(Ins2_main.class);
     }
 
     View page(int tab) {

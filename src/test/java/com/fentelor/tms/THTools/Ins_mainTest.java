@@ -1,13 +1,12 @@
 package com.fentelor.tms.THTools;
 
+import static com.fentelor.tms.THTools.Screens.idle;
+import static com.fentelor.tms.THTools.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -20,7 +19,6 @@ import com.fentelor.tms.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -40,21 +38,6 @@ public class Ins_mainTest {
         activity = open(Ins_main.class);
     }
 
-    /** Starts the home screen, clicks the cell tagged with the tool's class and follows the Intent. */
-    static <T extends Activity> T open(Class<T> tool) {
-        TOPSUN_CAL home = Robolectric.buildActivity(TOPSUN_CAL.class).setup().get();
-        idle();
-        home.getWindow().getDecorView().findViewWithTag(tool.getName()).performClick();
-        Intent started = shadowOf(home).getNextStartedActivity();
-        assertEquals(tool.getName(), started.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(tool, started).setup().get();
-        idle();
-        return activity;
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     View page(int tab) {
         return page(activity, TABS[tab]);

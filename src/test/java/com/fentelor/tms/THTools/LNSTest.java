@@ -1,5 +1,6 @@
 package com.fentelor.tms.THTools;
 
+import static com.fentelor.tms.THTools.Screens.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +20,6 @@ import com.fentelor.tms.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -35,17 +33,8 @@ import org.robolectric.shadows.ShadowPopupMenu;
 public class LNSTest {
     private LNS a;
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void open() {
-        TOPSUN_CAL home = Robolectric.buildActivity(TOPSUN_CAL.class).setup().get();
-        idle();
-        home.findViewById(R.id.calculate_cells).findViewWithTag("com.fentelor.tms.THTools.LNS").performClick();
-        Intent started = shadowOf(home).getNextStartedActivity();
-        a = Robolectric.buildActivity(LNS.class, started).setup().get();
-        idle();
+        a = Screens.open(LNS.class);
     }
 
     /** The page shown in the container (the others are hidden, and share ids with it). */

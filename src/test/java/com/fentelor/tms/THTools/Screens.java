@@ -1,5 +1,6 @@
 package com.fentelor.tms.THTools;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ final class Screens {
         idle();
         home.getWindow().getDecorView().findViewWithTag(cls.getName()).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(cls, intent).setup().get();
         idle();
         return activity;
