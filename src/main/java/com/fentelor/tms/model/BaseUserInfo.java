@@ -38,31 +38,15 @@ public class BaseUserInfo {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getLossUnit() {
         return lossUnit;
-    }
-
-    public void setLossUnit(String lossUnit) {
-        this.lossUnit = lossUnit;
     }
 
     public String getMoneyunit() {
         return moneyunit;
     }
 
-    public void setMoneyunit(String moneyunit) {
-        this.moneyunit = moneyunit;
-    }
-
     public String getTemUnit() {
         return temUnit;
-    }
-
-    public void setTemUnit(String temUnit) {
-        this.temUnit = temUnit;
     }
 }

@@ -18,7 +18,11 @@ public class LanguageUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Configuration configuration = new Configuration(context.getResources().getConfiguration());
             configuration.setLocale(new Locale(getQuery()));
-            return context.createConfigurationContext(configuration);
+            // A context made for this configuration before may share resources that a later
+            // changeLanguage switched to another language, so its locale is set again.
+            Context localized = context.createConfigurationContext(configuration);
+            updateLocale(localized.getResources(), getQuery());
+            return localized;
         }
         return context;
     }
