@@ -3,6 +3,9 @@ package com.fentelor.tms.THTools;
 import static com.fentelor.tms.THTools.Screens.*;
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 
 import com.fentelor.tms.R;
@@ -10,6 +13,8 @@ import com.fentelor.tms.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AirMainTest {
@@ -30,6 +35,10 @@ public class AirMainTest {
     public void dryBulbAndHumidityGiveWetBulb() {
         View p = page(open(Air_main.class));
         click(p, R.id.radioButton2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // the humidity field now stands on the row of the label that reads relative humidity
+        assertEquals(p.getContext().getString(R.string.air_rh), text(p, R.id.textView3));
+        assertEquals(p.findViewById(R.id.textView3).getBottom(), p.findViewById(R.id.text_8).getBottom());
         type(p, R.id.text_2, 25);
         type(p, R.id.text_8, 50);
         type(p, R.id.text_4, 101.325);

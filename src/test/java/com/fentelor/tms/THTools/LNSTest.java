@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.util.ArrayList;
+
 /**
  * LNS, opened from its TOPSUN_CAL cell: the savings page (start), flash steam and condensate load.
  * Expected values: IAPWS-IF97 steam tables (computed apart, with python3-iapws) in the formulas the
@@ -95,6 +97,9 @@ public class LNSTest {
     @Test
     public void opensOnTheSavingsPageAndWorksOutOpenRecoveryWithCoal() {
         open();
+        ArrayList<View> title = new ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(title, "凝结水回收计算", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(title.get(0).isShown());
         assertEquals(R.drawable.button_calculate_menu, tabBar(R.id.cal_p2));
         assertEquals("开式回收", text(R.id.res_recyclemodel));
         assertEquals("原煤", text(R.id.res_fueltype));
