@@ -153,8 +153,8 @@ public class calculate_xx_jyls extends BaseFragment implements View.OnClickListe
 			 ((TextView)getView().findViewById(R.id.tv_res_wd)).setText(""+nf.format(res_wd));
 			 
 			 // Specific volume is the reciprocal of saturated vapour density, in m³/kg.
-			 Double res_zqbr=um.ConvertData_BR(1/water.densSatVapPW(p+1),"m³/kg",Res_Unit_BR);	
-			 ((TextView)getView().findViewById(R.id.tv_res_zqbr)).setText(""+nf.format(res_zqbr));
+			 Double res_zqbr=1/water.densSatVapPW(p+1);
+			 ((TextView)getView().findViewById(R.id.tv_res_zqbr)).setText(""+nf.format(um.ConvertData_BR(res_zqbr,"m³/kg",Res_Unit_BR)));
 			 
 			 // Diameter in mm from d = sqrt(4Q/(πv)), where Q = t/h × 1000/3600 × m³/kg. For
 			 // example, 3.6 t/h, 0.5 m³/kg and 25 m/s give Q = 0.5 m³/s and d ≈ 0.1596 m, which is
@@ -177,13 +177,13 @@ public class calculate_xx_jyls extends BaseFragment implements View.OnClickListe
 						 break;
 					}
 				 }					
-			 // The diameter shown in the field is the value that drives velocity, friction and
+			 // The diameter shown in the field, in mm, is the value that drives velocity, friction and
 			 // pressure drop below.
-			 zxgj_value=Double.parseDouble(((TextView)getView().findViewById(R.id.tv_res_zxgj)).getText().toString())	;
+			 zxgj_value=um.ConvertData_Long(Double.parseDouble(((TextView)getView().findViewById(R.id.tv_res_zxgj)).getText().toString()),Res_Unit_ZXGJ,"mm")	;
 			 // Velocity is volumetric flow in m³/s divided by the area πd²/4, with mm² turned into
 			 // m² by dividing by 1000000.
-			 Double res_ls=um.ConvertData_Velocity(ll/3600*res_zqbr*1000/(zxgj_value*3.141592653589793*zxgj_value/4/1000000),"m/s",Res_Unit_LS);
-			 ((TextView)getView().findViewById(R.id.tv_res_ls)).setText(""+nf.format(res_ls));
+			 Double res_ls=ll/3600*res_zqbr*1000/(zxgj_value*3.141592653589793*zxgj_value/4/1000000);
+			 ((TextView)getView().findViewById(R.id.tv_res_ls)).setText(""+nf.format(um.ConvertData_Velocity(res_ls,"m/s",Res_Unit_LS)));
 			 
 			 Double res_mzxs=Math.pow((jdcc/zxgj_value),0.25)*0.11;															//保留3位小数		 
 			 ((TextView)getView().findViewById(R.id.tv_res_mzxs)).setText(""+nf.format(res_mzxs));
@@ -257,11 +257,11 @@ public class calculate_xx_jyls extends BaseFragment implements View.OnClickListe
 					}
 			case R.id.res_zxgjDown: {
 				// Changing this unit rewrites the diameter field, which fires the text watcher and
-				// reruns the calculation once a result exists.
+				// reruns the calculation once a result exists, so the new unit is stored first.
 				Double res_zxgj = Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_zxgj)).getText().toString().replace(",", ""));
 				res_zxgj = um.ConvertData_Long(res_zxgj, Res_Unit_ZXGJ, provTxt);
-				((TextView) getView().findViewById(R.id.tv_res_zxgj)).setText("" + nf.format(res_zxgj));
 				Res_Unit_ZXGJ = provTxt;
+				((TextView) getView().findViewById(R.id.tv_res_zxgj)).setText("" + nf.format(res_zxgj));
 				break;
 			}
 			case R.id.res_lsDown: {

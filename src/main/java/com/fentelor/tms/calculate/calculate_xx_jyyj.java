@@ -214,10 +214,8 @@ public class calculate_xx_jyyj extends BaseFragment implements View.OnClickListe
             Double RES_t = UH.ConvertData_temp(W.tSatW(YL + 1) - 273.15, "℃", Res_Unit_WD);
             ((TextView) getView().findViewById(R.id.tv_res_wd)).setText("" + nf.format(RES_t));
             //比容值计算
-            Double ZQBR = UH.ConvertData_BR(1.0 / W.densSatVapPW(YL + 1), "m³/kg", Res_Unit_BR);
-            ((TextView) getView().findViewById(R.id.tv_res_zqbr)).setText("" + nf.format(ZQBR));
-            // The specific volume is kept in the display unit Res_Unit_BR, and both the bisection
-            // and the velocity below use it. They are only correct while that unit is m³/kg.
+            Double ZQBR = 1.0 / W.densSatVapPW(YL + 1);
+            ((TextView) getView().findViewById(R.id.tv_res_zqbr)).setText("" + nf.format(UH.ConvertData_BR(ZQBR, "m³/kg", Res_Unit_BR)));
             ZQBR_DG = ZQBR;
 
             //最小管径推荐
@@ -242,16 +240,13 @@ public class calculate_xx_jyyj extends BaseFragment implements View.OnClickListe
                     break;
                 }
             }
-            // The bore used for the results is whatever the bore field shows, read back in
-            // Res_Unit_ZXGJ. The formulas below treat it as mm, and the field is formatted by nf,
-            // so grouping separators can make it fail to parse.
-            ZXGJ=Double.parseDouble(((TextView) getView().findViewById(R.id.tv_res_zxgj)).getText().toString());
+            // The bore used for the results is whatever the bore field shows, read back from
+            // Res_Unit_ZXGJ into mm. The field is formatted by nf, so grouping separators can make
+            // it fail to parse.
+            ZXGJ=UH.ConvertData_Long(Double.parseDouble(((TextView) getView().findViewById(R.id.tv_res_zxgj)).getText().toString()), Res_Unit_ZXGJ, "mm");
             //流速值
             Double LS_RES = (LL_DG / 3600.0) * ZQBR * 1000.0 / ((Math.PI * (ZXGJ) * (ZXGJ) / 4) / 1000000);
-            // Velocity is converted to the display unit before it is squared in the
-            // pressure-gradient formula. Any unit other than m/s changes the gradient.
-            LS_RES = UH.ConvertData_Velocity(LS_RES, "m/s", Res_Unit_LS);
-            ((TextView) getView().findViewById(R.id.tv_res_ls)).setText("" + nf.format(LS_RES));
+            ((TextView) getView().findViewById(R.id.tv_res_ls)).setText("" + nf.format(UH.ConvertData_Velocity(LS_RES, "m/s", Res_Unit_LS)));
 
             Double BMZKSXS_RES = 0.11 * Math.pow((JDCCD_DG / (ZXGJ)), 0.25);
             ((TextView) getView().findViewById(R.id.tv_res_mzxs)).setText("" + nf.format(BMZKSXS_RES));
@@ -330,8 +325,10 @@ public class calculate_xx_jyyj extends BaseFragment implements View.OnClickListe
                 case R.id.res_zxgjDown:
                     Double Res_Zxgj = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_zxgj)).getText().toString().replace(",", ""));
                     Res_Zxgj = UH.ConvertData_Long(Res_Zxgj, Res_Unit_ZXGJ, RES_TEXT);
-                    ((TextView) getView().findViewById(R.id.tv_res_zxgj)).setText("" + nf.format(Res_Zxgj));
+                    // The unit is stored before the text changes, because the bore watcher
+                    // recalculates from the field in that unit.
                     Res_Unit_ZXGJ = RES_TEXT;
+                    ((TextView) getView().findViewById(R.id.tv_res_zxgj)).setText("" + nf.format(Res_Zxgj));
                     break;
                 case R.id.res_lsDown:
                     Double Res_Ls = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_ls)).getText().toString().replace(",", ""));

@@ -150,13 +150,12 @@ public class calculate_xx_jyys extends BaseFragment implements
 			((TextView)getView().findViewById(R.id.tv_res_wd)).setText("" +nf.format(resDouble));
 			//蒸汽比容
 			resDouble=1/water.densSatVapPW(US_YL+1);
+			// The formulas below take the specific volume in m³/kg; only the shown value is converted.
+			Double RES_BR = resDouble;
 			resDouble=unithelper.ConvertData_BR(resDouble, "m³/kg", Res_Unit_BR);
 			((TextView)getView().findViewById(R.id.tv_res_zqbr)).setText("" +nf.format( resDouble));
-			// This keeps the specific volume in the display unit chosen for it, and the
-			// pressure-loss step below reuses it.
-			Double RES_BR = resDouble;
 			//流速
-			Double RES_H1= US_ll/3600*resDouble*1000;
+			Double RES_H1= US_ll/3600*RES_BR*1000;
 			// Cross-section in m² from the bore in mm: π·d²/4/10⁶. A 100 mm bore gives ≈ 0.00785
 			// m², so the flow above moves at ≈ 70.8 m/s. A zero bore makes this area 0 and the
 			// velocity infinite.
@@ -169,9 +168,9 @@ public class calculate_xx_jyys extends BaseFragment implements
 			((TextView)getView().findViewById(R.id.tv_res_mzxs)).setText("" +nf.format( RES_M));
 			//比摩阻，管径换算为米
 			Double RES_D = US_gdkj/1000;
-			// Pressure drop per metre: λ·1.15·v²/2·ρ/D, with density taken as 1/specific volume.
-			// resDouble here is the velocity already converted to its display unit.
-			Double L1=RES_M*1.15*Math.pow(resDouble, 2)/2/RES_BR*1/RES_D;
+			// Pressure drop per metre: λ·1.15·v²/2·ρ/D, with density taken as 1/specific volume and
+			// the velocity in m/s.
+			Double L1=RES_M*1.15*Math.pow(RES_H1/RES_S1, 2)/2/RES_BR*1/RES_D;
 			Double RES_N2 = unithelper.ConvertData_BMZ(L1, "Pa/m", Res_Unit_BMZ); 
 			((TextView)getView().findViewById(R.id.tv_res_bmz)).setText("" +nf.format( RES_N2));
 			//管道摩擦阻力

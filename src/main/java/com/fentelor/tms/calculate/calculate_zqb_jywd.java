@@ -112,13 +112,13 @@ public class calculate_zqb_jywd extends BaseFragment implements
 			Double US_ZQWD= unithelper.ConvertData_temp(zqwd, Unit_STR, "℃");
 			//计算结果
 			double zqyl = water.pSatW(US_ZQWD+273.15);//蒸汽压力
-			((TextView)getView().findViewById(R.id.tv_zq_yl)).setText("" +nf.format(zqyl));
+			((TextView)getView().findViewById(R.id.tv_zq_yl)).setText("" +nf.format(unithelper.ConvertData_Pressure(zqyl, "bar", SP_YL)));
 			double zqrh = water.enthalpySatVapPW(zqyl);//蒸汽热焓
 			double srh = water.enthalpySatLiqPW(zqyl);//饱和水热焓
-			((TextView)getView().findViewById(R.id.tv_zq_zqrh)).setText("" +nf.format(zqrh));
-			((TextView)getView().findViewById(R.id.tv_zq_srh)).setText("" +nf.format(srh));
+			((TextView)getView().findViewById(R.id.tv_zq_zqrh)).setText("" +nf.format(unithelper.ConvertData_QR(zqrh, "kJ/kg", SP_RH)));
+			((TextView)getView().findViewById(R.id.tv_zq_srh)).setText("" +nf.format(unithelper.ConvertData_QR(srh, "kJ/kg", SP_SRH)));
 			
-			((TextView)getView().findViewById(R.id.tv_zq_qr)).setText("" +nf.format( zqrh-srh));
+			((TextView)getView().findViewById(R.id.tv_zq_qr)).setText("" +nf.format(unithelper.ConvertData_QR(zqrh-srh, "kJ/kg", SP_QR)));
 			((TextView)getView().findViewById(R.id.tv_zq_zqsh)).setText("" +nf.format(water.entropySatVapPW(zqyl)));
 			((TextView)getView().findViewById(R.id.tv_zq_ssh)).setText("" +nf.format(water.entropySatLiqPW(zqyl)));
 			

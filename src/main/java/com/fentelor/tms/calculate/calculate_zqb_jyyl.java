@@ -104,14 +104,14 @@ public class calculate_zqb_jyyl extends BaseFragment implements View.OnClickList
                 conv_result = conv_result + 1.013;
             }
             Water wt = new Water();
-            ((TextView) getView().findViewById(R.id.tv_zq_temp)).setText(nf.format(wt.tSatW(conv_result) - 273.15) + "");
+            ((TextView) getView().findViewById(R.id.tv_zq_temp)).setText(nf.format(uh.ConvertData_temp(wt.tSatW(conv_result) - 273.15, "℃", SP_TEMP)) + "");
             // Latent heat shown below is saturated vapour enthalpy minus saturated liquid
-            // enthalpy.
+            // enthalpy; each is shown in the unit its spinner shows.
             double re = wt.enthalpySatVapPW(conv_result);
             double se = wt.enthalpySatLiqPW(conv_result);
-            ((TextView) getView().findViewById(R.id.tv_zq_zqrh)).setText(nf.format(re) + "");
-            ((TextView) getView().findViewById(R.id.tv_zq_srh)).setText(nf.format(se) + "");
-            ((TextView) getView().findViewById(R.id.tv_zq_qr)).setText(nf.format(re - se) + "");
+            ((TextView) getView().findViewById(R.id.tv_zq_zqrh)).setText(nf.format(uh.ConvertData_QR(re, "kJ/kg", SP_RH)) + "");
+            ((TextView) getView().findViewById(R.id.tv_zq_srh)).setText(nf.format(uh.ConvertData_QR(se, "kJ/kg", SP_SRH)) + "");
+            ((TextView) getView().findViewById(R.id.tv_zq_qr)).setText(nf.format(uh.ConvertData_QR(re - se, "kJ/kg", SP_QR)) + "");
             ((TextView) getView().findViewById(R.id.tv_zq_zqsh)).setText(nf.format(wt.entropySatVapPW(conv_result)) + "");
             ((TextView) getView().findViewById(R.id.tv_zq_ssh)).setText(nf.format(wt.entropySatLiqPW(conv_result)) + "");
             ((TextView) getView().findViewById(R.id.tv_res_title)).setText(pressure + " " + Unit_STR + " - 计算结果");

@@ -71,4 +71,23 @@ public class PipeDesignTest {
         assertEquals(184.06 * 1.8 + 32, s.pick(R.id.res_wdDown, "℉").number(R.id.tv_res_wd), 0.1);
         assertEquals(184.06 + 273.15, s.pick(R.id.res_wdDown, "K").number(R.id.tv_res_wd), 0.1);
     }
+
+    @Test
+    public void resultsCalculatedAgainInOtherUnitsAreTheSameQuantities() {
+        CalcScreen s = enter("管道压损", R.id.et_gdkj, "100");
+        double velocity = s.number(R.id.tv_res_ls), perMetre = s.number(R.id.tv_res_bmz);
+        s.pick(R.id.res_brDown, "ft³/kg").pick(R.id.res_lsDown, "km/h").click(R.id.btn_recalc).click(R.id.btn_calculate);
+        assertEquals(VS / 0.0283, s.number(R.id.tv_res_zqbr), 0.01);
+        assertEquals(velocity * 3.6, s.number(R.id.tv_res_ls), 0.01);
+        assertEquals(perMetre, s.number(R.id.tv_res_bmz), 0.01);
+        // the bore field is read back in its own unit, when it changes and when calculated again
+        s = enter("管道选型(基于压降)", R.id.et_zdyj, "50");
+        double bore = s.number(R.id.tv_res_zxgj);
+        velocity = s.number(R.id.tv_res_ls);
+        assertEquals(bore / 10, s.pick(R.id.res_zxgjDown, "cm").number(R.id.tv_res_zxgj), 0.001);
+        assertEquals(velocity, s.number(R.id.tv_res_ls), 0.01);
+        s.pick(R.id.res_brDown, "ft³/kg").pick(R.id.res_lsDown, "km/h").click(R.id.btn_recalc).click(R.id.btn_calculate);
+        assertEquals(velocity * 3.6, s.number(R.id.tv_res_ls), 0.05);
+        assertEquals(50000, s.number(R.id.tv_res_yczl), 150);
+    }
 }

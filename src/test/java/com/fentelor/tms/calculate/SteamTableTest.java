@@ -68,4 +68,21 @@ public class SteamTableTest {
         assertEquals(179.88, s.number(R.id.et_zqwd), 0.02);
         assertSaturated(s, 2777.1, 762.7, 6.585, 2.138);
     }
+
+    @Test
+    public void aNewCalculationShowsItsResultsInTheUnitsChosenBefore() {
+        CalcScreen s = new CalcScreen(R.id.text_20, "饱和蒸汽表(基于压力)").type(R.id.et_zqyl, "8.987")
+                .click(R.id.btn_calculate).pick(R.id.sp_zqtemp, "℉").pick(R.id.sp_zqqr, "kcal/kg")
+                .click(R.id.btn_recalc).click(R.id.btn_calculate);
+        assertEquals(179.88 * 1.8 + 32, s.number(R.id.tv_zq_temp), 0.05);
+        assertEquals((2777.1 - 762.7) / 4.186, s.number(R.id.tv_zq_qr), 0.2);
+        s = new CalcScreen(R.id.text_20, "饱和蒸汽表(基于温度)").type(R.id.et_zqwd, "180").click(R.id.btn_calculate)
+                .pick(R.id.sp_zqyl, "psi abs").pick(R.id.sp_zqsrh, "Btu/lb").click(R.id.btn_recalc)
+                .click(R.id.btn_calculate);
+        assertEquals(10.026 * 14.5038, s.number(R.id.tv_zq_yl), 0.05);
+        assertEquals(763.05 / 2.326, s.number(R.id.tv_zq_srh), 0.2);
+        s = new CalcScreen(R.id.text_20, "过热蒸汽表").type(R.id.et_zqyl, "8.987").click(R.id.btn_calculate)
+                .pick(R.id.sp_zqrh, "Btu/lb").click(R.id.btn_recalc).click(R.id.btn_calculate);
+        assertEquals(2777.1 / 2.326, s.number(R.id.tv_zq_zqrh), 0.2);
+    }
 }
