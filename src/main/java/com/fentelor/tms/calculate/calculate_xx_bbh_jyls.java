@@ -197,8 +197,7 @@ public class calculate_xx_bbh_jyls extends BaseFragment implements View.OnClickL
             // 管道选型
             // 温度核对T，计算出当前压力下，饱和蒸汽温度
             Double std_CalT = myWater.tSatW(std_P1+1) - 273.15;
-            std_CalT = myUH.ConvertData_temp(std_CalT, "℃", Res_Unit_WD);
-            ((TextView) getView().findViewById(R.id.tv_res_wd)).setText(""+nf.format(std_CalT));
+            ((TextView) getView().findViewById(R.id.tv_res_wd)).setText(""+nf.format(myUH.ConvertData_temp(std_CalT, "℃", Res_Unit_WD)));
             String kind_string = "";
             // The exact-equality branch is reached only when the input temperature equals the
             // computed value to the last bit, so in practice the result is almost always one of
@@ -208,8 +207,8 @@ public class calculate_xx_bbh_jyls extends BaseFragment implements View.OnClickL
                 ((TextView)getView().findViewById(R.id.tv_ytzt)).setText("管道选型-不饱和(基于流速) - " + kind_string );
 
             // 比容 根据当前压力，计算饱和蒸汽比容
-            Double std_ret_BR = myUH.ConvertData_BR(1/myWater.densSatVapPW(std_P1+1), "m³/kg", Res_Unit_BR);
-            ((TextView)getView().findViewById(R.id.tv_res_zqbr)).setText("" + nf.format(std_ret_BR));
+            Double std_ret_BR = 1/myWater.densSatVapPW(std_P1+1);
+            ((TextView)getView().findViewById(R.id.tv_res_zqbr)).setText("" + nf.format(myUH.ConvertData_BR(std_ret_BR, "m³/kg", Res_Unit_BR)));
 
             // 最小管径 = 开方（ 流量 * 比容 / 流速 * 4 / π ）
             Double std_max_DIA = Math.pow(std_FLOW * std_ret_BR * 1000.0 / 3600.0 / std_VELO * 4.0 / Math.PI ,0.5)*1000;
@@ -229,18 +228,18 @@ public class calculate_xx_bbh_jyls extends BaseFragment implements View.OnClickL
                 Double gd_guige = myUH.ConvertData_Long(std_max_DIA,Res_Unit_ZXGJ,"mm");
                 if (Double.parseDouble(""+guige[i]) >=  gd_guige ){std_20g = Double.parseDouble(""+guige[i]);break;}
             }
-            // The pipe diameter used below is read back from the result field, not from
-            // std_max_DIA, so a diameter typed by the user drives velocity, friction and pressure
-            // drop.
-            Double cal_GEC = Double.parseDouble(((TextView) getView().findViewById(R.id.tv_res_zxgj)).getText().toString());
+            // The pipe diameter used below is read back from the result field and converted to mm,
+            // not taken from std_max_DIA, so a diameter typed by the user drives velocity, friction
+            // and pressure drop.
+            Double cal_GEC = myUH.ConvertData_Long(Double.parseDouble(((TextView) getView().findViewById(R.id.tv_res_zxgj)).getText().toString()), Res_Unit_ZXGJ, "mm");
 
             // 流体
-            Double std_ret_LT = myUH.ConvertData_BR( 1/ myWater.densW( std_T1 + 273.15, std_P1+1), "m³/kg", Res_Unit_LT);
-            ((TextView)getView().findViewById(R.id.tv_res_lt)).setText("" + nf.format(std_ret_LT));
+            Double std_ret_LT = 1/ myWater.densW( std_T1 + 273.15, std_P1+1);
+            ((TextView)getView().findViewById(R.id.tv_res_lt)).setText("" + nf.format(myUH.ConvertData_BR(std_ret_LT, "m³/kg", Res_Unit_LT)));
 
             // 流速 流量 * 比容  / （(π * (选型 *选型)/4)）
-            Double std_ret_LS = myUH.ConvertData_Velocity(std_FLOW / 3600.0 * std_ret_LT * 1000.0/(cal_GEC * Math.PI * cal_GEC /4.0 / 1000000.0),"m/s",Res_Unit_LS);
-            ((TextView)getView().findViewById(R.id.tv_res_ls)).setText("" + nf.format(std_ret_LS));
+            Double std_ret_LS = std_FLOW / 3600.0 * std_ret_LT * 1000.0/(cal_GEC * Math.PI * cal_GEC /4.0 / 1000000.0);
+            ((TextView)getView().findViewById(R.id.tv_res_ls)).setText("" + nf.format(myUH.ConvertData_Velocity(std_ret_LS,"m/s",Res_Unit_LS)));
 
             // 摩擦系数 0.11 * (相对粗糙度)^0.25  相对粗糙度 = 绝对粗糙度 / 管径
             Double std_ret_MZXS = 0.11 * Math.pow((std_JDCC / cal_GEC), 0.25);
@@ -322,8 +321,9 @@ public class calculate_xx_bbh_jyls extends BaseFragment implements View.OnClickL
                 case R.id.res_zxgjDown:
                     Double res_NJ_VALUE = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_zxgj)).getText().toString().replace(",", ""));
                     res_NJ_VALUE = myUH.ConvertData_Long(res_NJ_VALUE,Res_Unit_ZXGJ,str);
-                    ((TextView) getView().findViewById(R.id.tv_res_zxgj)).setText("" + nf.format(res_NJ_VALUE));
+                    // The new unit is stored before setText, whose TextWatcher recalculates from the field.
                     Res_Unit_ZXGJ = str;
+                    ((TextView) getView().findViewById(R.id.tv_res_zxgj)).setText("" + nf.format(res_NJ_VALUE));
                     break;
                 case R.id.res_lsDown:
                     Double res_LS_VALUE = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_ls)).getText().toString().replace(",", ""));

@@ -211,8 +211,10 @@ public class calculate_xx_bbh_jyyj extends BaseFragment implements View.OnClickL
                     return;
                 case R.id.res_zxgjDown:
                     Double valueZxgjTmp = Double.valueOf(Double.parseDouble("0" + ((TextView) calculate_xx_bbh_jyyj.this.getView().findViewById(R.id.tv_res_zxgj)).getText().toString().replace(",", "")));
-                    ((TextView) calculate_xx_bbh_jyyj.this.getView().findViewById(R.id.tv_res_zxgj)).setText("" + calculate_xx_bbh_jyyj.this.nf.format(mUnitHelper.ConvertData_Long(valueZxgjTmp, calculate_xx_bbh_jyyj.this.Res_Unit_ZXGJ, selectStr)));
+                    valueZxgjTmp = Double.valueOf(mUnitHelper.ConvertData_Long(valueZxgjTmp, calculate_xx_bbh_jyyj.this.Res_Unit_ZXGJ, selectStr));
+                    // The new unit is stored before setText, whose TextWatcher recalculates from the field.
                     calculate_xx_bbh_jyyj.this.Res_Unit_ZXGJ = selectStr;
+                    ((TextView) calculate_xx_bbh_jyyj.this.getView().findViewById(R.id.tv_res_zxgj)).setText("" + calculate_xx_bbh_jyyj.this.nf.format(valueZxgjTmp));
                     return;
                 case R.id.spDown:
                     calculate_xx_bbh_jyyj.this.Unit_STR = selectStr;
@@ -302,10 +304,10 @@ public class calculate_xx_bbh_jyyj extends BaseFragment implements View.OnClickL
             // The saturation lookups receive the bar value plus 1.0. tSatW is read as Kelvin here,
             // since 273.15 is subtracted before converting to the display unit.
             Double valueTemp2 = Double.valueOf(mWater.tSatW(valueYl.doubleValue() + 1.0d));
-            Double valueTemp3 = Double.valueOf(mUnitHelper.ConvertData_temp(Double.valueOf(valueTemp2.doubleValue() - 273.15d), "℃", this.Res_Unit_WD));
-            ((TextView) getView().findViewById(R.id.tv_res_wd)).setText("" + this.nf.format(valueTemp3));
+            Double valueTemp3 = Double.valueOf(valueTemp2.doubleValue() - 273.15d);
+            ((TextView) getView().findViewById(R.id.tv_res_wd)).setText("" + this.nf.format(mUnitHelper.ConvertData_temp(valueTemp3, "℃", this.Res_Unit_WD)));
             // The fluid state comes from comparing the entered temperature with the saturation
-            // temperature in the result unit. The middle branch needs exact equality of the two
+            // temperature, both in ℃. The middle branch needs exact equality of the two
             // doubles.
             String strYTCZT = valueTemp.doubleValue() > valueTemp3.doubleValue() ? "过热蒸汽" : valueTemp.doubleValue() == valueTemp3.doubleValue() ? "饱和蒸汽" : "过冷水";
             ((TextView) getView().findViewById(R.id.tv_ytzt)).setText("管道选型-不饱和(基于压降) - " + strYTCZT);
@@ -314,7 +316,7 @@ public class calculate_xx_bbh_jyyj extends BaseFragment implements View.OnClickL
             Double valueQBR = Double.valueOf(1.0d / mWater.densSatVapPW(1.0d + valueYl.doubleValue()));
             Double ZQBR2 = Double.valueOf(mUnitHelper.ConvertData_BR(valueQBR, "m³/kg", this.Res_Unit_BR));
             ((TextView) getView().findViewById(R.id.tv_res_zqbr)).setText("" + this.nf.format(ZQBR2));
-            this.ZQBR_DG = ZQBR2;
+            this.ZQBR_DG = valueQBR;
             // The search starts at 150 mm, the midpoint of the 0–300 mm bounds.
             GetZXGDKJ(valueLs, Double.valueOf(150.0d));
             Double ZXGDKJ = Double.valueOf(mUnitHelper.ConvertData_Long(Double.valueOf(this.RES_ZXGJ.doubleValue()), "mm", this.Res_Unit_ZXGJ));
@@ -343,21 +345,21 @@ public class calculate_xx_bbh_jyyj extends BaseFragment implements View.OnClickL
                 }
                 i++;
             }
-            // The follow-on results use the diameter shown in the editable field, which the user
-            // may have changed, not the bisection result.
-            Double ZXGJ_DB2 = Double.valueOf(Double.parseDouble(((TextView) getView().findViewById(R.id.tv_res_zxgj)).getText().toString()));
+            // The follow-on results use the diameter shown in the editable field, converted from its
+            // unit to mm. The user may have changed it, so it is not the bisection result.
+            Double ZXGJ_DB2 = Double.valueOf(mUnitHelper.ConvertData_Long(Double.parseDouble(((TextView) getView().findViewById(R.id.tv_res_zxgj)).getText().toString()), this.Res_Unit_ZXGJ, "mm"));
             Double valueTemp4 = Double.valueOf(273.15d + valueTemp.doubleValue());
             // Specific volume of the liquid at the entered temperature in Kelvin and at the offset
             // pressure.
-            Double valueLT = Double.valueOf(mUnitHelper.ConvertData_BR(Double.valueOf(1.0d / mWater.densW(valueTemp4.doubleValue(), valueYl.doubleValue() + 1.0d)), "m³/kg", this.Res_Unit_LT));
-            ((TextView) getView().findViewById(R.id.tv_res_lt)).setText("" + this.nf.format(valueLT));
+            Double valueLT = Double.valueOf(1.0d / mWater.densW(valueTemp4.doubleValue(), valueYl.doubleValue() + 1.0d));
+            ((TextView) getView().findViewById(R.id.tv_res_lt)).setText("" + this.nf.format(mUnitHelper.ConvertData_BR(valueLT, "m³/kg", this.Res_Unit_LT)));
             // Same velocity formula as in GetZXGDKJ, applied to the displayed diameter in mm.
             Double ls = Double.valueOf(((this.LL_DG.doubleValue() / 3600.0d) * valueLT.doubleValue() * 1000.0d) / (((((3.141592653589793d * ZXGJ_DB2.doubleValue()) * ZXGJ_DB2.doubleValue()) / 4.0d) / 1000000.0d) * 1.0d));
             Double resultLS = Double.valueOf(mUnitHelper.ConvertData_Velocity(ls, "m/s", this.Res_Unit_LS));
             ((TextView) getView().findViewById(R.id.tv_res_ls)).setText("" + this.nf.format(resultLS));
             Double STYPE = Double.valueOf(0.11d * Math.pow(this.JDCCD_DG.doubleValue() / ZXGJ_DB2.doubleValue(), 0.25d));
             ((TextView) getView().findViewById(R.id.tv_res_mzxs)).setText("" + this.nf.format(STYPE));
-            Double TEMP_DPSC = Double.valueOf(((((STYPE.doubleValue() * 1.15d) * Math.pow(resultLS.doubleValue(), 2.0d)) / 2.0d) / valueLT.doubleValue()) * 1.0d / (ZXGJ_DB2.doubleValue() / 1000.0d));
+            Double TEMP_DPSC = Double.valueOf(((((STYPE.doubleValue() * 1.15d) * Math.pow(ls.doubleValue(), 2.0d)) / 2.0d) / valueLT.doubleValue()) * 1.0d / (ZXGJ_DB2.doubleValue() / 1000.0d));
             Double resultBMZ = Double.valueOf(mUnitHelper.ConvertData_BMZ(TEMP_DPSC, "Pa/m", this.Res_Unit_BMZ));
             ((TextView) getView().findViewById(R.id.tv_res_bmz)).setText("" + this.nf.format(resultBMZ));
             // Loss per metre times the length in metres gives the total loss.

@@ -140,13 +140,10 @@ public class calculate_xx_bbh_jyys extends BaseFragment implements View.OnClickL
 				Double P1 = Unit_Pre + 1;Double Tc=WateObj.tSatW(P1);
 				Double T1=Tc-273.15;
 				
-			    T1=UHE.ConvertData_temp(T1, "℃", Res_Unit_WD);
-				((TextView) getView().findViewById(R.id.tv_res_wd)).setText("" +nf.format(T1));
+				((TextView) getView().findViewById(R.id.tv_res_wd)).setText("" +nf.format(UHE.ConvertData_temp(T1, "℃", Res_Unit_WD)));
 			 
 			   //statu
 				String ZT="";
-			   // T1 is already in the chosen result temperature unit, while Pre_WD is in ℃. The
-			   // comparison only matches like units when Res_Unit_WD is ℃.
 			   if (Pre_WD>T1){ZT="过热蒸汽";} else if (Pre_WD==T1){ZT="饱和蒸汽";} else{ZT="过冷水";}
 			   ((TextView) getView().findViewById(R.id.tv_ytzt)).setText("不饱和蒸汽管道压损 - "+ZT);
 			   
@@ -156,16 +153,15 @@ public class calculate_xx_bbh_jyys extends BaseFragment implements View.OnClickL
 				((TextView) getView().findViewById(R.id.tv_res_zqbr)).setText("" +nf.format(BR));;
 				
 				//LS
-			   Double LS=Pre_LL/3600*BR * 1000/(Pre_GDKJ*Math.PI*Pre_GDKJ/4/1000000);
-			   LS=UHE.ConvertData_Velocity(LS, "m/s", Res_Unit_LS);
-			   ((TextView) getView().findViewById(R.id.tv_res_ls)).setText("" +nf.format(LS));;
+			   Double LS=Pre_LL/3600*Vf * 1000/(Pre_GDKJ*Math.PI*Pre_GDKJ/4/1000000);
+			   ((TextView) getView().findViewById(R.id.tv_res_ls)).setText("" +nf.format(UHE.ConvertData_Velocity(LS, "m/s", Res_Unit_LS)));;
 				
 			   //MZXS
 			    Double MZXS=0.11*Math.pow(Pre_JDCCD/Pre_GDKJ, 0.25);
 			    ((TextView) getView().findViewById(R.id.tv_res_mzxs)).setText("" +nf.format(MZXS));;
 				
 				//BMZ
-			    double p=MZXS*1.15*  Math.pow(LS, 2)/2/BR;
+			    double p=MZXS*1.15*  Math.pow(LS, 2)/2/Vf;
 			    double GDKJ_M=Pre_GDKJ/1000;
 			   Double BMZ=p*1.0/GDKJ_M;
 			   BMZ=UHE.ConvertData_BMZ(BMZ, "Pa/m", Res_Unit_BMZ);

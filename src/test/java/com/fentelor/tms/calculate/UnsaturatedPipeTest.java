@@ -58,4 +58,20 @@ public class UnsaturatedPipeTest {
         assertEquals(ls, s.pick(R.id.res_lsDown, "m/s").number(R.id.tv_res_ls), 0.01);
         assertEquals(V / 0.0283, s.pick(R.id.res_ltDown, "ft³/kg").number(R.id.tv_res_lt), 0.02);
     }
+
+    @Test
+    public void resultUnitsSurviveARecalculation() {
+        CalcScreen s = enter("管道压损-不饱和", R.id.et_gdkj, "100");
+        double ls = s.number(R.id.tv_res_ls), bmz = s.number(R.id.tv_res_bmz);
+        s.pick(R.id.res_wdDown, "K").pick(R.id.res_lsDown, "km/h").pick(R.id.res_brDown, "ft³/kg")
+                .click(R.id.btn_recalc).click(R.id.btn_calculate);
+        assertEquals("不饱和蒸汽管道压损 - 过热蒸汽", s.text(R.id.tv_ytzt));
+        assertEquals(ls * 3.6, s.number(R.id.tv_res_ls), 0.01);
+        assertEquals(bmz, s.number(R.id.tv_res_bmz), 0.01);
+        // the bore field is read back in its chosen unit when it recalculates the screen
+        s = enter("管道选型-不饱和(基于压降)", R.id.et_zdyj, "50");
+        ls = s.number(R.id.tv_res_ls);
+        s.pick(R.id.res_ltDown, "ft³/kg").pick(R.id.res_zxgjDown, "cm");
+        assertEquals(ls, s.number(R.id.tv_res_ls), 0.1);
+    }
 }
