@@ -212,8 +212,7 @@ public class calculate_njs_lnsg_jyls extends BaseFragment implements View.OnClic
 			//Formula - re		
 			//1; res-wd
 			Double res_wd_cel =  water.tSatW(Bar_tmp+1) - 273.15 ;			
-		    res_wd_cel = helper.ConvertData_temp(res_wd_cel, "℃", Res_Unit_WD);
-		    ((TextView) this.getView().findViewById(R.id.tv_res_wd)).setText(nf.format(res_wd_cel) + "");		    
+		    ((TextView) this.getView().findViewById(R.id.tv_res_wd)).setText(nf.format(helper.ConvertData_temp(res_wd_cel, "℃", Res_Unit_WD)) + "");		    
 		    
 		    //2: Check Water Type
 		    String tvYTzt = "";
@@ -228,8 +227,7 @@ public class calculate_njs_lnsg_jyls extends BaseFragment implements View.OnClic
 		    
 		    //3: lt
 		    Double meiji = 1 / water.densW( Cel_gdwd + 273.15 , Bar_tmp + 1 );		    
-		    meiji = helper.ConvertData_BR(meiji, "m³/kg", Res_Unit_LT);
-		    ((TextView) this.getView().findViewById(R.id.tv_res_lt)).setText(nf.format(meiji) + "");
+		    ((TextView) this.getView().findViewById(R.id.tv_res_lt)).setText(nf.format(helper.ConvertData_BR(meiji, "m³/kg", Res_Unit_LT)) + "");
 		    //4; res-br
 		    Double res_br = 1 / water.densSatVapPW( Bar_tmp + 1 );
 		    res_br = helper.ConvertData_BR(res_br, "m³/kg", Res_Unit_BR);
@@ -262,14 +260,13 @@ public class calculate_njs_lnsg_jyls extends BaseFragment implements View.OnClic
             }		   
             
             //7;新流体流速
-            Double mid_yctlls = Double.parseDouble( ( (TextView)  this.getView().findViewById(R.id.tv_res_zxgj)).getText().toString() );
+            Double mid_yctlls = helper.ConvertData_Long(Double.parseDouble( ( (TextView)  this.getView().findViewById(R.id.tv_res_zxgj)).getText().toString() ), Res_Unit_ZXGJ, "mm");
             // Velocity is the volume flow in m³/s divided by the area. The area is in mm², so it
             // is divided by 1e6 to get m². For example, 0.001 m³/s through 35.7 mm (about 1001
             // mm²) gives about 1.0 m/s.
             Double tl_xin_ll_ls = th_ll/3600*meiji*1000 / ( mid_yctlls * 3.141592653589793 * mid_yctlls / 4 / 1000000);
             // Change unit
-            tl_xin_ll_ls = helper.ConvertData_Velocity(tl_xin_ll_ls,"m/s",Res_Unit_LS);
-            ((TextView)  this.getView().findViewById(R.id.tv_res_ls)).setText(nf.format(tl_xin_ll_ls) + "");           
+            ((TextView)  this.getView().findViewById(R.id.tv_res_ls)).setText(nf.format(helper.ConvertData_Velocity(tl_xin_ll_ls,"m/s",Res_Unit_LS)) + "");           
             
           //8: mzxs
             Double v = mid_yctlls ;
@@ -357,8 +354,8 @@ public class calculate_njs_lnsg_jyls extends BaseFragment implements View.OnClic
                 Res_Unit_LT = selected;
 				break;
             case R.id.res_zxgjDown:
-            	// The diameter field keeps the new unit. A calculation converts it back to mm only
-            	// for the size lookup, while the later steps read the shown value as mm.
+            	// The diameter field keeps the new unit. A calculation converts it back to mm for
+            	// the size lookup and the later steps.
             	Double res_zxgj = Double.parseDouble( "0" +((TextView) getView().findViewById(R.id.tv_res_zxgj)).getText().toString().replace(",", "") ) ;            	
                 ((TextView) getView().findViewById(R.id.tv_res_zxgj)).setText(nf.format(helper.ConvertData_Long(res_zxgj,Res_Unit_ZXGJ, selected)) + "");
                 Res_Unit_ZXGJ = selected;

@@ -311,10 +311,10 @@ public class calculate_njs_njs_ls extends BaseFragment implements View.OnClickLi
 				res_sjgj = uh.ConvertData_Long(res_sjgj, "mm", Res_Unit_SJGJ);
 				// After the first result only the text watcher re-runs this, and then the diameter
 				// the user typed is kept rather than overwritten. Either way the displayed value
-				// is read back and used from here on.
+				// is read back, converted to mm, and used from here on.
 				if( Flag_Calculate == 0)
 				    ((TextView) getView().findViewById(R.id.tv_res_sjgj)).setText(""+nf.format(res_sjgj));
-				res_sjgj=Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_sjgj)).getText().toString());
+				res_sjgj=uh.ConvertData_Long(Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_sjgj)).getText().toString()), Res_Unit_SJGJ, "mm");
 				
 				
 				

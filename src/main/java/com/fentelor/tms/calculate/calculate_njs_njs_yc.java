@@ -314,9 +314,9 @@ public class calculate_njs_njs_yc extends BaseFragment implements View.OnClickLi
 	        if (Flag_Calculate==0) {
 	        	((TextView) getView().findViewById(R.id.tv_res_sjgj)).setText(""+nf.format(Res_SJGJ_XS)); 
 	        }
-	    	// Parses the diameter currently shown, so after the first run a value the user typed
-	    	// into this field takes the place of the table choice.
-	    	Double Res_SJGJ =  Double.parseDouble(((TextView) getView().findViewById(R.id.tv_res_sjgj)).getText().toString());
+	    	// Parses the diameter currently shown, in mm, so after the first run a value the user
+	    	// typed into this field takes the place of the table choice.
+	    	Double Res_SJGJ =  uh.ConvertData_Long(Double.parseDouble(((TextView) getView().findViewById(R.id.tv_res_sjgj)).getText().toString()), Res_Unit_SJGJ, "mm");
 
 	        /** 实际压损*****************************************************************/	        	        
 	        Double Res_SJYS=Math.pow(10.0,12)*6.8794*Math.pow(dn_MIN,0.25)*Math.pow(LL,2.0)/Res_MD

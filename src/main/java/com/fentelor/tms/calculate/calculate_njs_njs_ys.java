@@ -128,6 +128,7 @@ public class calculate_njs_njs_ys extends BaseFragment implements View.OnClickLi
         res_sjgj_spDown.setSelection(2);
         Res_Unit_SJPJMD = ((Spinner) view.findViewById(R.id.res_sjpjmdDown)).getAdapter().getItem(0).toString();
         Res_Unit_SJLS = ((Spinner) view.findViewById(R.id.res_sjlsDown)).getAdapter().getItem(0).toString();
+        ((Spinner) view.findViewById(R.id.res_sjlsDown)).setOnItemSelectedListener(new ProvOnItemSelectedListener());
 
 
         EditText res_sjgj_tv = (EditText) view.findViewById(R.id.tv_res_sjgj);
@@ -308,9 +309,9 @@ public class calculate_njs_njs_ys extends BaseFragment implements View.OnClickLi
             // text watcher triggers, keep whatever the user typed in that field.
             if(Flag_Calculate==0)   ((TextView) getView().findViewById(R.id.tv_res_sjgj)).setText("" + nf.format(res_sjgj));
 
-            // The design diameter is read back from the field, so a user edit drives the remaining
-            // results.
-            Double res_sjgj2=Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_sjgj)).getText().toString());
+            // The design diameter is read back from the field in mm, so a user edit drives the
+            // remaining results.
+            Double res_sjgj2=unit_chg_main.ConvertData_Long(Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_sjgj)).getText().toString()), Res_Unit_SJGJ, "mm");
             // The pressure search runs only when the entered diameter is within half of the
             // standard one (for 50 mm, between 25 and 75). Otherwise G_SJPJMD, H_31 and SJHQL keep
             // their 0.0 reset values.
@@ -494,7 +495,7 @@ public class calculate_njs_njs_ys extends BaseFragment implements View.OnClickLi
                     break;
                 case R.id.res_sjlsDown:
                     Double res_sjls = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_sjls)).getText().toString());
-                    res_sjls = unit_chg.ConvertData_Long(res_sjls, Res_Unit_SJLS, str);
+                    res_sjls = unit_chg.ConvertData_Velocity(res_sjls, Res_Unit_SJLS, str);
                     ((TextView) getView().findViewById(R.id.tv_res_sjls)).setText("" + nf.format(res_sjls));
                     Res_Unit_SJLS = str;
                     break;

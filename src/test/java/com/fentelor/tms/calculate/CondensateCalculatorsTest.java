@@ -109,6 +109,33 @@ public class CondensateCalculatorsTest {
         check(R.id.tv_res_yczl, 106860.8, 1e-4);
     }
 
+    /** Result units only change what is shown: calculating again after a change gives the same results. */
+    @Test
+    public void resultUnitsStayOutOfTheFormulas() {
+        returnLine("凝结水回收管道设计(基于流速)", R.id.et_yxls, "15", "170");
+        s.pick(R.id.res_sjgjDown, "m").click(R.id.btn_recalc).click(R.id.btn_calculate);
+        check(R.id.tv_res_sjpjmd, 9.227, 5e-3);    // as in 125 mm above
+        check(R.id.tv_res_sjls, 12.265, 5e-3);
+        returnLine("凝结水回收管道设计(基于压损)", R.id.et_yxys, "100", "170");
+        s.pick(R.id.res_sjlsDown, "km/h");
+        check(R.id.tv_res_sjls, 25.379 * 3.6, 5e-3);
+        s.pick(R.id.res_sjgjDown, "cm").click(R.id.btn_recalc).click(R.id.btn_calculate);
+        check(R.id.tv_res_sjpjmd, 6.968, 5e-3);
+        check(R.id.tv_res_sjls, 25.379 * 3.6, 5e-3);
+        returnLine("凝结水回收管道设计(已知压差)", R.id.et_yxys, "100", "170");
+        s.pick(R.id.res_sjgjDown, "cm").click(R.id.btn_recalc).click(R.id.btn_calculate);
+        check(R.id.tv_res_sjys, 0.815, 2e-3);
+        s = new CalcScreen(R.id.text_10, "冷凝水管(基于流速)");   // 10 kg/h of 150 ℃ steam at 1 barg
+        calculate(new int[] {R.id.et_yl, R.id.et_gdcd, R.id.et_gdwd, R.id.et_zgls, R.id.et_ll, R.id.et_jdcc},
+                "1", "100", "150", "1.5", "0.01", "0.2");
+        double ls = s.number(R.id.tv_res_ls), bmz = s.number(R.id.tv_res_bmz);
+        s.pick(R.id.res_wdDown, "K").pick(R.id.res_ltDown, "ft³/kg").pick(R.id.res_lsDown, "km/h")
+                .pick(R.id.res_zxgjDown, "cm").click(R.id.btn_recalc).click(R.id.btn_calculate);
+        assertEquals("冷凝水管(基于流速) - 过热蒸汽", s.text(R.id.tv_ytzt));
+        check(R.id.tv_res_ls, ls * 3.6, 1e-3);
+        check(R.id.tv_res_bmz, bmz, 1e-3);
+    }
+
     @Test
     public void enthalpyUnitChangeConvertsValuesAboveOneThousand() {
         String[] rows = {"凝结水回收管道设计(已知压差)", "凝结水回收管道设计(基于压损)", "凝结水回收管道设计(基于流速)"};
