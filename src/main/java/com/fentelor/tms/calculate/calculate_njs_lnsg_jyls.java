@@ -355,10 +355,12 @@ public class calculate_njs_lnsg_jyls extends BaseFragment implements View.OnClic
 				break;
             case R.id.res_zxgjDown:
             	// The diameter field keeps the new unit. A calculation converts it back to mm for
-            	// the size lookup and the later steps.
+            	// the size lookup and the later steps, so the unit is stored before the text
+            	// changes and its watcher recalculates.
             	Double res_zxgj = Double.parseDouble( "0" +((TextView) getView().findViewById(R.id.tv_res_zxgj)).getText().toString().replace(",", "") ) ;            	
-                ((TextView) getView().findViewById(R.id.tv_res_zxgj)).setText(nf.format(helper.ConvertData_Long(res_zxgj,Res_Unit_ZXGJ, selected)) + "");
+                res_zxgj = helper.ConvertData_Long(res_zxgj,Res_Unit_ZXGJ, selected);
                 Res_Unit_ZXGJ = selected;
+                ((TextView) getView().findViewById(R.id.tv_res_zxgj)).setText(nf.format(res_zxgj) + "");
 				break;
             case R.id.res_lsDown:
             	Double res_ls = Double.parseDouble( "0" +((TextView) getView().findViewById(R.id.tv_res_ls)).getText().toString().replace(",", "") ) ;            	

@@ -135,6 +135,7 @@ public class calculate_njs_njs_ls extends BaseFragment implements View.OnClickLi
 		
 		//res_sjlsDown
 		Spinner res_sjlsDown = (Spinner) view.findViewById(R.id.res_sjlsDown);
+		res_sjlsDown.setOnItemSelectedListener(new ProvOnItemSelectedListener());
 		
 		Res_Unit_FQGLSH=res_fqglshDown.getAdapter().getItem(0).toString();
 		Res_Unit_PJMD=res_pjmdDown.getAdapter().getItem(0).toString();
@@ -440,10 +441,11 @@ public class calculate_njs_njs_ls extends BaseFragment implements View.OnClickLi
 				case R.id.res_sjgjDown:
 					
 					Double ressSJGJ = Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_sjgj)).getText().toString().replace(",", ""));
-					
-					((TextView) getView().findViewById(R.id.tv_res_sjgj)).setText(
-							""+nf.format(uh.ConvertData_Long(ressSJGJ, Res_Unit_SJGJ, string)));
+					ressSJGJ = uh.ConvertData_Long(ressSJGJ, Res_Unit_SJGJ, string);
+					// The unit is stored before the text changes, because the text watcher
+					// recalculates from the field in that unit.
 					Res_Unit_SJGJ=string;
+					((TextView) getView().findViewById(R.id.tv_res_sjgj)).setText(""+nf.format(ressSJGJ));
 				    break;
 				case R.id.res_sjpjmdDown:
 					
@@ -459,7 +461,7 @@ public class calculate_njs_njs_ls extends BaseFragment implements View.OnClickLi
 					Double ressSJLS = Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_sjls)).getText().toString());
 					
 					((TextView) getView().findViewById(R.id.tv_res_sjls)).setText(
-							""+nf.format(uh.ConvertData_Long(ressSJLS, Res_Unit_SJLS, string)));
+							""+nf.format(uh.ConvertData_Velocity(ressSJLS, Res_Unit_SJLS, string)));
 					Res_Unit_SJLS=string;
 				    break;
 	

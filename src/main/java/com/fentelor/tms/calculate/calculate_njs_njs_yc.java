@@ -402,9 +402,11 @@ public class calculate_njs_njs_yc extends BaseFragment implements View.OnClickLi
 				Res_Unit_NJSGJ = s; 
 				 break;
 			case R.id.res_sjgjDown:
-				Res_YS = Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_sjgj)).getText().toString().replace(",", ""));
-				((TextView) getView().findViewById(R.id.tv_res_sjgj)).setText("" +nf.format(uh.ConvertData_Long(Res_YS, Res_Unit_SJGJ, s)));
+				Res_YS = uh.ConvertData_Long(Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_sjgj)).getText().toString().replace(",", "")), Res_Unit_SJGJ, s);
+				// The unit is stored before the text changes, because the text watcher
+				// recalculates from the field in that unit.
 				Res_Unit_SJGJ = s; 
+				((TextView) getView().findViewById(R.id.tv_res_sjgj)).setText("" +nf.format(Res_YS));
 				 break;
      		default:
      			   break;

@@ -484,8 +484,10 @@ public class calculate_njs_njs_ys extends BaseFragment implements View.OnClickLi
                 case R.id.res_sjgjDown:
                     Double res_sjgj = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_sjgj)).getText().toString().replace(",", ""));
                     res_sjgj = unit_chg.ConvertData_Long(res_sjgj, Res_Unit_SJGJ, str);
-                    ((TextView) getView().findViewById(R.id.tv_res_sjgj)).setText("" + nf.format(res_sjgj));
+                    // The unit is stored before the text changes, because the text watcher
+                    // recalculates from the field in that unit.
                     Res_Unit_SJGJ = str;
+                    ((TextView) getView().findViewById(R.id.tv_res_sjgj)).setText("" + nf.format(res_sjgj));
                     break;
                 case R.id.res_sjpjmdDown:
                     Double res_sjpjmd = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_sjpjmd)).getText().toString());

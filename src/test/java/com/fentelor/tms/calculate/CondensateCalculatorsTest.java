@@ -113,7 +113,9 @@ public class CondensateCalculatorsTest {
     @Test
     public void resultUnitsStayOutOfTheFormulas() {
         returnLine("凝结水回收管道设计(基于流速)", R.id.et_yxls, "15", "170");
-        s.pick(R.id.res_sjgjDown, "m").click(R.id.btn_recalc).click(R.id.btn_calculate);
+        s.pick(R.id.res_sjgjDown, "m");
+        check(R.id.tv_res_sjls, 12.265, 5e-3);     // the bore field's watcher recalculates in m
+        s.click(R.id.btn_recalc).click(R.id.btn_calculate);
         check(R.id.tv_res_sjpjmd, 9.227, 5e-3);    // as in 125 mm above
         check(R.id.tv_res_sjls, 12.265, 5e-3);
         returnLine("凝结水回收管道设计(基于压损)", R.id.et_yxys, "100", "170");
