@@ -213,7 +213,7 @@ public class calculate_xx_bbh_jyls extends BaseFragment implements View.OnClickL
             // 最小管径 = 开方（ 流量 * 比容 / 流速 * 4 / π ）
             Double std_max_DIA = Math.pow(std_FLOW * std_ret_BR * 1000.0 / 3600.0 / std_VELO * 4.0 / Math.PI ,0.5)*1000;
             std_max_DIA = myUH.ConvertData_Long(std_max_DIA,"mm",Res_Unit_ZXGJ);
-            ((TextView)getView().findViewById(R.id.zxgj_tj)).setText("最小管径推荐: " + nf.format(std_max_DIA) + " mm");
+            ((TextView)getView().findViewById(R.id.zxgj_tj)).setText("最小管径推荐: " + nf.format(std_max_DIA) + " " + Res_Unit_ZXGJ);
             // The recommended minimum diameter is written into the editable field only on the
             // first calculation; on later runs the user's value is kept.
             if ( Flag_Calculate == 0)  {

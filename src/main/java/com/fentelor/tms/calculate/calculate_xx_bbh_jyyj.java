@@ -320,7 +320,7 @@ public class calculate_xx_bbh_jyyj extends BaseFragment implements View.OnClickL
             // The search starts at 150 mm, the midpoint of the 0–300 mm bounds.
             GetZXGDKJ(valueLs, Double.valueOf(150.0d));
             Double ZXGDKJ = Double.valueOf(mUnitHelper.ConvertData_Long(Double.valueOf(this.RES_ZXGJ.doubleValue()), "mm", this.Res_Unit_ZXGJ));
-            ((TextView) getView().findViewById(R.id.zxgj_tj)).setText("最小管径推荐: " + this.nf.format(ZXGDKJ) + " mm");
+            ((TextView) getView().findViewById(R.id.zxgj_tj)).setText("最小管径推荐: " + this.nf.format(ZXGDKJ) + " " + this.Res_Unit_ZXGJ);
             // The computed diameter is written into the editable field only on the first
             // calculation. Later recalculations keep whatever diameter the user typed there.
             if (this.Flag_Calculate.intValue() == 0) {

@@ -161,7 +161,7 @@ public class calculate_xx_jyls extends BaseFragment implements View.OnClickListe
 			 // 159.6 mm.
 			 Double zxgjtj=Math.pow((ll*res_zqbr*+1000/3600/ls*4/3.141592653589793),0.5)*1000;
 			 zxgjtj=um.ConvertData_Long(zxgjtj, "mm",Res_Unit_ZXGJ);
-			 ((TextView)getView().findViewById(R.id.zxgj_tj)).setText("最小管径推荐: "+nf.format(zxgjtj)+" mm");
+			 ((TextView)getView().findViewById(R.id.zxgj_tj)).setText("最小管径推荐: "+nf.format(zxgjtj)+" "+Res_Unit_ZXGJ);
 			 // Only the first calculation fills the editable diameter. Later runs, triggered from
 			 // the text watcher, keep what the user typed.
 			 if(Flag_Calculate==0){

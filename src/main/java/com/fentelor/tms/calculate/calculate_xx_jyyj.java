@@ -223,7 +223,7 @@ public class calculate_xx_jyyj extends BaseFragment implements View.OnClickListe
             ZXGJ_MIN = 0.0;
             GetZXGDKJ(ZDYJ, 150.0);
             Double ZXGJ_JSZ = UH.ConvertData_Long(RES_ZXGJ, "mm", Res_Unit_ZXGJ);
-            ((TextView) getView().findViewById(R.id.zxgj_tj)).setText("最小管径推荐: " + nf.format(ZXGJ_JSZ)+" mm");
+            ((TextView) getView().findViewById(R.id.zxgj_tj)).setText("最小管径推荐: " + nf.format(ZXGJ_JSZ)+" "+Res_Unit_ZXGJ);
             // The bore field is only filled on the first calculation. After that, the user's
             // edited bore is kept and used below.
             if (Flag_Calculate == 0) {

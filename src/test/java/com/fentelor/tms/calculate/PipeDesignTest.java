@@ -86,6 +86,7 @@ public class PipeDesignTest {
         velocity = s.number(R.id.tv_res_ls);
         assertEquals(bore / 10, s.pick(R.id.res_zxgjDown, "cm").number(R.id.tv_res_zxgj), 0.001);
         assertEquals(velocity, s.number(R.id.tv_res_ls), 0.01);
+        assertTrue(s.text(R.id.zxgj_tj).endsWith(" cm"));
         s.pick(R.id.res_brDown, "ft³/kg").pick(R.id.res_lsDown, "km/h").click(R.id.btn_recalc).click(R.id.btn_calculate);
         assertEquals(velocity * 3.6, s.number(R.id.tv_res_ls), 0.05);
         assertEquals(50000, s.number(R.id.tv_res_yczl), 150);
