@@ -173,6 +173,8 @@ public class ToolFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
                 if (!ObjUtil.isNotEmpty(result))
                     return;
+                if (result.getRes() == null)
+                    return;
 
                 // Groups are set before details are requested so each detail reply has a group at
                 // its index; details may arrive in any order.

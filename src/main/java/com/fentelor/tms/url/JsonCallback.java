@@ -43,6 +43,7 @@ public class JsonCallback<T> extends AbsCallback<T> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return result;
     }

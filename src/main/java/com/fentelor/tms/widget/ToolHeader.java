@@ -311,9 +311,10 @@ public class ToolHeader extends RelativeLayout implements View.OnClickListener {
     }
 
     private void updatePie2(List<PieModel> pieModels) {
-        // On empty input the no-data text is shown, but data set earlier stays on the chart.
+        // On empty input the data set earlier is cleared, so the no-data text is shown.
         if (ObjUtil.isEmpty(pieModels)) {
             mPieChart2.setNoDataText("no data to display");
+            mPieChart2.clear();
             mPieChart2.invalidate();
             return;
         }
@@ -364,10 +365,10 @@ public class ToolHeader extends RelativeLayout implements View.OnClickListener {
     }
 
     private void updatePie1(List<PieModel> pieModels) {
-        // With empty input, any earlier data stays on the chart, and only the no-data text
-        // changes.
+        // With empty input, any earlier data is cleared, so the no-data text is shown.
         if (ObjUtil.isEmpty(pieModels)) {
             mPieChart1.setNoDataText("no data to display");
+            mPieChart1.clear();
             mPieChart1.invalidate();
             return;
         }

@@ -8,6 +8,7 @@ import static com.fentelor.tms.main.SignedIn.y;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import com.fentelor.tms.R;
 import com.fentelor.tms.THTools.TOPSUN_CAL;
+import com.fentelor.tms.widget.ToolHeader;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -108,6 +110,13 @@ public class MainActivityTest {
         assertEquals(0.25, y(line, 1, DEC_26), 1e-6);
         assertEquals(6.0, y(line, 2, DEC_26), 1e-6);
         assertNotNull(((PieChart) main.findViewById(R.id.header_pie_chart_1)).getData());
+
+        // a later reply without pie data clears both pies
+        ToolHeader header = main.findViewById(R.id.tool_header);
+        header.setPie1ChartData(null);
+        header.setPie2ChartData(null);
+        assertNull(((PieChart) main.findViewById(R.id.header_pie_chart_1)).getData());
+        assertNull(((PieChart) main.findViewById(R.id.header_pie_chart_2)).getData());
     }
 
     @Test

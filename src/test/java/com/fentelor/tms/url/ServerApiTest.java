@@ -33,8 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.util.List;
@@ -272,5 +277,24 @@ public class ServerApiTest {
         });
         assertNull(await());
         assertNotNull(error);
+    }
+
+    @Test
+    public void replyThatIsNotTheModelGivesTheException() throws Exception {
+        HttpServer busy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        busy.createContext("/", exchange -> {
+            byte[] page = "<html>busy</html>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            exchange.getResponseBody().write(page);
+            exchange.close();
+        });
+        busy.start();
+        try {
+            BaseApi.HOST = "http://localhost:" + busy.getAddress().getPort();
+            assertNull(login("admin", "admin123"));
+            assertNotNull(error);
+        } finally {
+            busy.stop(0);
+        }
     }
 }

@@ -56,6 +56,11 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         return mData;
     }
 
+    public void clear() {
+        mData = null;
+        invalidate();
+    }
+
     public void setExtraOffsets(float left, float top, float right, float bottom) {
         mExtraOffsets = new float[]{left, top, right, bottom};
     }

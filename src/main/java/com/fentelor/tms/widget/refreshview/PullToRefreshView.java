@@ -54,6 +54,10 @@ public class PullToRefreshView extends SwipeRefreshLayout {
         if (mAdapter != null && mAdapter instanceof RefreshAdapter) {
             ((RefreshAdapter) mAdapter).setLoadingMore(false);
         }
+        // The empty view stays hidden while refreshing, so it is re-evaluated once the refresh ends.
+        if (mAdapterObserver != null) {
+            mAdapterObserver.onChanged();
+        }
     }
 
     public void setLoadMoreListener(LoadMoreListener loadMoreListener) {

@@ -171,9 +171,14 @@ public abstract class RefreshAdapter extends RecyclerView.Adapter<RecyclerView.V
             notifyItemChanged(mLoadMorePosition);
         }
         setLoadingMore(false);
+        int count = getItemCount();
         // Passing false stops further load-more triggers, because the scroll listener requires the
         // footer to be enabled.
         setFoolterEanble(isFoolterEanble);
+        // A footer row that goes away with it is notified as removed.
+        if (getItemCount() < count) {
+            notifyItemRemoved(count - 1);
+        }
     }
 
     //加载更多的
