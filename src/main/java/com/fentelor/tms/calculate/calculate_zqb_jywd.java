@@ -15,6 +15,7 @@ import com.fentelor.tms.tool.UnitHelper;
 import com.fentelor.tms.tool.Water;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * 根据温度求解蒸汽饱和压力及焓、熵
@@ -36,7 +37,7 @@ public class calculate_zqb_jywd extends BaseFragment implements
 	String SP_SSH="";
 	
 	
-	NumberFormat  nf = NumberFormat.getNumberInstance();
+	NumberFormat  nf = NumberFormat.getNumberInstance(Locale.US);
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -165,13 +166,13 @@ public class calculate_zqb_jywd extends BaseFragment implements
 					Double resDouble=unithelper.ConvertData_Pressure(tv_zqyl, SP_YL, tmp1);
 					
 					// 表压单位换算
-					if (cuText.toLowerCase().indexOf(103)== SP_YL.length() - 1)
+					if (cuText.toLowerCase().indexOf(103)== cuText.length() - 1)
 					{	
-						resDouble += 1.013;
+						resDouble -= unithelper.ConvertData_Pressure(1.013, "bar", tmp1);
 					}
 					((TextView)getView().findViewById(R.id.tv_zq_yl)).setText("" +nf.format(resDouble));
-					// The stripped form is stored, which is what the comparison above and the next
-					// conversion read as the source unit.
+					// The stripped form is stored, which is what the next conversion reads as the
+					// source unit.
 					SP_YL=tmp1;
 					break;
 				case R.id.sp_zqqr:

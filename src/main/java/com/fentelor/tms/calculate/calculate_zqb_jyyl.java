@@ -15,6 +15,7 @@ import com.fentelor.tms.tool.UnitHelper;
 import com.fentelor.tms.tool.Water;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Fragment that takes a steam pressure and shows saturation temperature, enthalpies, latent heat
@@ -29,7 +30,7 @@ public class calculate_zqb_jyyl extends BaseFragment implements View.OnClickList
     String SP_SRH = "";
     String SP_SH = "";
     String SP_SSH = "";
-    NumberFormat nf = NumberFormat.getNumberInstance();
+    NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

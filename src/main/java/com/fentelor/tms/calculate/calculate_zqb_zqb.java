@@ -15,6 +15,7 @@ import com.fentelor.tms.tool.UnitHelper;
 import com.fentelor.tms.tool.Water;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Like the pressure-only fragment, but also fills a temperature input from the pressure and keeps
@@ -29,11 +30,11 @@ public class calculate_zqb_zqb extends BaseFragment implements View.OnClickListe
     String SP_SH = "";
     String SP_SSH = "";
     /**
-     * Read by the focus listener as the source pressure unit; nothing here assigns it, so it stays
-     * as initialised.
+     * Read by the focus listener as the source pressure unit: the pressure spinner's label reduced
+     * to its base unit.
      */
     String SP_PRESS = "";
-    NumberFormat nf = NumberFormat.getNumberInstance();
+    NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -58,8 +59,12 @@ public class calculate_zqb_zqb extends BaseFragment implements View.OnClickListe
                 try {
                     Water wt = new Water();
                     UnitHelper uh = new UnitHelper();
-                    ((EditText) getView().findViewById(R.id.et_zqwd)).setText(wt.cpSatLiqPW(uh.ConvertData_Pressure(Double.parseDouble(((EditText) getView().findViewById(R.id.et_zqyl)).getText().toString().trim()),
-                            SP_PRESS, "bar")) + "");
+                    double p = uh.ConvertData_Pressure(Double.parseDouble(((EditText) getView().findViewById(R.id.et_zqyl)).getText().toString().trim()),
+                            SP_PRESS, "bar");
+                    // Gauge units get 1.013 bar added, as in the calculation.
+                    if (Unit_STR.toLowerCase().indexOf('g') == Unit_STR.length() - 1)
+                        p = p + 1.013;
+                    ((EditText) getView().findViewById(R.id.et_zqwd)).setText(nf.format(uh.ConvertData_temp(wt.tSatW(p) - 273.15, "℃", SP_TEMP)));
                 } catch (Exception ex) {
 
                 }
@@ -155,6 +160,8 @@ public class calculate_zqb_zqb extends BaseFragment implements View.OnClickListe
             switch (((Spinner) view.getParent()).getId()) {
                 case R.id.spressDown:
                     Unit_STR = unit;
+                    SP_PRESS = unit.toLowerCase().replace("abs", "");
+                    SP_PRESS = SP_PRESS.substring(0, SP_PRESS.length() - 1);
                     break;
 
                 case R.id.sp_zqtemp:

@@ -54,6 +54,13 @@ class CalcScreen {
         return this;
     }
 
+    /** Moves the focus to the given view. */
+    CalcScreen focus(int id) {
+        activity.findViewById(id).requestFocus();
+        idle();
+        return this;
+    }
+
     /** Picks the spinner entry with the given label. */
     CalcScreen pick(int id, String unit) {
         Spinner spinner = activity.findViewById(id);

@@ -9,6 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Locale;
+
 /**
  * Group 4, steam tables. Saturated steam at 10 bar abs: 179.88 ℃, h'' 2777.1, h' 762.7 kJ/kg,
  * s'' 6.585, s' 2.138 kJ/(kg·K); at 180 ℃: 1.0026 MPa abs, h'' 2777.2, h' 763.05, s'' 6.5841, s' 2.1392.
@@ -84,5 +86,32 @@ public class SteamTableTest {
         s = new CalcScreen(R.id.text_20, "过热蒸汽表").type(R.id.et_zqyl, "8.987").click(R.id.btn_calculate)
                 .pick(R.id.sp_zqrh, "Btu/lb").click(R.id.btn_recalc).click(R.id.btn_calculate);
         assertEquals(2777.1 / 2.326, s.number(R.id.tv_zq_zqrh), 0.2);
+    }
+
+    @Test
+    public void leavingThePressureFieldFillsInItsSaturationTemperature() {
+        CalcScreen s = new CalcScreen(R.id.text_20, "过热蒸汽表").pick(R.id.sp_zqtemp, "℉").focus(R.id.et_zqyl)
+                .type(R.id.et_zqyl, "8.987").focus(R.id.et_zqwd);
+        assertEquals(179.88 * 1.8 + 32, s.number(R.id.et_zqwd), 0.05);
+        s.pick(R.id.spressDown, "MPa abs").focus(R.id.et_zqyl).type(R.id.et_zqyl, "1").focus(R.id.et_zqwd);
+        assertEquals(179.88 * 1.8 + 32, s.number(R.id.et_zqwd), 0.05);
+    }
+
+    @Test
+    public void resultsAreReadBackInADecimalCommaLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            CalcScreen s = new CalcScreen(R.id.text_20, "饱和蒸汽表(基于压力)").type(R.id.et_zqyl, "8.987")
+                    .click(R.id.btn_calculate);
+            assertSaturated(s, 2777.1, 762.7, 6.585, 2.138);
+            assertEquals(2777.1 / 4.186, s.pick(R.id.sp_zqrh, "kcal/kg").number(R.id.tv_zq_zqrh), 0.1);
+            s = new CalcScreen(R.id.text_20, "饱和蒸汽表(基于温度)").type(R.id.et_zqwd, "180").click(R.id.btn_calculate);
+            assertEquals(1002.6, s.pick(R.id.sp_zqyl, "kPa abs").number(R.id.tv_zq_yl), 0.3);
+            s = new CalcScreen(R.id.text_20, "过热蒸汽表").type(R.id.et_zqyl, "8.987").click(R.id.btn_calculate);
+            assertEquals(179.88 * 1.8 + 32, s.pick(R.id.sp_zqtemp, "℉").number(R.id.et_zqwd), 0.05);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
