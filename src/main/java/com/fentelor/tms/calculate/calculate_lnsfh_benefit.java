@@ -156,19 +156,26 @@ public class calculate_lnsfh_benefit extends BaseFragment implements View.OnClic
     private void calculate() {
         nf.setMaximumFractionDigits(3);
         nf.setMinimumFractionDigits(3);
-        // parseDouble throws on an empty or non-numeric field, so each input must hold a number.
-        Double d1 = Double.parseDouble(((EditText) getView().findViewById(R.id.et_constantpressure)).getText().toString());//定压压力
-        Double d2 = Double.parseDouble(((EditText) getView().findViewById(R.id.et_condensate)).getText().toString()); //凝结水量
-        Double d3 = Double.parseDouble(((EditText) getView().findViewById(R.id.et_pressurebefore)).getText().toString()); //原阀前压力
-        Double d4 = Double.parseDouble(((EditText) getView().findViewById(R.id.et_temperaturebefore)).getText().toString()); //原阀前温度
-        Double d5 = Double.parseDouble(((EditText) getView().findViewById(R.id.et_temfillwater)).getText().toString());//扩容器进水温度
-        Double d6 = Double.parseDouble(((EditText) getView().findViewById(R.id.et_caloricity)).getText().toString());//燃料热值
-        Double d7 = Double.parseDouble(((EditText) getView().findViewById(R.id.et_priceoffuel)).getText().toString());//燃料单价
-        Double d8 = Double.parseDouble(((EditText) getView().findViewById(R.id.et_boilderefficiency)).getText().toString());//锅炉效率
-        Double d9 = Double.parseDouble(((EditText) getView().findViewById(R.id.et_priceofwater)).getText().toString());//进水单价
-        Double d10 = Double.parseDouble(((EditText) getView().findViewById(R.id.et_disposal)).getText().toString());//废水处理费
-        Double d11 = Double.parseDouble(((EditText) getView().findViewById(R.id.et_runtime)).getText().toString());//年运行时间
-        Double d12 = Double.parseDouble(((EditText) getView().findViewById(R.id.et_leakrate)).getText().toString());//漏气率
+        // parseDouble throws on an empty or non-numeric field; then the user is asked for correct
+        // data and nothing is calculated.
+        Double d1, d2, d3, d4, d5, d6, d7, d8, d9, d10, d11, d12;
+        try {
+            d1 = Double.parseDouble(((EditText) getView().findViewById(R.id.et_constantpressure)).getText().toString());//定压压力
+            d2 = Double.parseDouble(((EditText) getView().findViewById(R.id.et_condensate)).getText().toString()); //凝结水量
+            d3 = Double.parseDouble(((EditText) getView().findViewById(R.id.et_pressurebefore)).getText().toString()); //原阀前压力
+            d4 = Double.parseDouble(((EditText) getView().findViewById(R.id.et_temperaturebefore)).getText().toString()); //原阀前温度
+            d5 = Double.parseDouble(((EditText) getView().findViewById(R.id.et_temfillwater)).getText().toString());//扩容器进水温度
+            d6 = Double.parseDouble(((EditText) getView().findViewById(R.id.et_caloricity)).getText().toString());//燃料热值
+            d7 = Double.parseDouble(((EditText) getView().findViewById(R.id.et_priceoffuel)).getText().toString());//燃料单价
+            d8 = Double.parseDouble(((EditText) getView().findViewById(R.id.et_boilderefficiency)).getText().toString());//锅炉效率
+            d9 = Double.parseDouble(((EditText) getView().findViewById(R.id.et_priceofwater)).getText().toString());//进水单价
+            d10 = Double.parseDouble(((EditText) getView().findViewById(R.id.et_disposal)).getText().toString());//废水处理费
+            d11 = Double.parseDouble(((EditText) getView().findViewById(R.id.et_runtime)).getText().toString());//年运行时间
+            d12 = Double.parseDouble(((EditText) getView().findViewById(R.id.et_leakrate)).getText().toString());//漏气率
+        } catch (NumberFormatException e) {
+            new AlertDialog.Builder(getContext()).setIcon(R.drawable.alert).setMessage("请输入正确数据！").setPositiveButton("确定", null).show();
+            return;
+        }
 
         // The dialog only warns; the calculation goes on afterwards with the same inputs.
         if (d1 > d3) {

@@ -32,16 +32,20 @@ public class calculate_lnsfh_condensateload extends BaseFragment implements View
 
     private void initView(View v) {
 
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager
                 .beginTransaction();
 
         // The first fragment is added directly here so the container is never empty before the
-        // user picks a radio button.
-        calculate_lnsfh_jrkq jrkqFragment = new calculate_lnsfh_jrkq();
-        fragmentTransaction.add(R.id.container_condensateload, jrkqFragment).commit();
+        // user picks a radio button. When the view is recreated, the child manager restores the
+        // calculator that was shown, and none is added.
+        mContent = fragmentManager.findFragmentById(R.id.container_condensateload);
+        if (mContent == null) {
+            calculate_lnsfh_jrkq jrkqFragment = new calculate_lnsfh_jrkq();
+            fragmentTransaction.add(R.id.container_condensateload, jrkqFragment).commit();
 
-        mContent = jrkqFragment;
+            mContent = jrkqFragment;
+        }
 
         RadioGroup radioGroup = (RadioGroup) v.findViewById(R.id.radioGroup);
 
@@ -80,7 +84,7 @@ public class calculate_lnsfh_condensateload extends BaseFragment implements View
     public void switchContent_keep(Fragment from, Fragment to) {
         if (from != to) {
             mContent = to;
-            FragmentTransaction fm = getFragmentManager().beginTransaction();
+            FragmentTransaction fm = getChildFragmentManager().beginTransaction();
             fm.replace(R.id.container_condensateload,to);
             fm.commit();
 }}

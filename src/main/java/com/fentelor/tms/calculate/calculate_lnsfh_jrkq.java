@@ -38,10 +38,11 @@ public class calculate_lnsfh_jrkq extends BaseFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_calculate) {
-            // Prefixing "0" makes an empty field parse as 0 and ".5" parse as 0.5; text that still
-            // isn't a number makes parseDouble throw.
-            Double zqyl = Double.parseDouble("0"+
-                    ((EditText) getView().findViewById(R.id.et_zqyl)).getText().toString().trim());
+            // Prefixing "0" makes an empty field parse as 0 and ".5" parse as 0.5; a minus sign is
+            // moved in front of that zero, so "-10" reads "-010". Text that still isn't a number
+            // makes parseDouble throw.
+            Double zqyl = Double.parseDouble(("0"+
+                    ((EditText) getView().findViewById(R.id.et_zqyl)).getText().toString().trim()).replace("0-", "-0"));
             // Steam pressure must be positive, otherwise nothing is calculated and old results
             // stay on screen.
             if(zqyl <=0 ){
@@ -49,18 +50,18 @@ public class calculate_lnsfh_jrkq extends BaseFragment implements View.OnClickLi
             }
             Water water = new Water();
 //得到产品的基本物料和能量平衡
-            Double lnswd = Double.parseDouble("0"+
-                    ((EditText) getView().findViewById(R.id.et_lnswd)).getText().toString().trim());
-            Double kqrkwd = Double.parseDouble("0"+
-                    ((EditText) getView().findViewById(R.id.et_kqrkwd)).getText().toString().trim());
-            Double kqckwd = Double.parseDouble("0"+
-                    ((EditText) getView().findViewById(R.id.et_kqckwd)).getText().toString().trim());
-            Double lkqll = Double.parseDouble("0"+
-                    ((EditText) getView().findViewById(R.id.et_lkqll)).getText().toString().trim());
-            Double xdsd = Double.parseDouble("0"+
-                    ((EditText) getView().findViewById(R.id.et_xdsd)).getText().toString().trim());
-            Double kqylb = Double.parseDouble("0"+
-                    ((EditText) getView().findViewById(R.id.et_kqyl)).getText().toString().trim());
+            Double lnswd = Double.parseDouble(("0"+
+                    ((EditText) getView().findViewById(R.id.et_lnswd)).getText().toString().trim()).replace("0-", "-0"));
+            Double kqrkwd = Double.parseDouble(("0"+
+                    ((EditText) getView().findViewById(R.id.et_kqrkwd)).getText().toString().trim()).replace("0-", "-0"));
+            Double kqckwd = Double.parseDouble(("0"+
+                    ((EditText) getView().findViewById(R.id.et_kqckwd)).getText().toString().trim()).replace("0-", "-0"));
+            Double lkqll = Double.parseDouble(("0"+
+                    ((EditText) getView().findViewById(R.id.et_lkqll)).getText().toString().trim()).replace("0-", "-0"));
+            Double xdsd = Double.parseDouble(("0"+
+                    ((EditText) getView().findViewById(R.id.et_xdsd)).getText().toString().trim()).replace("0-", "-0"));
+            Double kqylb = Double.parseDouble(("0"+
+                    ((EditText) getView().findViewById(R.id.et_kqyl)).getText().toString().trim()).replace("0-", "-0"));
             // The +1.0 turns the entered gauge pressure into an absolute value before the lookup;
             // subtracting 273.15 turns kelvin into °C. For example, an entry of 3 is looked up as
             // 4.

@@ -39,23 +39,23 @@ public class calculate_lnsfh_qtjz extends BaseFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_calculate) {
-            Double zqyl = Double.parseDouble("0"+
-                    ((EditText) getView().findViewById(R.id.et_zqyl)).getText().toString().trim());
+            Double zqyl = Double.parseDouble(("0"+
+                    ((EditText) getView().findViewById(R.id.et_zqyl)).getText().toString().trim()).replace("0-", "-0"));
             if(zqyl <=0 ){
                 return ;
             }
             Water water = new Water();
 //得到产品的基本物料和能量平衡
-            Double lnswd = Double.parseDouble("0"+
-                    ((EditText) getView().findViewById(R.id.et_lnswd)).getText().toString().trim());
-            Double kqrkwd = Double.parseDouble("0"+
-                    ((EditText) getView().findViewById(R.id.et_kqrkwd)).getText().toString().trim());
-            Double kqckwd = Double.parseDouble("0"+
-                    ((EditText) getView().findViewById(R.id.et_kqckwd)).getText().toString().trim());
-            Double jzbr = Double.parseDouble("0"+
-                    ((EditText) getView().findViewById(R.id.et_jzbr)).getText().toString().trim());
-            Double lkqll = Double.parseDouble("0"+
-                    ((EditText) getView().findViewById(R.id.et_lkqll)).getText().toString().trim());
+            Double lnswd = Double.parseDouble(("0"+
+                    ((EditText) getView().findViewById(R.id.et_lnswd)).getText().toString().trim()).replace("0-", "-0"));
+            Double kqrkwd = Double.parseDouble(("0"+
+                    ((EditText) getView().findViewById(R.id.et_kqrkwd)).getText().toString().trim()).replace("0-", "-0"));
+            Double kqckwd = Double.parseDouble(("0"+
+                    ((EditText) getView().findViewById(R.id.et_kqckwd)).getText().toString().trim()).replace("0-", "-0"));
+            Double jzbr = Double.parseDouble(("0"+
+                    ((EditText) getView().findViewById(R.id.et_jzbr)).getText().toString().trim()).replace("0-", "-0"));
+            Double lkqll = Double.parseDouble(("0"+
+                    ((EditText) getView().findViewById(R.id.et_lkqll)).getText().toString().trim()).replace("0-", "-0"));
             Double bhwd = (water.tSatW(zqyl+1.0)-273.15);
             ((TextView) getView().findViewById(R.id.tv_bhwd)).setText(""+nf.format(bhwd));
             //接收热量

@@ -5,7 +5,8 @@ import com.hummeling.if97.IF97;
 /**
  * Water and steam properties (IAPWS-IF97): temperatures in K, pressures in bar absolute,
  * enthalpy in kJ/kg, entropy and heat capacity in kJ/(kg·K), density in kg/m³.
- * Values outside the range of IF97 throw an IllegalArgumentException.
+ * Values outside the range of IF97 throw an IllegalArgumentException; below 0 ℃ pSatW gives the
+ * sublimation pressure over ice (IAPWS 2011) instead.
  */
 public class Water {
     private static final double KELVIN = 273.15;
@@ -18,6 +19,12 @@ public class Water {
 
     //饱和压力
     public double pSatW(double t) {
+        if (t < KELVIN) {
+            // 冰面升华压力，以三相点 273.16 K、611.657 Pa 为基准
+            double th = t / 273.16;
+            return 0.00611657 * Math.exp((-21.2144006 * Math.pow(th, 0.00333333333)
+                    + 27.3203819 * Math.pow(th, 1.20666667) - 6.10598130 * Math.pow(th, 1.70333333)) / th);
+        }
         return if97.saturationPressureT(t - KELVIN);
     }
 

@@ -20,7 +20,9 @@ import com.fentelor.tms.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -207,6 +209,25 @@ public class LNSTest {
         click(R.id.btn_calculate);
         check(R.id.tv_lnsl, 60 * 5 * 2 * 1000.0 / (2777.120 - 419.774), 1e-4);
         click(R.id.radioButton1);
+        assertTrue(v(R.id.et_xdsd).isShown());
+    }
+
+    @Test
+    public void savingsPageAsksForDataInsteadOfCalculatingWithAnEmptyField() {
+        open();
+        click(R.id.btn_calculate);                          // only the fuel fields are filled in
+        assertEquals("请输入正确数据！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("", text(R.id.tv_saturatetem));
+    }
+
+    @Test
+    public void condensateLoadPageHoldsOneCalculatorAfterRecreation() {
+        ActivityController<LNS> controller = Robolectric.buildActivity(LNS.class).setup();
+        a = controller.get();
+        tab(R.id.cal_p0);
+        a = controller.recreate().get();
+        idle();
+        assertEquals(1, ((ViewGroup) v(R.id.container_condensateload)).getChildCount());
         assertTrue(v(R.id.et_xdsd).isShown());
     }
 }

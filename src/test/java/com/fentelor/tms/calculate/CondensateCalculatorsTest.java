@@ -190,4 +190,21 @@ public class CondensateCalculatorsTest {
         check(R.id.tv_zqhz, H_STEAM, 1e-5);
         check(R.id.tv_lnsl, 60 * 5 * 2 * 1000.0 / (H_STEAM - H_CONDENSATE), 1e-4);
     }
+
+    // Cold air or medium comes in below 0 ℃; steam and condensate as above.
+    @Test
+    public void heatingFromBelowZero() {
+        s = new CalcScreen(R.id.text_11, "加热空气");
+        calculate(new int[] {R.id.et_zqyl, R.id.et_lnswd, R.id.et_kqrkwd, R.id.et_kqckwd, R.id.et_lkqll, R.id.et_xdsd,
+                R.id.et_kqyl}, "9", "100", "-10", "30", "1000", "50", "101.325");
+        // over ice at −10 ℃ p_sub 0.25987 kPa (IAPWS 2011), x = 0.00079866
+        check(R.id.tv_lkqhz, -8.057, 1e-4);
+        check(R.id.tv_rkqhz, 32.162, 1e-4);
+        check(R.id.tv_lkqll, 1340.508, 1e-4);
+        check(R.id.tv_lnsl, 22.871, 1e-4);
+        s = new CalcScreen(R.id.text_11, "其他介质加热");
+        calculate(new int[] {R.id.et_zqyl, R.id.et_lnswd, R.id.et_kqrkwd, R.id.et_kqckwd, R.id.et_jzbr, R.id.et_lkqll},
+                "9", "100", "-20", "40", "2", "5");
+        check(R.id.tv_lnsl, 60 * 5 * 2 * 1000.0 / (H_STEAM - H_CONDENSATE), 1e-4);
+    }
 }
