@@ -17,6 +17,7 @@ import com.fentelor.tms.tool.UnitHelper;
 import com.fentelor.tms.tool.Water;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class calculate_xx_jyls extends BaseFragment implements View.OnClickListener {
 	/**
@@ -38,7 +39,7 @@ public class calculate_xx_jyls extends BaseFragment implements View.OnClickListe
 	 * 0 means no result yet; 1 means results are shown and diameter edits recalculate.
 	 */
 	public Integer Flag_Calculate=0;
-	NumberFormat nf = NumberFormat.getNumberInstance();
+	NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -135,6 +136,8 @@ public class calculate_xx_jyls extends BaseFragment implements View.OnClickListe
 			// result is shown without a pressure.
 			Double p0 = Double.parseDouble("0"+((EditText)getView().findViewById(R.id.et_yl)).getText().toString().trim());
 			if(p0<=0){return;}
+			// Without a maximum velocity there is no bore to recommend, so nothing is shown either.
+			if(Double.parseDouble("0"+((EditText)getView().findViewById(R.id.et_zgls)).getText().toString().trim())<=0){return;}
 			Water water = new Water();
 			getView().findViewById(R.id.RL_RES).setVisibility(View.VISIBLE);
 			getView().findViewById(R.id.RL_PER).setVisibility(View.INVISIBLE);
@@ -179,7 +182,7 @@ public class calculate_xx_jyls extends BaseFragment implements View.OnClickListe
 				 }					
 			 // The diameter shown in the field, in mm, is the value that drives velocity, friction and
 			 // pressure drop below.
-			 zxgj_value=um.ConvertData_Long(Double.parseDouble(((TextView)getView().findViewById(R.id.tv_res_zxgj)).getText().toString()),Res_Unit_ZXGJ,"mm")	;
+			 zxgj_value=um.ConvertData_Long(Double.parseDouble(((TextView)getView().findViewById(R.id.tv_res_zxgj)).getText().toString().replace(",", "")),Res_Unit_ZXGJ,"mm")	;
 			 // Velocity is volumetric flow in m³/s divided by the area πd²/4, with mm² turned into
 			 // m² by dividing by 1000000.
 			 Double res_ls=ll/3600*res_zqbr*1000/(zxgj_value*3.141592653589793*zxgj_value/4/1000000);
@@ -190,10 +193,9 @@ public class calculate_xx_jyls extends BaseFragment implements View.OnClickListe
 			 // The friction term below divides by the diameter in metres.
 			 Double zxgj_value_m=zxgj_value/1000;																				//管径单位"m"
 			 Double bmz=res_mzxs*1.15*Math.pow(res_ls,2)/2/res_zqbr*1/zxgj_value_m;  			//比摩擦
-			 bmz=um.ConvertData_BMZ(bmz, "Pa/m", Res_Unit_BMZ);		
-			 ((TextView)getView().findViewById(R.id.tv_res_bmz)).setText(""+nf.format(bmz));
-			 // Total pressure drop is the per-metre value times pipe length l, which is already
-			 // converted to m.
+			 ((TextView)getView().findViewById(R.id.tv_res_bmz)).setText(""+nf.format(um.ConvertData_BMZ(bmz, "Pa/m", Res_Unit_BMZ)));
+			 // Total pressure drop is the per-metre value in Pa/m times pipe length l, which is
+			 // already converted to m.
 			 Double yczl=um.ConvertData_ZL(bmz*l, "Pa", Res_Unit_YCZL);      //压差阻力
 			 ((TextView)getView().findViewById(R.id.tv_res_yczl)).setText(""+nf.format(yczl));
 			 // From here on, diameter edits recalculate and no longer overwrite the field.

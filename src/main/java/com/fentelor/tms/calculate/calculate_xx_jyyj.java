@@ -17,6 +17,7 @@ import com.fentelor.tms.tool.UnitHelper;
 import com.fentelor.tms.tool.Water;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class calculate_xx_jyyj extends BaseFragment implements View.OnClickListener {
     public String Unit_STR = "";//压力单位
@@ -32,7 +33,7 @@ public class calculate_xx_jyyj extends BaseFragment implements View.OnClickListe
     public String Res_Unit_BMZ = "";
     public String Res_Unit_YCZL = "";
     public Integer Flag_Calculate = 0;
-    NumberFormat nf = NumberFormat.getNumberInstance();
+    NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
     Double ZXGJ_MAX = 300.0,
             ZXGJ_MIN = 0.0,
             GDCD_DG = 0.0,//管道长度，米
@@ -147,8 +148,8 @@ public class calculate_xx_jyyj extends BaseFragment implements View.OnClickListe
     //二分法求满足允许压降的最小管径
     private void GetZXGDKJ(Double ZDYJ, Double GJ) {
         // Bisects the pipe bore in mm between ZXGJ_MIN and ZXGJ_MAX until the computed line
-        // pressure drop is within 0.001 bar of the allowed drop ZDYJ. The bounds are fields, so
-        // callers must reset them to 0 and 300 before each search.
+        // pressure drop is within 0.001 bar of the allowed drop ZDYJ, or the bracket has closed.
+        // The bounds are fields, so callers must reset them to 0 and 300 before each search.
         Double JS = 0.0;//计算得到的最小管径
         Double LS_RES = 0.0;//流速值
         Double BMZKSXS_RES = 0.0;//摩阻系数
@@ -167,10 +168,9 @@ public class calculate_xx_jyyj extends BaseFragment implements View.OnClickListe
         TJ_ZL_RES = BMZ_RES * GDCD_DG / 100000.0;
         JS = (GJ);
         RES_ZXGJ = JS;
-        // Every pass that misses the tolerance recurses once, so the recursion depth depends on
-        // how fast the bracket shrinks. If ZDYJ is zero or cannot be met inside 0–300 mm, the bore
-        // runs toward a bound, the drop never converges and the stack can overflow.
-        if (Math.abs(ZDYJ - TJ_ZL_RES) > 0.001) {
+        // Every pass that misses the tolerance recurses once, until the bracket is narrower than
+        // 0.000001 mm. If ZDYJ is zero or cannot be met inside 0–300 mm, the bore ends at 300 mm.
+        if (Math.abs(ZDYJ - TJ_ZL_RES) > 0.001 && ZXGJ_MAX - ZXGJ_MIN > 0.000001) {
             // A drop below the allowance means this bore is larger than needed, so it becomes the
             // new upper bound. Otherwise it becomes the lower bound.
             if (ZDYJ > TJ_ZL_RES) {
@@ -241,9 +241,9 @@ public class calculate_xx_jyyj extends BaseFragment implements View.OnClickListe
                 }
             }
             // The bore used for the results is whatever the bore field shows, read back from
-            // Res_Unit_ZXGJ into mm. The field is formatted by nf, so grouping separators can make
-            // it fail to parse.
-            ZXGJ=UH.ConvertData_Long(Double.parseDouble(((TextView) getView().findViewById(R.id.tv_res_zxgj)).getText().toString()), Res_Unit_ZXGJ, "mm");
+            // Res_Unit_ZXGJ into mm. The field is formatted by nf, so its grouping separators are
+            // removed before parsing.
+            ZXGJ=UH.ConvertData_Long(Double.parseDouble(((TextView) getView().findViewById(R.id.tv_res_zxgj)).getText().toString().replace(",", "")), Res_Unit_ZXGJ, "mm");
             //流速值
             Double LS_RES = (LL_DG / 3600.0) * ZQBR * 1000.0 / ((Math.PI * (ZXGJ) * (ZXGJ) / 4) / 1000000);
             ((TextView) getView().findViewById(R.id.tv_res_ls)).setText("" + nf.format(UH.ConvertData_Velocity(LS_RES, "m/s", Res_Unit_LS)));
@@ -252,11 +252,9 @@ public class calculate_xx_jyyj extends BaseFragment implements View.OnClickListe
             ((TextView) getView().findViewById(R.id.tv_res_mzxs)).setText("" + nf.format(BMZKSXS_RES));
 
             Double BMZ_RES = 1.15 * BMZKSXS_RES * Math.pow((LS_RES), 2.0) / 2 / ZQBR * 1 / ((ZXGJ) / 1000.0);
-            BMZ_RES = UH.ConvertData_BMZ(BMZ_RES, "Pa/m", Res_Unit_BMZ);
-            ((TextView) getView().findViewById(R.id.tv_res_bmz)).setText("" + nf.format(BMZ_RES));
+            ((TextView) getView().findViewById(R.id.tv_res_bmz)).setText("" + nf.format(UH.ConvertData_BMZ(BMZ_RES, "Pa/m", Res_Unit_BMZ)));
 
-            // The line drop uses the gradient already converted to Res_Unit_BMZ, so it is only in
-            // Pa when that unit is Pa/m.
+            // The line drop is the gradient in Pa/m times the length, so it is in Pa.
             Double TJ_ZL_RES = BMZ_RES * GDCD_DG;
             TJ_ZL_RES = UH.ConvertData_ZL(TJ_ZL_RES, "Pa", Res_Unit_YCZL);
             ((TextView) getView().findViewById(R.id.tv_res_yczl)).setText("" + nf.format(TJ_ZL_RES));

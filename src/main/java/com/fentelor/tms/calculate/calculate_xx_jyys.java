@@ -15,6 +15,7 @@ import com.fentelor.tms.tool.UnitHelper;
 import com.fentelor.tms.tool.Water;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * 蒸汽管道摩擦阻力与压力损失计算
@@ -43,7 +44,7 @@ public class calculate_xx_jyys extends BaseFragment implements
 	 * Its output can contain grouping commas, so the listener strips "," before parsing a shown
 	 * value back.
 	 */
-	NumberFormat  nf = NumberFormat.getNumberInstance();
+	NumberFormat  nf = NumberFormat.getNumberInstance(Locale.US);
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -119,6 +120,9 @@ public class calculate_xx_jyys extends BaseFragment implements
 			// the input panel showing and computes nothing.
 			if(yl<=0)
 				return;
+			// A blank or zero bore has no cross-section, so nothing is shown either.
+			if(Double.parseDouble("0"+((EditText)getView().findViewById(R.id.et_gdkj)).getText().toString().trim())<=0)
+				return;
 			Water water=new Water();
 			getView().findViewById(R.id.RL_RES).setVisibility(View.VISIBLE);
 			getView().findViewById(R.id.RL_PER).setVisibility(View.INVISIBLE);
@@ -157,8 +161,7 @@ public class calculate_xx_jyys extends BaseFragment implements
 			//流速
 			Double RES_H1= US_ll/3600*RES_BR*1000;
 			// Cross-section in m² from the bore in mm: π·d²/4/10⁶. A 100 mm bore gives ≈ 0.00785
-			// m², so the flow above moves at ≈ 70.8 m/s. A zero bore makes this area 0 and the
-			// velocity infinite.
+			// m², so the flow above moves at ≈ 70.8 m/s.
 			Double RES_S1 = US_gdkj*Math.PI*US_gdkj/4/1000000;
 			resDouble=RES_H1/RES_S1;
 			resDouble= unithelper.ConvertData_Velocity(resDouble, "m/s", Res_Unit_LS);
@@ -174,7 +177,7 @@ public class calculate_xx_jyys extends BaseFragment implements
 			Double RES_N2 = unithelper.ConvertData_BMZ(L1, "Pa/m", Res_Unit_BMZ); 
 			((TextView)getView().findViewById(R.id.tv_res_bmz)).setText("" +nf.format( RES_N2));
 			//管道摩擦阻力
-			Double RES_O = US_gdcd*RES_N2;
+			Double RES_O = US_gdcd*L1;
 			RES_O= unithelper.ConvertData_ZL(RES_O, "Pa", Res_Unit_YCZL);
 			((TextView)getView().findViewById(R.id.tv_res_yczl)).setText("" +nf.format( RES_O));
 			

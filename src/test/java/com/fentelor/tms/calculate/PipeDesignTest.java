@@ -8,6 +8,7 @@ import com.fentelor.tms.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Group 0, saturated steam pipes. 10 barg is taken as 11 bar abs; steam tables at 1.1 MPa: 184.06 ℃, v'' 0.17745 m³/kg. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,5 +91,33 @@ public class PipeDesignTest {
         s.pick(R.id.res_brDown, "ft³/kg").pick(R.id.res_lsDown, "km/h").click(R.id.btn_recalc).click(R.id.btn_calculate);
         assertEquals(velocity * 3.6, s.number(R.id.tv_res_ls), 0.05);
         assertEquals(50000, s.number(R.id.tv_res_yczl), 150);
+    }
+
+    @Test
+    public void blankOrOutOfRangeInputsAndBoresOf1000MmOrMore() {
+        // no maximum velocity or no bore: nothing to show, as without a pressure
+        assertTrue(enter("管道选型(基于流速)", R.id.et_zgls, "").shows(R.id.RL_PER));
+        assertTrue(enter("管道压损", R.id.et_gdkj, "").shows(R.id.RL_PER));
+        // an allowed drop that no bore up to 300 mm meets gives 300 mm
+        CalcScreen s = enter("管道选型(基于压降)", R.id.et_zdyj, "");
+        assertEquals(300, s.number(R.id.tv_res_zxgj), 0.001);
+        assertEquals(lossPerMetre(5, VS, 300, 0.2) * 100, s.number(R.id.tv_res_yczl), 1);
+        // bores shown with a grouping comma, recommended or edited
+        s = enter("管道选型(基于流速)", R.id.et_zgls, "0.25");
+        assertEquals(Math.sqrt(4 * 5 / 3.6 * VS / Math.PI / 0.25) * 1000, s.number(R.id.tv_res_zxgj), 0.1);
+        assertEquals(0.25, s.number(R.id.tv_res_ls), 0.001);
+        s = enter("管道选型(基于压降)", R.id.et_zdyj, "50").type(R.id.tv_res_zxgj, "1,250.000");
+        assertEquals(5 / 3.6 * VS / (Math.PI * 1.25 * 1.25 / 4), s.number(R.id.tv_res_ls), 0.001);
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void aDecimalCommaLocaleShowsAndConvertsTheSameNumbers() {
+        CalcScreen s = enter("管道压损", R.id.et_gdkj, "100");
+        assertEquals(184.06, s.number(R.id.tv_res_wd), 0.05);
+        double velocity = s.number(R.id.tv_res_ls);
+        assertEquals(velocity * 3.6, s.pick(R.id.res_lsDown, "km/h").number(R.id.tv_res_ls), 0.01);
+        assertEquals(25, enter("管道选型(基于流速)", R.id.et_zgls, "25").number(R.id.tv_res_ls), 0.05);
+        assertEquals(50000, enter("管道选型(基于压降)", R.id.et_zdyj, "50").number(R.id.tv_res_yczl), 150);
     }
 }
