@@ -17,6 +17,7 @@ import com.fentelor.tms.tool.UnitHelper;
 import com.fentelor.tms.tool.Water;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class calculate_xx_bbh_jyls extends BaseFragment implements View.OnClickListener{
     public String Unit_STR = "";
@@ -35,7 +36,7 @@ public class calculate_xx_bbh_jyls extends BaseFragment implements View.OnClickL
     public String Res_Unit_BMZ = "";
     public String Res_Unit_YCZL = "";
     public Integer Flag_Calculate = 0;
-    NumberFormat nf = NumberFormat.getNumberInstance();
+    NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
 
     public  View onCreateView(LayoutInflater inflater, ViewGroup container,
                                Bundle savedInstanceState){
@@ -185,6 +186,8 @@ public class calculate_xx_bbh_jyls extends BaseFragment implements View.OnClickL
             // The "abs" marker is stripped and the last character of the unit label is dropped, so
             // the unit list must keep that one-character suffix on every entry.
             Double std_P1 = myUH.ConvertData_Pressure(P1_VALUE, Dwn_Unit_P1_STR.substring(0, Dwn_Unit_P1_STR.length() - 1), "bar");
+            // The formulas below add 1 bar to a gauge pressure, so an absolute one is taken back to gauge.
+            if (Unit_STR.toLowerCase().contains("abs")) std_P1 = std_P1 - 1;
             Double std_GDCD = myUH.ConvertData_Long(Double.parseDouble("0" + ((EditText) getView().findViewById(R.id.et_gdcd)).getText().toString().trim()), Unit_CD_STR, "m");
             Double std_T1 = myUH.ConvertData_temp(Double.parseDouble("0" + ((EditText) getView().findViewById(R.id.et_gdwd)).getText().toString().trim()), Unit_wd_STR, "℃");
             // 最高流速
@@ -231,7 +234,7 @@ public class calculate_xx_bbh_jyls extends BaseFragment implements View.OnClickL
             // The pipe diameter used below is read back from the result field and converted to mm,
             // not taken from std_max_DIA, so a diameter typed by the user drives velocity, friction
             // and pressure drop.
-            Double cal_GEC = myUH.ConvertData_Long(Double.parseDouble(((TextView) getView().findViewById(R.id.tv_res_zxgj)).getText().toString()), Res_Unit_ZXGJ, "mm");
+            Double cal_GEC = myUH.ConvertData_Long(Double.parseDouble(((TextView) getView().findViewById(R.id.tv_res_zxgj)).getText().toString().replace(",", "")), Res_Unit_ZXGJ, "mm");
 
             // 流体
             Double std_ret_LT = 1/ myWater.densW( std_T1 + 273.15, std_P1+1);
@@ -247,8 +250,7 @@ public class calculate_xx_bbh_jyls extends BaseFragment implements View.OnClickL
 
             // 阻力 摩擦系数 *1.15 * (流速^2)/2 *1/流体 *1/(管径/1000) Pa/m
             Double std_ret_BMZ = std_ret_MZXS * 1.15 * Math.pow(std_ret_LS,2.0) / 2.0 / std_ret_LT * 1.0 / (cal_GEC / 1000.0);
-            std_ret_BMZ = myUH.ConvertData_BMZ(std_ret_BMZ,"Pa/m",Res_Unit_BMZ);
-            ((TextView)getView().findViewById(R.id.tv_res_bmz)).setText("" + nf.format(std_ret_BMZ));
+            ((TextView)getView().findViewById(R.id.tv_res_bmz)).setText("" + nf.format(myUH.ConvertData_BMZ(std_ret_BMZ,"Pa/m",Res_Unit_BMZ)));
 
             // 压差阻力  阻力* 长度 * 1
             Double std_ret_YCZL = std_GDCD * std_ret_BMZ;

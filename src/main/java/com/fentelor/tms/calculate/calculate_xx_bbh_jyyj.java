@@ -17,6 +17,7 @@ import com.fentelor.tms.tool.UnitHelper;
 import com.fentelor.tms.tool.Water;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Fragment that recommends a minimum pipe bore from an allowed pressure drop, then recomputes
@@ -58,7 +59,7 @@ public class calculate_xx_bbh_jyyj extends BaseFragment implements View.OnClickL
         this.LL_DG = valueOf;
         this.JDCCD_DG = valueOf;
         this.RES_ZXGJ = Double.valueOf(333.0d);
-        this.nf = NumberFormat.getNumberInstance();
+        this.nf = NumberFormat.getNumberInstance(Locale.US);
     }
 
     @Override
@@ -250,12 +251,12 @@ public class calculate_xx_bbh_jyyj extends BaseFragment implements View.OnClickL
         // into bar so it can be compared with DP, which the caller converted to bar.
         Double DPCHA = Double.valueOf((TEMP_DPSC.doubleValue() * this.GDCD_DG.doubleValue()) / 100000.0d);
         // Stores every tried diameter, so the value left after the last call is the one that met
-        // the tolerance.
+        // the tolerance, or the bound the search ran to.
         this.RES_ZXGJ = DG;
-        // The search stops once the computed drop is within 0.001 bar of the allowed drop. Each
-        // recursive call halves the interval between ZXGJ_MIN and ZXGJ_MAX, which start at 0 and
-        // 300 mm.
-        if (Math.abs(DP.doubleValue() - DPCHA.doubleValue()) > 0.001d) {
+        // The search stops once the computed drop is within 0.001 bar of the allowed drop, or once
+        // the interval between ZXGJ_MIN and ZXGJ_MAX, which start at 0 and 300 mm and are halved on
+        // each recursive call, is too narrow to move the midpoint (a drop not met inside 0–300 mm).
+        if (Math.abs(DP.doubleValue() - DPCHA.doubleValue()) > 0.001d && this.ZXGJ_MAX.doubleValue() - this.ZXGJ_MIN.doubleValue() > 1.0E-9d) {
             // A drop at or above the allowed value means the pipe is too narrow, so this diameter
             // becomes the new lower bound. Otherwise it becomes the upper bound.
             if (DP.doubleValue() <= DPCHA.doubleValue()) {
@@ -286,6 +287,10 @@ public class calculate_xx_bbh_jyyj extends BaseFragment implements View.OnClickL
             // "abs" is removed, and its last character is dropped. This reduces the spinner text
             // to a bare pressure unit before converting to bar.
             Double valueYl = Double.valueOf(mUnitHelper.ConvertData_Pressure(VYL, this.Unit_STR.toLowerCase().replace("abs", "").substring(0, this.Unit_STR.toLowerCase().replace("abs", "").length() - 1), "bar"));
+            // The lookups below add 1 bar to a gauge pressure, so an absolute one is taken back to gauge.
+            if (this.Unit_STR.toLowerCase().contains("abs")) {
+                valueYl = Double.valueOf(valueYl.doubleValue() - 1.0d);
+            }
             Double VGDCD = Double.valueOf(Double.parseDouble("0" + ((EditText) getView().findViewById(R.id.et_gdcd)).getText().toString().trim()));
             Double VGDCD2 = Double.valueOf(mUnitHelper.ConvertData_Long(VGDCD, this.Unit_CD_STR, "m"));
             this.GDCD_DG = VGDCD2;
@@ -318,6 +323,8 @@ public class calculate_xx_bbh_jyyj extends BaseFragment implements View.OnClickL
             ((TextView) getView().findViewById(R.id.tv_res_zqbr)).setText("" + this.nf.format(ZQBR2));
             this.ZQBR_DG = valueQBR;
             // The search starts at 150 mm, the midpoint of the 0–300 mm bounds.
+            this.ZXGJ_MAX = Double.valueOf(300.0d);
+            this.ZXGJ_MIN = Double.valueOf(0.0d);
             GetZXGDKJ(valueLs, Double.valueOf(150.0d));
             Double ZXGDKJ = Double.valueOf(mUnitHelper.ConvertData_Long(Double.valueOf(this.RES_ZXGJ.doubleValue()), "mm", this.Res_Unit_ZXGJ));
             ((TextView) getView().findViewById(R.id.zxgj_tj)).setText("最小管径推荐: " + this.nf.format(ZXGDKJ) + " " + this.Res_Unit_ZXGJ);
@@ -347,7 +354,7 @@ public class calculate_xx_bbh_jyyj extends BaseFragment implements View.OnClickL
             }
             // The follow-on results use the diameter shown in the editable field, converted from its
             // unit to mm. The user may have changed it, so it is not the bisection result.
-            Double ZXGJ_DB2 = Double.valueOf(mUnitHelper.ConvertData_Long(Double.parseDouble(((TextView) getView().findViewById(R.id.tv_res_zxgj)).getText().toString()), this.Res_Unit_ZXGJ, "mm"));
+            Double ZXGJ_DB2 = Double.valueOf(mUnitHelper.ConvertData_Long(Double.parseDouble(((TextView) getView().findViewById(R.id.tv_res_zxgj)).getText().toString().replace(",", "")), this.Res_Unit_ZXGJ, "mm"));
             Double valueTemp4 = Double.valueOf(273.15d + valueTemp.doubleValue());
             // Specific volume of the liquid at the entered temperature in Kelvin and at the offset
             // pressure.
@@ -363,7 +370,7 @@ public class calculate_xx_bbh_jyyj extends BaseFragment implements View.OnClickL
             Double resultBMZ = Double.valueOf(mUnitHelper.ConvertData_BMZ(TEMP_DPSC, "Pa/m", this.Res_Unit_BMZ));
             ((TextView) getView().findViewById(R.id.tv_res_bmz)).setText("" + this.nf.format(resultBMZ));
             // Loss per metre times the length in metres gives the total loss.
-            Double resultYCZL = Double.valueOf(mUnitHelper.ConvertData_ZL(Double.valueOf(this.GDCD_DG.doubleValue() * resultBMZ.doubleValue()), "Pa", this.Res_Unit_YCZL));
+            Double resultYCZL = Double.valueOf(mUnitHelper.ConvertData_ZL(Double.valueOf(this.GDCD_DG.doubleValue() * TEMP_DPSC.doubleValue()), "Pa", this.Res_Unit_YCZL));
             ((TextView) getView().findViewById(R.id.tv_res_yczl)).setText("" + this.nf.format(resultYCZL));
             // From here on, edits to the diameter field trigger a recalculation through the
             // TextWatcher.

@@ -15,6 +15,7 @@ import com.fentelor.tms.tool.UnitHelper;
 import com.fentelor.tms.tool.Water;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class calculate_xx_bbh_jyys extends BaseFragment implements View.OnClickListener
 {
@@ -31,7 +32,7 @@ public class calculate_xx_bbh_jyys extends BaseFragment implements View.OnClickL
 	public String Res_Unit_BMZ="";
 	public String Res_Unit_YCZL="";
 	
-	NumberFormat nf = NumberFormat.getNumberInstance();
+	NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -120,6 +121,8 @@ public class calculate_xx_bbh_jyys extends BaseFragment implements View.OnClickL
 			String UnitStr=Unit_STR.toLowerCase().replace("abs","");
 			UnitStr=UnitStr.substring(0, UnitStr.length()-1);
 			 Double Unit_Pre=UHE.ConvertData_Pressure(Pre,UnitStr , "bar");
+			 // The formulas below add 1 bar to a gauge pressure, so an absolute one is taken back to gauge.
+			 if (Unit_STR.toLowerCase().contains("abs")) Unit_Pre=Unit_Pre-1;
 			
 			 Double Pre_CD=Double.parseDouble("0"+((EditText) getView().findViewById(R.id.et_gdcd)).getText().toString().trim());
 			 Pre_CD=UHE.ConvertData_Long(Pre_CD, Unit_CD_STR, "m");
@@ -164,8 +167,7 @@ public class calculate_xx_bbh_jyys extends BaseFragment implements View.OnClickL
 			    double p=MZXS*1.15*  Math.pow(LS, 2)/2/Vf;
 			    double GDKJ_M=Pre_GDKJ/1000;
 			   Double BMZ=p*1.0/GDKJ_M;
-			   BMZ=UHE.ConvertData_BMZ(BMZ, "Pa/m", Res_Unit_BMZ);
-			   ((TextView) getView().findViewById(R.id.tv_res_bmz)).setText("" +nf.format(BMZ));;
+			   ((TextView) getView().findViewById(R.id.tv_res_bmz)).setText("" +nf.format(UHE.ConvertData_BMZ(BMZ, "Pa/m", Res_Unit_BMZ)));;
 				
 				//YCZL
 			   Double YCZL=BMZ*Pre_CD;

@@ -10,6 +10,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Locale;
+
 /**
  * Group 1, superheated steam pipes: 10 barg (11 bar abs) at 250 ℃. Steam tables: v(1.0 MPa, 250 ℃) 0.23275,
  * v(1.2 MPa, 250 ℃) 0.19241 m³/kg; p·v linear in p gives 0.2107 at 1.1 MPa.
@@ -73,5 +75,41 @@ public class UnsaturatedPipeTest {
         ls = s.number(R.id.tv_res_ls);
         s.pick(R.id.res_ltDown, "ft³/kg").pick(R.id.res_zxgjDown, "cm");
         assertEquals(ls, s.number(R.id.tv_res_ls), 0.1);
+    }
+
+    @Test
+    public void anAbsolutePressureIsNotRaisedByOneBar() {
+        for (CalcScreen s : new CalcScreen[] {enter("管道压损-不饱和", R.id.et_gdkj, "100"),
+                enter("管道选型-不饱和(基于压降)", R.id.et_zdyj, "50"), enter("管道选型-不饱和(基于流速)", R.id.et_zgls, "25")}) {
+            s.click(R.id.btn_recalc).pick(R.id.spDown, "bar abs").type(R.id.et_yl, "11").click(R.id.btn_calculate);
+            assertEquals(184.06, s.number(R.id.tv_res_wd), 0.05);
+        }
+    }
+
+    @Test
+    public void eachBoreSearchSpansZeroTo300Millimetres() {
+        // a second, larger allowed drop needs a bore below the first one
+        CalcScreen s = enter("管道选型-不饱和(基于压降)", R.id.et_zdyj, "50").click(R.id.btn_recalc)
+                .type(R.id.et_zdyj, "200").click(R.id.btn_calculate);
+        double d = Math.pow(0.11 * 1.15 * 8 * Math.pow(0.0002, 0.25) * Math.pow(5 / 3.6, 2) * VS * 100
+                / (Math.PI * Math.PI * 200000), 1 / 5.25) * 1000;
+        assertEquals(d, s.number(R.id.tv_res_zxgj), 0.3);
+        // 100 t/h cannot keep to 50 kPa in 300 mm: the search ends at its largest bore
+        s.click(R.id.btn_recalc).type(R.id.et_zdyj, "50").type(R.id.et_ll, "100").click(R.id.btn_calculate);
+        assertEquals(300, s.number(R.id.tv_res_zxgj), 0.01);
+    }
+
+    @Test
+    public void aDecimalCommaLocaleCalculatesAndConverts() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(V, enter("管道选型-不饱和(基于压降)", R.id.et_zdyj, "50").number(R.id.tv_res_lt), 0.0005);
+            assertEquals(V, enter("管道选型-不饱和(基于流速)", R.id.et_zgls, "25").number(R.id.tv_res_lt), 0.0005);
+            CalcScreen s = enter("管道压损-不饱和", R.id.et_gdkj, "100");
+            assertEquals(184.06 + 273.15, s.pick(R.id.res_wdDown, "K").number(R.id.tv_res_wd), 0.05);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
