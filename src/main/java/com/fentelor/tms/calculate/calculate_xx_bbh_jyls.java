@@ -175,6 +175,9 @@ public class calculate_xx_bbh_jyls extends BaseFragment implements View.OnClickL
             Double P1_VALUE = Double.parseDouble("0" + ((EditText) getView().findViewById(R.id.et_yl)).getText().toString().trim());
             // 如果 P1 为空，就退出
             if (P1_VALUE <= 0) return;
+            // Without a maximum velocity or a flow there is no diameter to recommend, so nothing is shown either.
+            if (Double.parseDouble("0" + ((EditText) getView().findViewById(R.id.et_zgls)).getText().toString().trim()) <= 0) return;
+            if (Double.parseDouble("0" + ((EditText) getView().findViewById(R.id.et_ll)).getText().toString().trim()) <= 0) return;
 
             Water myWater = new Water();
             View root = getView();

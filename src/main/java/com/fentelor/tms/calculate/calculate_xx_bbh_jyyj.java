@@ -279,6 +279,10 @@ public class calculate_xx_bbh_jyyj extends BaseFragment implements View.OnClickL
             if (VYL.doubleValue() <= 0.0d) {
                 return;
             }
+            // Without a flow there is no diameter to size, so nothing is shown either.
+            if (Double.parseDouble("0" + ((EditText) getView().findViewById(R.id.et_ll)).getText().toString().trim()) <= 0.0d) {
+                return;
+            }
             Water mWater = new Water();
             getView().findViewById(R.id.RL_RES).setVisibility(0);
             getView().findViewById(R.id.RL_PER).setVisibility(4);

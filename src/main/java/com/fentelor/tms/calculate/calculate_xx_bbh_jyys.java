@@ -109,6 +109,11 @@ public class calculate_xx_bbh_jyys extends BaseFragment implements View.OnClickL
 			{
 				return;
 			}
+			// A blank or zero bore has no cross-section, so nothing is shown either.
+			if (Double.parseDouble("0"+((EditText) getView().findViewById(R.id.et_gdkj)).getText().toString().trim())<=0)
+			{
+				return;
+			}
 			Water WateObj=new Water();
 			
 			getView().findViewById(R.id.RL_RES).setVisibility(View.VISIBLE);

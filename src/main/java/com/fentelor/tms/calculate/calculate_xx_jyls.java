@@ -136,8 +136,9 @@ public class calculate_xx_jyls extends BaseFragment implements View.OnClickListe
 			// result is shown without a pressure.
 			Double p0 = Double.parseDouble("0"+((EditText)getView().findViewById(R.id.et_yl)).getText().toString().trim());
 			if(p0<=0){return;}
-			// Without a maximum velocity there is no bore to recommend, so nothing is shown either.
+			// Without a maximum velocity or a flow there is no bore to recommend, so nothing is shown either.
 			if(Double.parseDouble("0"+((EditText)getView().findViewById(R.id.et_zgls)).getText().toString().trim())<=0){return;}
+			if(Double.parseDouble("0"+((EditText)getView().findViewById(R.id.et_ll)).getText().toString().trim())<=0){return;}
 			Water water = new Water();
 			getView().findViewById(R.id.RL_RES).setVisibility(View.VISIBLE);
 			getView().findViewById(R.id.RL_PER).setVisibility(View.INVISIBLE);
@@ -146,6 +147,8 @@ public class calculate_xx_jyls extends BaseFragment implements View.OnClickListe
 			// before conversion, so "bara" is converted as "bar".
 			String pressureUnit = Unit_STR.toLowerCase().replace("abs", "");
 			 Double p=um.ConvertData_Pressure(p0, pressureUnit.substring(0,pressureUnit.length()-1), "bar");
+			 // The formulas below add 1 bar to a gauge pressure, so an absolute one is taken back to gauge.
+			 if (Unit_STR.toLowerCase().contains("abs")) p = p - 1;
 			 Double l = um.ConvertData_Long(Double.parseDouble("0"+((EditText)getView().findViewById(R.id.et_gdcd)).getText().toString().trim()),Unit_CD_STR,"m");
 			 Double ls = um.ConvertData_Velocity(Double.parseDouble("0"+((EditText)getView().findViewById(R.id.et_zgls)).getText().toString().trim()),Unit_ls_STR,"m/s");
 			 Double ll = um.ConvertData_Flow(Double.parseDouble("0"+((EditText)getView().findViewById(R.id.et_ll)).getText().toString().trim()),Unit_ll_STR,"t/h");

@@ -191,6 +191,10 @@ public class calculate_xx_jyyj extends BaseFragment implements View.OnClickListe
             if (YL <= 0) {
                 return;
             }
+            // Without a flow there is no bore to size, so nothing is shown either.
+            if (Double.parseDouble("0" + ((EditText) getView().findViewById(R.id.et_ll)).getText().toString().trim()) <= 0) {
+                return;
+            }
             Water W = new Water();
             ((View) getView().findViewById(R.id.RL_RES))
                     .setVisibility(View.VISIBLE);
@@ -201,6 +205,10 @@ public class calculate_xx_jyyj extends BaseFragment implements View.OnClickListe
             // assumes every pressure label ends in one extra character, such as a gauge or
             // absolute marker.
             YL = UH.ConvertData_Pressure(YL, Unit_STR.toLowerCase().replace("abs", "").substring(0, Unit_STR.toLowerCase().replace("abs", "").length() - 1), "bar");
+            // The lookups below add 1 bar to a gauge pressure, so an absolute one is taken back to gauge.
+            if (Unit_STR.toLowerCase().contains("abs")) {
+                YL = YL - 1;
+            }
 
             GDCD_DG = UH.ConvertData_Long(Double.parseDouble("0" + ((EditText) getView().findViewById(R.id.et_gdcd)).getText().toString().trim()), Unit_CD_STR, "m");
             Double ZDYJ = Double.parseDouble("0" + ((EditText) getView().findViewById(R.id.et_zdyj)).getText().toString().trim());

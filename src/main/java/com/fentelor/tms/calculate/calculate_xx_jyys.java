@@ -132,6 +132,8 @@ public class calculate_xx_jyys extends BaseFragment implements
 			// before the result is used as the source unit for conversion to bar.
 			String Unit_STR1 = Unit_STR.toLowerCase().replace("abs","");
 			Double US_YL=unithelper.ConvertData_Pressure(yl, Unit_STR1.substring(0, Unit_STR1.length()-1), "bar"); 
+			// The formulas below add 1 bar to a gauge pressure, so an absolute one is taken back to gauge.
+			if (Unit_STR.toLowerCase().contains("abs")) US_YL=US_YL-1;
 			
 			//获取其它数据并单位转换
 			Double other_gdcd=Double.parseDouble("0"+((EditText)getView().findViewById(R.id.et_gdcd)).getText().toString().trim());

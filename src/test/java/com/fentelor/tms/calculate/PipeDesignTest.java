@@ -95,9 +95,13 @@ public class PipeDesignTest {
 
     @Test
     public void blankOrOutOfRangeInputsAndBoresOf1000MmOrMore() {
-        // no maximum velocity or no bore: nothing to show, as without a pressure
+        // no maximum velocity, no bore or no flow: nothing to show, as without a pressure
         assertTrue(enter("管道选型(基于流速)", R.id.et_zgls, "").shows(R.id.RL_PER));
         assertTrue(enter("管道压损", R.id.et_gdkj, "").shows(R.id.RL_PER));
+        assertTrue(enter("管道选型(基于流速)", R.id.et_zgls, "25").click(R.id.btn_recalc).type(R.id.et_ll, "")
+                .click(R.id.btn_calculate).shows(R.id.RL_PER));
+        assertTrue(enter("管道选型(基于压降)", R.id.et_zdyj, "50").click(R.id.btn_recalc).type(R.id.et_ll, "")
+                .click(R.id.btn_calculate).shows(R.id.RL_PER));
         // an allowed drop that no bore up to 300 mm meets gives 300 mm
         CalcScreen s = enter("管道选型(基于压降)", R.id.et_zdyj, "");
         assertEquals(300, s.number(R.id.tv_res_zxgj), 0.001);
@@ -108,6 +112,15 @@ public class PipeDesignTest {
         assertEquals(0.25, s.number(R.id.tv_res_ls), 0.001);
         s = enter("管道选型(基于压降)", R.id.et_zdyj, "50").type(R.id.tv_res_zxgj, "1,250.000");
         assertEquals(5 / 3.6 * VS / (Math.PI * 1.25 * 1.25 / 4), s.number(R.id.tv_res_ls), 0.001);
+    }
+
+    @Test
+    public void anAbsolutePressureIsNotRaisedByOneBar() {
+        for (CalcScreen s : new CalcScreen[] {enter("管道压损", R.id.et_gdkj, "100"),
+                enter("管道选型(基于压降)", R.id.et_zdyj, "50"), enter("管道选型(基于流速)", R.id.et_zgls, "25")}) {
+            s.click(R.id.btn_recalc).pick(R.id.spDown, "bar abs").type(R.id.et_yl, "11").click(R.id.btn_calculate);
+            assertEquals(184.06, s.number(R.id.tv_res_wd), 0.05);
+        }
     }
 
     @Test

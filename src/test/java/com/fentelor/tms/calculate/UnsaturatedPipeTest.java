@@ -3,6 +3,7 @@ package com.fentelor.tms.calculate;
 import static com.fentelor.tms.calculate.PipeDesignTest.VS;
 import static com.fentelor.tms.calculate.PipeDesignTest.lossPerMetre;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.fentelor.tms.R;
 
@@ -84,6 +85,16 @@ public class UnsaturatedPipeTest {
             s.click(R.id.btn_recalc).pick(R.id.spDown, "bar abs").type(R.id.et_yl, "11").click(R.id.btn_calculate);
             assertEquals(184.06, s.number(R.id.tv_res_wd), 0.05);
         }
+    }
+
+    @Test
+    public void blankVelocityBoreOrFlowShowsNothing() {
+        assertTrue(enter("管道选型-不饱和(基于流速)", R.id.et_zgls, "").shows(R.id.RL_PER));
+        assertTrue(enter("管道压损-不饱和", R.id.et_gdkj, "").shows(R.id.RL_PER));
+        assertTrue(enter("管道选型-不饱和(基于流速)", R.id.et_zgls, "25").click(R.id.btn_recalc).type(R.id.et_ll, "")
+                .click(R.id.btn_calculate).shows(R.id.RL_PER));
+        assertTrue(enter("管道选型-不饱和(基于压降)", R.id.et_zdyj, "50").click(R.id.btn_recalc).type(R.id.et_ll, "")
+                .click(R.id.btn_calculate).shows(R.id.RL_PER));
     }
 
     @Test
