@@ -17,6 +17,7 @@ import com.fentelor.tms.tool.UnitHelper;
 import com.fentelor.tms.tool.Water;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Fragment for sizing a condensate line from flow and velocity. It reads pressure, length,
@@ -176,9 +177,10 @@ public class calculate_njs_lnsg_jyls extends BaseFragment implements View.OnClic
 			// The leading "0" makes an empty field parse as 0.
 			Double Input_yl=Double.parseDouble("0"+((EditText) this.getView().findViewById(R.id.et_yl)).getText().toString().trim());
 
-			// Without a positive pressure nothing is calculated, and the input panel stays
-			// visible.
-			if(Input_yl <= 0)  return;
+			// Without a positive pressure, velocity and flow nothing is calculated, and the input
+			// panel stays visible.
+			if(Input_yl <= 0 || Double.parseDouble("0"+((EditText) this.getView().findViewById(R.id.et_zgls)).getText().toString().trim()) <= 0
+					|| Double.parseDouble("0"+((EditText) this.getView().findViewById(R.id.et_ll)).getText().toString().trim()) <= 0)  return;
 			
 			//tool
 			Water water=new Water();
@@ -260,7 +262,7 @@ public class calculate_njs_lnsg_jyls extends BaseFragment implements View.OnClic
             }		   
             
             //7;新流体流速
-            Double mid_yctlls = helper.ConvertData_Long(Double.parseDouble( ( (TextView)  this.getView().findViewById(R.id.tv_res_zxgj)).getText().toString() ), Res_Unit_ZXGJ, "mm");
+            Double mid_yctlls = helper.ConvertData_Long(Double.parseDouble( ( (TextView)  this.getView().findViewById(R.id.tv_res_zxgj)).getText().toString().replace(",", "") ), Res_Unit_ZXGJ, "mm");
             // Velocity is the volume flow in m³/s divided by the area. The area is in mm², so it
             // is divided by 1e6 to get m². For example, 0.001 m³/s through 35.7 mm (about 1001
             // mm²) gives about 1.0 m/s.
@@ -277,8 +279,7 @@ public class calculate_njs_lnsg_jyls extends BaseFragment implements View.OnClic
             
             //9: bmz
             Double bmz = fl*1.15*Math.pow(tl_xin_ll_ls,2) / 2 / meiji * 1 / (mid_yctlls/1000);
-            bmz = helper.ConvertData_BMZ(bmz, "Pa/m", Res_Unit_BMZ);
-            ((TextView)  this.getView().findViewById(R.id.tv_res_bmz)).setText(nf.format(bmz) + "");
+            ((TextView)  this.getView().findViewById(R.id.tv_res_bmz)).setText(nf.format(helper.ConvertData_BMZ(bmz, "Pa/m", Res_Unit_BMZ)) + "");
 
             //10: yczl
             Double pa_yczl = helper.ConvertData_ZL((bmz * m_gdcd), "Pa", Res_Unit_YCZL);
@@ -387,8 +388,9 @@ public class calculate_njs_lnsg_jyls extends BaseFragment implements View.OnClic
     }
     
     /**
-     * A locale number format, set to three fixed decimals in initView.
+     * A number format with a decimal point whatever the device locale, since its texts are parsed
+     * back; set to three fixed decimals in initView.
      */
-    NumberFormat nf = java.text.DecimalFormat.getNumberInstance();      // Format 00.000
+    NumberFormat nf = java.text.DecimalFormat.getNumberInstance(Locale.US);      // Format 00.000
 
 }

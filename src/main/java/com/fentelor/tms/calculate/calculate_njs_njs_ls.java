@@ -17,6 +17,7 @@ import com.fentelor.tms.tool.UnitHelper;
 import com.fentelor.tms.tool.Water;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class calculate_njs_njs_ls extends BaseFragment implements View.OnClickListener{
 	public String Unit_yl1_STR ="";
@@ -36,7 +37,7 @@ public class calculate_njs_njs_ls extends BaseFragment implements View.OnClickLi
 	public String Res_Unit_SJLS ="";
 	
 	int Flag_Calculate =0;
-	NumberFormat nf =NumberFormat.getNumberInstance();
+	NumberFormat nf =NumberFormat.getNumberInstance(Locale.US);
 	
 	
 
@@ -132,6 +133,7 @@ public class calculate_njs_njs_ls extends BaseFragment implements View.OnClickLi
 
     	//res_sjpjmdDown
 		Spinner res_sjpjmdDown = (Spinner) view.findViewById(R.id.res_sjpjmdDown);
+		res_sjpjmdDown.setOnItemSelectedListener(new ProvOnItemSelectedListener());
 		
 		//res_sjlsDown
 		Spinner res_sjlsDown = (Spinner) view.findViewById(R.id.res_sjlsDown);
@@ -180,7 +182,8 @@ public class calculate_njs_njs_ls extends BaseFragment implements View.OnClickLi
 		view.findViewById(R.id.RL_RES).setVisibility(View.INVISIBLE);
 		
 		
-		// Every result shows exactly three decimals. Unit changes re-parse this formatted text.
+		// Every result shows exactly three decimals, with a decimal point whatever the device
+		// locale. Unit changes re-parse this formatted text.
 		nf.setMaximumFractionDigits(3);
 		nf.setMinimumFractionDigits(3);
 	}
@@ -449,16 +452,16 @@ public class calculate_njs_njs_ls extends BaseFragment implements View.OnClickLi
 				    break;
 				case R.id.res_sjpjmdDown:
 					
-					Double ressSJPJMD = Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_sjpjmd)).getText().toString());
+					Double ressSJPJMD = Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_sjpjmd)).getText().toString().replace(",", ""));
 					
 					((TextView) getView().findViewById(R.id.tv_res_sjpjmd)).setText(
-							""+nf.format(uh.ConvertData_Long(ressSJPJMD, Res_Unit_SJPJMD, string)));
+							""+nf.format(uh.ConvertData_MD(ressSJPJMD, Res_Unit_SJPJMD, string)));
 					Res_Unit_SJPJMD=string;
 				    break;
 				    
 				case R.id.res_sjlsDown:
 					
-					Double ressSJLS = Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_sjls)).getText().toString());
+					Double ressSJLS = Double.parseDouble("0"+((TextView) getView().findViewById(R.id.tv_res_sjls)).getText().toString().replace(",", ""));
 					
 					((TextView) getView().findViewById(R.id.tv_res_sjls)).setText(
 							""+nf.format(uh.ConvertData_Velocity(ressSJLS, Res_Unit_SJLS, string)));
@@ -477,7 +480,8 @@ public class calculate_njs_njs_ls extends BaseFragment implements View.OnClickLi
 	/**
 	 * This bisects P1 between MIN_19 and MAX_19 until P1 plus the friction term T25 times length
 	 * E26 is within 0.001 of P2. Each step recurses, so the depth grows with the interval width.
-	 * The arguments after E26 are the velocity, roughness, flow and the three fractions.
+	 * Without a solution between 0 and 100 the interval shrinks onto a bound, and the search stops
+	 * there. The arguments after E26 are the velocity, roughness, flow and the three fractions.
 	 */
 	private void GETC19(Double P2, Double P1,Double E26,Double  E27,Double  E28,Double  E29,Double  E30,Double  E31,Double  E32){
 		
@@ -506,7 +510,7 @@ public class calculate_njs_njs_ls extends BaseFragment implements View.OnClickLi
  	   
  	   // Overshooting P2 moves the upper bound down, otherwise the lower bound moves up. The next
  	   // guess is the midpoint.
- 	   if(Math.abs(P1+T25*E26-P2)>0.001){
+ 	   if(Math.abs(P1+T25*E26-P2)>0.001 && MAX_19-MIN_19>1e-9){
  		   
  		   if(P1+T25*E26>P2)
  			   MAX_19=P1;
@@ -522,7 +526,8 @@ public class calculate_njs_njs_ls extends BaseFragment implements View.OnClickLi
 
 	/**
 	 * This bisects PS between MIN and MAX so that PS plus the pressure drop M46 matches P_IN2 to
-	 * within 0.001. The search starts at 10, and PS1 is the inlet saturated-liquid enthalpy.
+	 * within 0.001. The search starts at 10, and PS1 is the inlet saturated-liquid enthalpy. As in
+	 * GETC19, it stops on a bound once the interval has shrunk to nothing.
 	 */
 	private void GET_pressure(Double P_IN2,Double PS,Double PS1,Double M32,Double M33,Double M34,Double M35,Double M36,Double M37,Double M23){
 		
@@ -549,7 +554,7 @@ public class calculate_njs_njs_ls extends BaseFragment implements View.OnClickLi
         // A non-positive drop gives no usable comparison, so the upper bound is pulled down to PS
         // and the search continues.
         if(M46>0){
-        	if(Math.abs(PS+M46-P_IN2)>0.001){
+        	if(Math.abs(PS+M46-P_IN2)>0.001 && MAX-MIN>1e-9){
          		   
       		   if(PS+M46>P_IN2)
       			   MAX=PS;
@@ -562,7 +567,8 @@ public class calculate_njs_njs_ls extends BaseFragment implements View.OnClickLi
           		   }      	
         }else{
         	MAX=PS;
-        	GET_pressure(P_IN2,MIN+(MAX-MIN)/2,PS1,M32,M33,M34,M35,M36,M37,M23);
+        	if(MAX-MIN>1e-9)
+        		GET_pressure(P_IN2,MIN+(MAX-MIN)/2,PS1,M32,M33,M34,M35,M36,M37,M23);
         	
         }
 	}

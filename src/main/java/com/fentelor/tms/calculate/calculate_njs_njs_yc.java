@@ -17,6 +17,7 @@ import com.fentelor.tms.tool.UnitHelper;
 import com.fentelor.tms.tool.Water;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class calculate_njs_njs_yc extends BaseFragment implements View.OnClickListener  {
 
@@ -35,7 +36,8 @@ public class calculate_njs_njs_yc extends BaseFragment implements View.OnClickLi
     
     Integer Flag_Calculate=0;
  	 
-    NumberFormat nf = NumberFormat.getNumberInstance();
+    // A decimal point whatever the device locale, since the shown diameter is parsed back
+    NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

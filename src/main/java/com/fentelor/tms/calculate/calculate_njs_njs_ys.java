@@ -17,6 +17,7 @@ import com.fentelor.tms.tool.UnitHelper;
 import com.fentelor.tms.tool.Water;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class calculate_njs_njs_ys extends BaseFragment implements View.OnClickListener {
 
@@ -40,7 +41,8 @@ public class calculate_njs_njs_ys extends BaseFragment implements View.OnClickLi
      * 0 means no result is shown yet; 1 means the result panel holds a completed calculation.
      */
     int Flag_Calculate = 0;
-    NumberFormat nf = NumberFormat.getNumberInstance();
+    // A decimal point whatever the device locale, since shown values are parsed back
+    NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
 
     public calculate_njs_njs_ys() {
     }
@@ -127,6 +129,7 @@ public class calculate_njs_njs_ys extends BaseFragment implements View.OnClickLi
         Res_Unit_SJGJ = res_sjgj_spDown.getAdapter().getItem(2).toString();
         res_sjgj_spDown.setSelection(2);
         Res_Unit_SJPJMD = ((Spinner) view.findViewById(R.id.res_sjpjmdDown)).getAdapter().getItem(0).toString();
+        ((Spinner) view.findViewById(R.id.res_sjpjmdDown)).setOnItemSelectedListener(new ProvOnItemSelectedListener());
         Res_Unit_SJLS = ((Spinner) view.findViewById(R.id.res_sjlsDown)).getAdapter().getItem(0).toString();
         ((Spinner) view.findViewById(R.id.res_sjlsDown)).setOnItemSelectedListener(new ProvOnItemSelectedListener());
 
@@ -369,8 +372,8 @@ public class calculate_njs_njs_ys extends BaseFragment implements View.OnClickLi
     private void GET_pressure(Double Pressure_A,Double Pressure_B,Double QL_1,Double Super_heat,Double ECZQL,Double Super_cold,Double INPUT_Pipe_thickness,Double INPUT_Flowrate_1,Double res_sjgj,Double Unit_CD){
         Water water=water_;
         // Each call halves the MIN–MAX range and recurses until the closure error is 0.001 bar or
-        // less. The search only terminates when a solution lies within the starting range of 0 to
-        // 100.
+        // less. Without a solution within the starting range of 0 to 100 the range shrinks onto a
+        // bound, and the search stops there.
         recursive_count++;
         Double  QG_3=water.enthalpySatLiqTW(water.tSatW(Pressure_B+ 1));
         Double  HLG=water.enthalpySatVapTW(water.tSatW(Pressure_B+ 1.0))-QG_3;
@@ -394,7 +397,7 @@ public class calculate_njs_njs_ys extends BaseFragment implements View.OnClickLi
 
             // The trial pressure plus its own drop is compared with the inlet pressure. If the sum
             // exceeds it, the trial pressure is too high.
-            if (Math.abs(DP_TMP-Pressure_A)>0.001) {
+            if (Math.abs(DP_TMP-Pressure_A)>0.001 && MAX-MIN>1e-9) {
                 if((DP_TMP)>Pressure_A) MAX=Pressure_B;
                 else  MIN=Pressure_B;
                 // The next trial is the midpoint of the narrowed range. For example, with MIN 0
@@ -413,7 +416,8 @@ public class calculate_njs_njs_ys extends BaseFragment implements View.OnClickLi
         }
         else{
             MAX=Pressure_B;
-            GET_pressure(Pressure_A,(MAX-MIN)/2+MIN,QL_1,Super_heat,ECZQL,Super_cold,INPUT_Pipe_thickness,INPUT_Flowrate_1,res_sjgj,Unit_CD);
+            if (MAX-MIN>1e-9)
+                GET_pressure(Pressure_A,(MAX-MIN)/2+MIN,QL_1,Super_heat,ECZQL,Super_cold,INPUT_Pipe_thickness,INPUT_Flowrate_1,res_sjgj,Unit_CD);
         }
 
     }
@@ -490,13 +494,13 @@ public class calculate_njs_njs_ys extends BaseFragment implements View.OnClickLi
                     ((TextView) getView().findViewById(R.id.tv_res_sjgj)).setText("" + nf.format(res_sjgj));
                     break;
                 case R.id.res_sjpjmdDown:
-                    Double res_sjpjmd = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_sjpjmd)).getText().toString());
-                    res_sjpjmd = unit_chg.ConvertData_Long(res_sjpjmd, Res_Unit_SJPJMD, str);
+                    Double res_sjpjmd = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_sjpjmd)).getText().toString().replace(",", ""));
+                    res_sjpjmd = unit_chg.ConvertData_MD(res_sjpjmd, Res_Unit_SJPJMD, str);
                     ((TextView) getView().findViewById(R.id.tv_res_sjpjmd)).setText("" + nf.format(res_sjpjmd));
                     Res_Unit_SJPJMD = str;
                     break;
                 case R.id.res_sjlsDown:
-                    Double res_sjls = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_sjls)).getText().toString());
+                    Double res_sjls = Double.parseDouble("0" + ((TextView) getView().findViewById(R.id.tv_res_sjls)).getText().toString().replace(",", ""));
                     res_sjls = unit_chg.ConvertData_Velocity(res_sjls, Res_Unit_SJLS, str);
                     ((TextView) getView().findViewById(R.id.tv_res_sjls)).setText("" + nf.format(res_sjls));
                     Res_Unit_SJLS = str;

@@ -1,12 +1,15 @@
 package com.fentelor.tms.calculate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.fentelor.tms.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Locale;
 
 /**
  * Groups 2 (condensate return lines) and 3 (condensate load) of the calculator menu, opened from
@@ -136,6 +139,61 @@ public class CondensateCalculatorsTest {
         assertEquals("冷凝水管(基于流速) - 过热蒸汽", s.text(R.id.tv_ytzt));
         check(R.id.tv_res_ls, ls * 3.6, 1e-3);
         check(R.id.tv_res_bmz, bmz, 1e-3);
+    }
+
+    /** Without a velocity or a flow nothing is calculated; a bore of a metre or more is read back whole. */
+    @Test
+    public void condensateLineFromVelocityWithoutAVelocityOrWithAWideBore() {
+        int[] ids = {R.id.et_yl, R.id.et_gdcd, R.id.et_gdwd, R.id.et_zgls, R.id.et_ll, R.id.et_jdcc};
+        s = new CalcScreen(R.id.text_10, "冷凝水管(基于流速)");
+        calculate(ids, "1", "100", "100", "", "5", "0.2");
+        assertTrue(s.shows(R.id.RL_PER));
+        calculate(ids, "1", "100", "100", "1.5", "", "0.2");
+        assertTrue(s.shows(R.id.RL_PER));
+        calculate(ids, "1", "100", "150", "1.5", "5", "0.2");  // 5 t/h of 150 ℃ steam, v 0.95986
+        check(R.id.tv_res_zxgj, 1063.77, 1e-3);
+        check(R.id.tv_res_ls, 1.500, 1e-3);
+    }
+
+    /** Where no outlet pressure closes the drop, the searches stop at their 0 barg bound. */
+    @Test
+    public void outletSearchesStopAtTheirBoundWithoutASolution() {
+        int[] ids = {R.id.et_yl, R.id.et_yl2, R.id.et_gdcd, R.id.et_gbccd, R.id.et_ll, R.id.et_fqglsw,
+                R.id.et_lql, R.id.et_ecqnl, R.id.et_yxls};
+        s = new CalcScreen(R.id.text_10, "凝结水回收管道设计(基于流速)");
+        calculate(ids, "3", "1", "10000", "0.2", "5", "170", "2", "1", "15");   // 10 km: too long for 1 barg
+        check(R.id.tv_res_ysecql, 3.865, 1e-3);    // the state at 0 barg, as in checkDesignPart
+        check(R.id.tv_res_gdpjmd, 4.462, 1e-3);
+        check(R.id.tv_res_sjpjmd, 4.462, 1e-3);
+        s.click(R.id.btn_recalc);
+        calculate(ids, "3", "1", "100", "0.2", "", "170", "2", "1", "15");      // no flow, so no drop
+        check(R.id.tv_res_sjls, 0, 0);
+        check(R.id.tv_res_sjys, 0, 0);
+        returnLine("凝结水回收管道设计(基于压损)", R.id.et_yxys, "100", "170");
+        s.type(R.id.tv_res_sjgj, "60");                                         // too narrow for 5 t/h
+        check(R.id.tv_res_sjecql, 3.865, 1e-3);
+        check(R.id.tv_res_sjpjmd, 4.462, 1e-3);
+    }
+
+    /** A device locale with a decimal comma: the shown values, which are read back, keep a decimal point. */
+    @Test
+    public void decimalCommaLocaleCalculates() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            s = new CalcScreen(R.id.text_10, "冷凝水管(基于流速)");
+            calculate(new int[] {R.id.et_yl, R.id.et_gdcd, R.id.et_gdwd, R.id.et_zgls, R.id.et_ll, R.id.et_jdcc},
+                    "1", "100", "100", "1.5", "5", "0.2");
+            check(R.id.tv_res_bmz, 1068.608, 1e-4);
+            returnLine("凝结水回收管道设计(已知压差)", R.id.et_yxys, "100", "170");
+            check(R.id.tv_res_sjys, 0.815, 2e-3);
+            returnLine("凝结水回收管道设计(基于压损)", R.id.et_yxys, "100", "170");
+            check(R.id.tv_res_sjls, 25.379, 5e-3);
+            returnLine("凝结水回收管道设计(基于流速)", R.id.et_yxls, "15", "170");
+            check(R.id.tv_res_sjls, 12.265, 5e-3);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
