@@ -194,6 +194,8 @@ public class calculate_njs_lnsg_jyls extends BaseFragment implements View.OnClic
 			String str_unit = Unit_STR.toLowerCase().replace("abs", "");  // remove ABS
 			str_unit = str_unit.substring(0, str_unit.length() - 1); // drop last character
 			Double Bar_tmp = helper.ConvertData_Pressure(Input_yl, str_unit, "bar");
+			// The formulas below add 1 bar to a gauge pressure, so an absolute one is taken back to gauge.
+			if (Unit_STR.toLowerCase().contains("abs")) Bar_tmp = Bar_tmp - 1;
 			//2: CD
 			Double Input_gdcd=Double.parseDouble("0"+((EditText) this.getView().findViewById(R.id.et_gdcd)).getText().toString().trim());
 			Double m_gdcd = helper.ConvertData_Long(Input_gdcd,Unit_CD_STR,"m");			

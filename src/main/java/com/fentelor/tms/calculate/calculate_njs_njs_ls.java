@@ -224,6 +224,8 @@ public class calculate_njs_njs_ls extends BaseFragment implements View.OnClickLi
 			
 			   Double yl2 = Double.parseDouble("0" + ((EditText) getView().findViewById(R.id.et_yl2)).getText().toString().trim());
 			   yl2 = uh.ConvertData_Pressure(yl2, Unit_yl2_STR.toLowerCase().replace("abs", "").substring(0, Unit_yl2_STR.toLowerCase().replace("abs", "").length()-1), "bar");
+			   // The formulas below add 1 bar to a gauge pressure, so an absolute one is taken back to gauge.
+			   if (Unit_yl2_STR.toLowerCase().contains("abs")) yl2 = yl2 - 1;
 			   Double gdcd = Double.parseDouble("0" + ((EditText) getView().findViewById(R.id.et_gdcd)).getText().toString().trim());
 			   gdcd = uh.ConvertData_Long(gdcd, Unit_CD_STR, "m");
 			   

@@ -222,6 +222,8 @@ public class calculate_njs_njs_yc extends BaseFragment implements View.OnClickLi
 	        Double yl_Data2=Double.parseDouble("0"+((EditText)getView().findViewById(R.id.et_yl2)).getText().toString().trim());
 	        sY=Unit_yl2_STR.toLowerCase().replace("abs","");		    			            	
 	    	Double P2=uh.ConvertData_Pressure(yl_Data2, sY.substring(0, sY.length()-1), "bar");
+	    	// The formulas below add 1 bar to a gauge pressure, so an absolute one is taken back to gauge.
+	    	if (Unit_yl2_STR.toLowerCase().contains("abs")) P2=P2-1;
 		    	
 	        /** 管道长度******************************************************************/
 	        Double gdcd_Data=Double.parseDouble("0"+((EditText)getView().findViewById(R.id.et_gdcd)).getText().toString().trim());

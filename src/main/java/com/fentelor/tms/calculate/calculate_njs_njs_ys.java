@@ -213,6 +213,8 @@ public class calculate_njs_njs_ys extends BaseFragment implements View.OnClickLi
             String unit_yl2_bar = unit_yl2_STR.replace("abs", "");
             unit_yl2_bar = unit_yl2_bar.substring(0, unit_yl2_bar.length() - 1);
             INPUT_Pressure_2 = unit_chg_main.ConvertData_Pressure(INPUT_Pressure_2, unit_yl2_bar, "bar");
+            // The formulas below add 1 bar to a gauge pressure, so an absolute one is taken back to gauge.
+            if (unit_yl2_STR.contains("abs")) INPUT_Pressure_2 = INPUT_Pressure_2 - 1;
 
             Double Unit_CD = Double.parseDouble("0" + (((EditText) getView().findViewById(R.id.et_gdcd)).getText().toString().trim()));
             Unit_CD = unit_chg_main.ConvertData_Long(Unit_CD, Unit_CD_STR, "m");

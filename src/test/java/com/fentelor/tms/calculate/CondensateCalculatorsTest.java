@@ -112,6 +112,23 @@ public class CondensateCalculatorsTest {
         check(R.id.tv_res_yczl, 106860.8, 1e-4);
     }
 
+    /** 2 bar abs and 1 barg are the same outlet pressure; 2 bar abs the same line pressure as 1 barg. */
+    @Test
+    public void absolutePressuresAreNotRaisedByOneBar() {
+        int[] allowed = {R.id.et_yxys, R.id.et_yxys, R.id.et_yxls};
+        String[] rows = {"凝结水回收管道设计(已知压差)", "凝结水回收管道设计(基于压损)", "凝结水回收管道设计(基于流速)"};
+        for (int i = 0; i < rows.length; i++) {
+            s = new CalcScreen(R.id.text_10, rows[i]).pick(R.id.sp2Down, "bar abs");
+            calculate(new int[] {R.id.et_yl, R.id.et_yl2, R.id.et_gdcd, R.id.et_gbccd, R.id.et_ll, R.id.et_fqglsw,
+                    R.id.et_lql, R.id.et_ecqnl, allowed[i]}, "3", "2", "100", "0.2", "5", "170", "2", "1", "15");
+            check(R.id.tv_res_eczql, 9.744, 1e-3);
+        }
+        s = new CalcScreen(R.id.text_10, "冷凝水管(基于流速)").pick(R.id.spDown, "bar abs");
+        calculate(new int[] {R.id.et_yl, R.id.et_gdcd, R.id.et_gdwd, R.id.et_zgls, R.id.et_ll, R.id.et_jdcc},
+                "2", "100", "100", "1.5", "5", "0.2");
+        check(R.id.tv_res_wd, 120.212, 1e-5);
+    }
+
     /** Result units only change what is shown: calculating again after a change gives the same results. */
     @Test
     public void resultUnitsStayOutOfTheFormulas() {
