@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.fentelor.tms.R;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Screen with two input modes: dry bulb, wet bulb and pressure, or dry bulb, relative humidity and
@@ -45,13 +46,13 @@ public class Air_fragment0 extends Fragment {
     private double EnthalpyAir;
     private double DensityAir;
 
-    NumberFormat nf = NumberFormat.getNumberInstance();
+    NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Every number is shown with exactly three decimals, so 1.5 becomes "1.500". The grouping
-        // and decimal marks follow the default locale.
+        // Every number is shown with exactly three decimals, so 1.5 becomes "1.500". The marks are
+        // fixed to "." and "," whatever the device locale, because the fields are parsed back.
         nf.setMaximumFractionDigits(3);
         nf.setMinimumFractionDigits(3);
     }
@@ -143,30 +144,36 @@ public class Air_fragment0 extends Fragment {
                         TextView DensityAir1 = (TextView) rootView.findViewById(R.id.text_12);
 
                         // An empty field leaves the earlier value in place, including the -100
-                        // start value.
-                        String strs = td1.getText().toString();
-                        if (!strs.equals(""))
-                            td = Double.valueOf(strs);
-                        strs = tw1.getText().toString();
-                        if (!strs.equals(""))
-                            tw = Double.valueOf(strs);
-                        if ((Double.parseDouble(tw1.getText().toString()) > Double.parseDouble(td1.getText().toString()))
-                                && ((RadioButton) rootView.findViewById(R.id.radioButton1)).isChecked()) {
-                            // The dialog does not stop the calculation. Bad input is excluded by
-                            // the td >= tw guard below, not by this alert.
-                            alarm_show(rootView, "湿球温度不应大于干球温度", "请输入正确的数据", "确定");
+                        // start value. Grouping commas written back by nf are removed before parsing.
+                        try {
+                            String strs = td1.getText().toString().replace(",", "");
+                            if (!strs.equals(""))
+                                td = Double.valueOf(strs);
+                            strs = tw1.getText().toString().replace(",", "");
+                            if (!strs.equals(""))
+                                tw = Double.valueOf(strs);
+                            if ((tw > td)
+                                    && ((RadioButton) rootView.findViewById(R.id.radioButton1)).isChecked()) {
+                                // The dialog does not stop the calculation. Bad input is excluded by
+                                // the td >= tw guard below, not by this alert.
+                                alarm_show(rootView, "湿球温度不应大于干球温度", "请输入正确的数据", "确定");
+                            }
+                            strs = Pa1.getText().toString().replace(",", "");
+                            if (!strs.equals(""))
+                                Pa = Double.valueOf(strs);
+                            strs = DRel1.getText().toString().replace(",", "");
+                            // As above, the calculation is blocked only by the DRel <= 100 guard, not
+                            // by this alert.
+                            if (!strs.equals("") && (Double.parseDouble(strs) > 100) && !((RadioButton) rootView.findViewById(R.id.radioButton1)).isChecked()) {
+                                alarm_show(rootView, "相对湿度不能大于100%", "请输入正确的数据", "确定");
+                            }
+                            if (!strs.equals(""))
+                                DRel = Double.valueOf(strs);
+                        } catch (NumberFormatException e) {
+                            // Text that is not a number, such as a lone "." or "-", computes nothing.
+                            alarm_show(rootView, "错误", "请输入正确的数据", "确定");
+                            return;
                         }
-                        strs = Pa1.getText().toString();
-                        if (!strs.equals(""))
-                            Pa = Double.valueOf(strs);
-                        strs = DRel1.getText().toString();
-                        // As above, the calculation is blocked only by the DRel <= 100 guard, not
-                        // by this alert.
-                        if ((Double.parseDouble(strs) > 100) && !((RadioButton) rootView.findViewById(R.id.radioButton1)).isChecked()) {
-                            alarm_show(rootView, "相对湿度不能大于100%", "请输入正确的数据", "确定");
-                        }
-                        if (!strs.equals(""))
-                            DRel = Double.valueOf(strs);
                         //根据当前选择的项目进行计算
                         if (twisknown) {
                             // If any guard fails, nothing is computed and the fields below get the

@@ -69,28 +69,35 @@ public class Head_fragment1 extends Fragment {
                 TextView t15 = (TextView) rootView.findViewById(R.id.text_15);
                 TextView t16 = (TextView) rootView.findViewById(R.id.text_16);
                 //input value
-                String strt2 = t2.getText().toString().replace(",","");
-                double input_t2 = (!strt2.equals(""))? Double.valueOf(strt2):-1000.0;
-                String strt3 = t3.getText().toString().replace(",","");
-                double input_t3 = (!strt3.equals(""))? Double.valueOf(strt3):-1000.0;
-                String strt4 = t4.getText().toString().replace(",","");
-                double input_t4 = (!strt4.equals(""))? Double.valueOf(strt4):-1000.0;
-                String strt5 = t5.getText().toString().replace(",","");
-                double input_t5 = (!strt5.equals(""))? Double.valueOf(strt5):-1000.0;
-                String strt6 = t6.getText().toString().replace(",","");
-                double input_t6 = (!strt6.equals(""))? Double.valueOf(strt6):-1000;
-                String strt7 = t7.getText().toString().replace(",","");
-                double input_t7 = (!strt7.equals(""))? Double.valueOf(strt7):-1;
-                String strt8 = t8.getText().toString().replace(",","");
-                double input_t8 = (!strt8.equals(""))? Double.valueOf(strt8):-1;
-                String strt9 = t9.getText().toString().replace(",","");
-                // The percentage entry is divided by 100 here, so input_t9 is a fraction; pi is
-                // multiplied by 100 again for display.
-                double input_t9 = (!strt9.equals(""))? Double.valueOf(strt9)/100:-1;
-                String strt10 = t10.getText().toString().replace(",","");;
-                double input_t10 = (!strt10.equals(""))? Double.valueOf(strt10):-1;
-                String strt11 = t11.getText().toString().replace(",","");;
-                double input_t11 = (!strt11.equals(""))? Double.valueOf(strt11):-1;
+                double input_t2, input_t3, input_t4, input_t5, input_t6, input_t7, input_t8, input_t9, input_t10, input_t11;
+                try {
+                    String strt2 = t2.getText().toString().replace(",","");
+                    input_t2 = (!strt2.equals(""))? Double.valueOf(strt2):-1000.0;
+                    String strt3 = t3.getText().toString().replace(",","");
+                    input_t3 = (!strt3.equals(""))? Double.valueOf(strt3):-1000.0;
+                    String strt4 = t4.getText().toString().replace(",","");
+                    input_t4 = (!strt4.equals(""))? Double.valueOf(strt4):-1000.0;
+                    String strt5 = t5.getText().toString().replace(",","");
+                    input_t5 = (!strt5.equals(""))? Double.valueOf(strt5):-1000.0;
+                    String strt6 = t6.getText().toString().replace(",","");
+                    input_t6 = (!strt6.equals(""))? Double.valueOf(strt6):-1000;
+                    String strt7 = t7.getText().toString().replace(",","");
+                    input_t7 = (!strt7.equals(""))? Double.valueOf(strt7):-1;
+                    String strt8 = t8.getText().toString().replace(",","");
+                    input_t8 = (!strt8.equals(""))? Double.valueOf(strt8):-1;
+                    String strt9 = t9.getText().toString().replace(",","");
+                    // The percentage entry is divided by 100 here, so input_t9 is a fraction; pi is
+                    // multiplied by 100 again for display. An empty entry adds no steam.
+                    input_t9 = (!strt9.equals(""))? Double.valueOf(strt9)/100:0;
+                    String strt10 = t10.getText().toString().replace(",","");;
+                    input_t10 = (!strt10.equals(""))? Double.valueOf(strt10):-1;
+                    String strt11 = t11.getText().toString().replace(",","");;
+                    input_t11 = (!strt11.equals(""))? Double.valueOf(strt11):-1;
+                } catch (NumberFormatException e) {
+                    // Text that is not a number, such as a lone "." or "-", computes nothing, like
+                    // other bad input.
+                    return;
+                }
 
                 //return value
                 double TDHL = 0;
@@ -98,7 +105,7 @@ public class Head_fragment1 extends Fragment {
                 double pi_s = 0;
                 double pi = 0;
                 double p_s2 = 0;
-                double p2 = 0;
+                double p2 = -1;
                 double p1 = 0;
                 double psat2 = 0;
                 double p4 = -1;
@@ -120,15 +127,15 @@ public class Head_fragment1 extends Fragment {
                         pi = input_t9 + xs + (pi_s - xw.enthalpySatLiqPW(input_t6*10 + 1)) / (xw.enthalpySatVapPW(input_t6*10 + 1) - xw.enthalpySatLiqPW(input_t6*10 + 1))/2 - 0;
                         // Homogeneous mixture density, using vapour fraction pi at pressure t6.
                         p1 = 1 / (1 / xw.densSatLiqPW(input_t6*10 + 1) * (1 - pi) + 1 / xw.densSatVapPW(input_t6*10 + 1) * pi);
-                        p2 = (input_t7/p1*1000) / (3.1415926*(input_t11/1000/2)*(input_t11/1000/2)) / 3600;
+                        if (input_t11 > 0)
+                            p2 = (input_t7/p1*1000) / (3.1415926*(input_t11/1000/2)*(input_t11/1000/2)) / 3600;
                         // p_s2 is computed but never displayed.
                         p_s2 = Math.pow((input_t8/input_t11),0.25);
                         // The exponent 0.190476… equals 1/5.25. This solves the p4 expression
                         // below for diameter, with t10 standing in for the pressure drop.
                         psat2 = Math.pow(1e12 * 6.8794 * Math.pow(input_t8, 0.25) * Math.pow(input_t7, 2) / p1 / input_t10, 0.19047619047619047);
                         // Guarded because t11 is the divisor. If t11 is left empty, p4 keeps -1
-                        // and shows "-1.000"; p2 has already divided by the blank value at that
-                        // point.
+                        // and shows "-1.000", as the velocity p2 does.
                         if (input_t11 > 0) {
                             p4 = 1e12 * 6.8794 * Math.pow(input_t8, 0.25) * Math.pow(input_t7, 2) / p1 / Math.pow(input_t11, 5.25);
                         }

@@ -19,7 +19,7 @@ import com.fentelor.tms.tool.LanguageUtil;
 
 /**
  * Activity hosting three calculation pages in R.id.container. The page fragments are created once
- * with the activity and reused across tab switches.
+ * with the activity, or restored with it, and reused across tab switches.
  */
 public class LNS extends FragmentActivity implements View.OnClickListener {
     private calculate_lnsfh_condensateload fragment0 = new calculate_lnsfh_condensateload();
@@ -56,6 +56,15 @@ public class LNS extends FragmentActivity implements View.OnClickListener {
             mContent = fragment2;
 
             getSupportFragmentManager().beginTransaction().add(R.id.container, fragment2).commit();
+        } else {
+            // The tabs then switch between the restored pages, and the one not hidden is the
+            // current page.
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof calculate_lnsfh_condensateload) fragment0 = (calculate_lnsfh_condensateload) f;
+                if (f instanceof calculate_lnsfh_szl) fragment1 = (calculate_lnsfh_szl) f;
+                if (f instanceof calculate_lnsfh_benefit) fragment2 = (calculate_lnsfh_benefit) f;
+                if (f.getId() == R.id.container && !f.isHidden()) mContent = f;
+            }
         }
     }
 

@@ -169,38 +169,45 @@ public class PMV_cal extends Activity {
 				mrt = -100,
 				vel = -100;
 		// Commas are stripped so grouped numbers such as 1,234.5 parse. Any other non-numeric text
-		// would make Double.valueOf throw.
-		String s1 = tv_CLO.getText().toString().replace(",", "");
-		if (!s1.equals("")) {
-			clo = Double.valueOf(s1);
+		// makes Double.valueOf throw, and shows the error dialog.
+		try {
+			String s1 = tv_CLO.getText().toString().replace(",", "");
+			if (!s1.equals("")) {
+				clo = Double.valueOf(s1);
+			}
+			String s2 = tv_MET.getText().toString().replace(",", "");
+			if (!s2.equals("")) {
+				met = Double.valueOf(s2);
+			}
+			String s3 = tv_WME.getText().toString().replace(",", "");
+			if (!s3.equals("")) {
+				wme = Double.valueOf(s3);
+			}
+			String s4 = tv_ta.getText().toString().replace(",", "");
+			if (!s4.equals("")) {
+				ta = Double.valueOf(s4);
+			}
+			String s5 = tv_MRT.getText().toString().replace(",", "");
+			if (!s5.equals("")) {
+				mrt = Double.valueOf(s5);
+			}
+			String s6 = tv_Vel.getText().toString().replace(",", "");
+			if (!s6.equals("")) {
+				vel = Double.valueOf(s6);
+			}
+			String s7 = tv_RH.getText().toString().replace(",", "");
+			if (!s7.equals("")) {
+				rh = Double.valueOf(s7);
+			}
+		} catch (NumberFormatException e) {
+			tryy(v);
+			return;
 		}
-		String s2 = tv_MET.getText().toString().replace(",", "");
-		if (!s2.equals("")) {
-			met = Double.valueOf(s2);
-		}
-		String s3 = tv_WME.getText().toString().replace(",", "");
-		if (!s3.equals("")) {
-			wme = Double.valueOf(s3);
-		}
-		String s4 = tv_ta.getText().toString().replace(",", "");
-		if (!s4.equals("")) {
-			ta = Double.valueOf(s4);
-		}
-		String s5 = tv_MRT.getText().toString().replace(",", "");
-		if (!s5.equals("")) {
-			mrt = Double.valueOf(s5);
-		}
-		String s6 = tv_Vel.getText().toString().replace(",", "");
-		if (!s6.equals("")) {
-			vel = Double.valueOf(s6);
-		}
-		String s7 = tv_RH.getText().toString().replace(",", "");
-		if (!s7.equals("")) {
-			rh = Double.valueOf(s7);
-		}
-		// An empty CLO, MET, Vel or RH field keeps its -100 default and is rejected here. MET must
-		// also exceed WME, otherwise the heat balance would have no positive net metabolic rate.
-		if (clo < 0 || met < 0 || met <= wme || vel < 0 || rh < 0 || rh > 100)
+		// An empty CLO, MET, Vel or RH field keeps its -100 default and is rejected here, and so is
+		// an empty WME, ta or MRT field. MET must also exceed WME, otherwise the heat balance would
+		// have no positive net metabolic rate.
+		if (clo < 0 || met < 0 || met <= wme || vel < 0 || rh < 0 || rh > 100
+				|| tv_WME.length() == 0 || tv_ta.length() == 0 || tv_MRT.length() == 0)
 			tryy(v);
 		else {
 			double  ra, tcl, p1, p2, p3, p4, 

@@ -32,6 +32,8 @@ public class PMV_cal_backup extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pmv_cal);
         setTitle(R.string.app_title_pmv);
+        listView_Clo = (ListView) findViewById(R.id.listView_CLO);
+        listView_Met = (ListView) findViewById(R.id.listView_MET);
 
         setInfoClo();    //填充服装热阻数据列表
         setListViewHeight(listView_Clo,0);
@@ -173,7 +175,7 @@ public class PMV_cal_backup extends Activity {
                 0.7,0.8,1.0 ,1.2,2.0,2.6,3.8,
                 1.0,1.0,1.1,1.2,1.4,1.7,2.1,
                 2.0 ,3.4,
-                2.2,1.8,2.4,  4.0,4.0,4.8,4.4,
+                2.2,1.8,2.4,  4.0,4.8,4.4,
                 4.0,4.0,7.6,8.7};
 
 
@@ -252,52 +254,52 @@ public class PMV_cal_backup extends Activity {
         PPD.setText("");
 
         //输入为空时取-100
-        String CLO_str = CLO.getText().toString().replace(",", "");;
-        double clo;
-        if (!CLO_str.equals("")) {
-            clo = Double.valueOf(CLO_str);
-        } else clo = -100;
+        double clo, met, wme, TA, mrt, vel, RH;
+        try {
+            String CLO_str = CLO.getText().toString().replace(",", "");;
+            if (!CLO_str.equals("")) {
+                clo = Double.valueOf(CLO_str);
+            } else clo = -100;
 
-        String MET_str = MET.getText().toString().replace(",", "");;
-        double met;
-        if (!MET_str.equals("")) {
-            met = Double.valueOf(MET_str);
-        } else met = -100;
+            String MET_str = MET.getText().toString().replace(",", "");;
+            if (!MET_str.equals("")) {
+                met = Double.valueOf(MET_str);
+            } else met = -100;
 
-        String WME_str = WME.getText().toString().replace(",", "");;
-        double wme;
-        if (!WME_str.equals("")) {
-            wme = Double.valueOf(WME_str);
-        } else wme = -100;
+            String WME_str = WME.getText().toString().replace(",", "");;
+            if (!WME_str.equals("")) {
+                wme = Double.valueOf(WME_str);
+            } else wme = -100;
 
-        String ta_str = ta.getText().toString().replace(",", "");;
-        double TA;
-        if (!ta_str.equals("")) {
-            TA = Double.valueOf(ta_str);
-        } else TA = -100;
+            String ta_str = ta.getText().toString().replace(",", "");;
+            if (!ta_str.equals("")) {
+                TA = Double.valueOf(ta_str);
+            } else TA = -100;
 
-        String MRT_str = MRT.getText().toString().replace(",", "");;
-        double mrt;
-        if (!MRT_str.equals("")) {
-            mrt = Double.valueOf(MRT_str);
-        } else mrt = -100;
+            String MRT_str = MRT.getText().toString().replace(",", "");;
+            if (!MRT_str.equals("")) {
+                mrt = Double.valueOf(MRT_str);
+            } else mrt = -100;
 
-        String Vair_str = Vair.getText().toString().replace(",", "");;
-        double vel;
-        if (!Vair_str.equals("")) {
-            vel = Double.valueOf(Vair_str);;
-        } else vel = -100;
+            String Vair_str = Vair.getText().toString().replace(",", "");;
+            if (!Vair_str.equals("")) {
+                vel = Double.valueOf(Vair_str);;
+            } else vel = -100;
 
-        String Rh_str = Rh.getText().toString().replace(",", "");;
-        double RH;
-        if (!Rh_str.equals("")) {
-            RH = Double.valueOf(Rh_str);;
-        } else RH = -100;
+            String Rh_str = Rh.getText().toString().replace(",", "");;
+            if (!Rh_str.equals("")) {
+                RH = Double.valueOf(Rh_str);;
+            } else RH = -100;
+        } catch (NumberFormatException e) {
+            tryy(view);
+            return;
+        }
 
-        // Every field except WME must be non-negative, met must exceed wme, and RH must lie in 0
-        // to 100. Any other input shows the error dialog and stops here.
+        // clo, met and the air speed must be non-negative, met must exceed wme, RH must lie in 0
+        // to 100, and WME, ta and MRT must be filled in. Any other input shows the error dialog
+        // and stops here.
         if (!(clo >= 0 && met >= 0 && met > wme && vel >= 0 &&
-                RH >= 0 && RH <= 100)) {
+                RH >= 0 && RH <= 100 && WME.length() > 0 && ta.length() > 0 && MRT.length() > 0)) {
             tryy(view);
             return;
         }
@@ -386,7 +388,7 @@ public class PMV_cal_backup extends Activity {
             // PMV is a sensitivity factor times the heat imbalance L minus the six losses. At pmv
             // 0, PPD works out to 100-95=5, its minimum.
             pmv = (0.303 * Math.exp(-0.036 * M) + 0.028) * (L -q1 -q2 -q3 -q4 - q5 - q6);
-            ppd = 100.0 - 95.0 * Math.exp(Math.pow(-0.03353 * pmv, 4.0) - 0.2179*Math.pow(pmv,2.0));
+            ppd = 100.0 - 95.0 * Math.exp(-0.03353 * Math.pow(pmv, 4.0) - 0.2179*Math.pow(pmv,2.0));
         } else {
             //迭代不收敛
             pmv = 99999;
@@ -474,11 +476,9 @@ public class PMV_cal_backup extends Activity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             //获得之前创建好的条目视图的引用（数据
-            if(convertView == null) {
-                // When no recycled view is passed in, the prebuilt view for this position is
-                // returned.
-                convertView = itemViews[position];
-            }
+            // The prebuilt view for this position is returned even when a recycled view is passed
+            // in, since that view shows another row.
+            convertView = itemViews[position];
             return convertView;
         }
 

@@ -85,4 +85,23 @@ public class HeadMainTest {
         assertEquals(c / Math.pow(50, 5.25), num(p, R.id.text_16), 0.5);
         assertEquals(Math.pow(c / 100, 1 / 5.25), num(p, R.id.text_14), 0.05);
     }
+
+    @Test
+    public void condensateLineWithBlankShareAndDiameterOrNonNumericText() {
+        Head_main a = open(Head_main.class);
+        click(a.getWindow().getDecorView(), R.id.cal_p1);
+        View p = page(a);
+        Object[] in = {180, 1.0, 0.1, 0.1, 0.1, 1, 0.2, "", 100, ""};
+        int[] ids = {R.id.text_2, R.id.text_3, R.id.text_4, R.id.text_5, R.id.text_6, R.id.text_7,
+                R.id.text_8, R.id.text_9, R.id.text_10, R.id.text_11};
+        for (int i = 0; i < ids.length; i++) type(p, ids[i], in[i]);
+        click(p, R.id.button0);
+        // no extra share: the flash alone, as with 0 %; no diameter: velocity and drop are -1
+        assertEquals(100 * (763.1 - 504.7) / 2201.6, num(p, R.id.text_12), 0.02);
+        assertEquals(-1, num(p, R.id.text_15), 0);
+        assertEquals(-1, num(p, R.id.text_16), 0);
+        type(p, R.id.text_11, ".");
+        click(p, R.id.button0);
+        assertEquals(-1, num(p, R.id.text_15), 0);
+    }
 }

@@ -20,7 +20,9 @@ import com.fentelor.tms.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -207,6 +209,28 @@ public class LNSTest {
         click(R.id.btn_calculate);
         check(R.id.tv_lnsl, 60 * 5 * 2 * 1000.0 / (2777.120 - 419.774), 1e-4);
         click(R.id.radioButton1);
+        assertTrue(v(R.id.et_xdsd).isShown());
+    }
+
+    @Test
+    public void tabsWorkOnAfterTheScreenIsRecreated() {
+        ActivityController<LNS> c = Robolectric.buildActivity(LNS.class).setup();
+        a = c.get();
+        type(new int[] {R.id.et_condensate}, "12");
+        tab(R.id.cal_p1);
+        type(new int[] {R.id.et_bhyl}, "7");
+        a = c.recreate().get();
+        idle();
+        assertEquals("7", text(R.id.et_bhyl));
+        tab(R.id.cal_p2);
+        assertEquals("12", text(R.id.et_condensate));
+        tab(R.id.cal_p0);
+        ViewGroup pages = a.findViewById(R.id.container);
+        int shown = 0;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
+        }
+        assertEquals(1, shown);
         assertTrue(v(R.id.et_xdsd).isShown());
     }
 }
