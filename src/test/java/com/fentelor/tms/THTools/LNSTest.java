@@ -230,4 +230,26 @@ public class LNSTest {
         assertEquals(1, ((ViewGroup) v(R.id.container_condensateload)).getChildCount());
         assertTrue(v(R.id.et_xdsd).isShown());
     }
+
+    @Test
+    public void tabsWorkOnAfterTheScreenIsRecreated() {
+        ActivityController<LNS> c = Robolectric.buildActivity(LNS.class).setup();
+        a = c.get();
+        type(new int[] {R.id.et_condensate}, "12");
+        tab(R.id.cal_p1);
+        type(new int[] {R.id.et_bhyl}, "7");
+        a = c.recreate().get();
+        idle();
+        assertEquals("7", text(R.id.et_bhyl));
+        tab(R.id.cal_p2);
+        assertEquals("12", text(R.id.et_condensate));
+        tab(R.id.cal_p0);
+        ViewGroup pages = a.findViewById(R.id.container);
+        int shown = 0;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).getVisibility() == View.VISIBLE) shown++;
+        }
+        assertEquals(1, shown);
+        assertTrue(v(R.id.et_xdsd).isShown());
+    }
 }
