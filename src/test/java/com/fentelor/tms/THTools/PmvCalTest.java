@@ -22,11 +22,8 @@ public class PmvCalTest {
     public void iso7730Example() {
         PMV_cal a = open(PMV_cal.class);
         View p = a.getWindow().getDecorView();
-        // ISO 7730:2005 table D.1: 22 °C air and radiant, 0.1 m/s, 60 %, 1.2 met, 0.5 clo
-        // -> PMV -0.75, PPD 17 %
-        int[] ids = {R.id.text_CLO, R.id.text_MET, R.id.text_ta, R.id.text_MRT, R.id.text_Vel, R.id.text_RH};
-        double[] in = {0.5, 1.2, 22, 22, 0.1, 60};
-        for (int i = 0; i < ids.length; i++) type(p, ids[i], in[i]);
+        // ISO 7730:2005 table D.1 -> PMV -0.75, PPD 17 %
+        enterIso7730Example(p);
         button(p).performClick();
         idle();
         assertEquals(-0.75, num(p, R.id.text_PMV), 0.02);
@@ -58,9 +55,7 @@ public class PmvCalTest {
     public void emptyOrNonNumericFieldsShowTheErrorInsteadOfAResult() {
         PMV_cal a = open(PMV_cal.class);
         View p = a.getWindow().getDecorView();
-        int[] ids = {R.id.text_CLO, R.id.text_MET, R.id.text_ta, R.id.text_MRT, R.id.text_Vel, R.id.text_RH};
-        double[] in = {0.5, 1.2, 22, 22, 0.1, 60};
-        for (int i = 0; i < ids.length; i++) type(p, ids[i], in[i]);
+        enterIso7730Example(p);
         for (int id : new int[] {R.id.text_WME, R.id.text_ta, R.id.text_MRT}) {
             String kept = text(p, id);
             for (String bad : new String[] {"", ".", "-"}) {
@@ -87,9 +82,7 @@ public class PmvCalTest {
         View recycled = met.getAdapter().getView(0, null, met);
         assertEquals("8.7", text(met.getAdapter().getView(25, recycled, met), R.id.title));
 
-        int[] ids = {R.id.text_CLO, R.id.text_MET, R.id.text_ta, R.id.text_MRT, R.id.text_Vel, R.id.text_RH};
-        double[] in = {0.5, 1.2, 22, 22, 0.1, 60};
-        for (int i = 0; i < ids.length; i++) type(p, ids[i], in[i]);
+        enterIso7730Example(p);
         button(p).performClick();
         idle();
         // ISO 7730:2005 table D.1, as above
@@ -101,6 +94,13 @@ public class PmvCalTest {
             idle();
             assertEquals("", text(p, R.id.text_PMV));
         }
+    }
+
+    /** ISO 7730:2005 table D.1: 22 °C air and radiant, 0.1 m/s, 60 %, 1.2 met, 0.5 clo. */
+    private static void enterIso7730Example(View p) {
+        int[] ids = {R.id.text_CLO, R.id.text_MET, R.id.text_ta, R.id.text_MRT, R.id.text_Vel, R.id.text_RH};
+        double[] in = {0.5, 1.2, 22, 22, 0.1, 60};
+        for (int i = 0; i < ids.length; i++) type(p, ids[i], in[i]);
     }
 
     private static Button button(View v) {
