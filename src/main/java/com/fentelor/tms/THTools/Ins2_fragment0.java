@@ -168,40 +168,40 @@ public class Ins2_fragment0 extends Fragment {
                 String temp;
 
                     // Grouping commas are stripped so text produced by nf, such as "1,234.500",
-                    // parses again. Non-numeric text makes Double.valueOf throw
-                    // NumberFormatException, which is not caught.
+                    // parses again. A field with no digit, such as "-" or ".", counts as empty;
+                    // an empty t or ta becomes -273, which fails the checks below.
                     temp=text_rdl.getText().toString().replace(",","");
-                    if(!temp.equals(""))
+                    if(!temp.matches("\\D*"))
                     {rdl=Double.valueOf(temp);}
                     else
                     {rdl= -100;}
 
                     temp=text_bwhd.getText().toString().replace(",","");
-                    if(!temp.equals(""))
+                    if(!temp.matches("\\D*"))
                     {bwhd=Double.valueOf(temp);}
                     else
                     {bwhd= -100;}
 
                     temp=text_t.getText().toString().replace(",","");
-                    if(!temp.equals(""))
+                    if(!temp.matches("\\D*"))
                     {t=Double.valueOf(temp);}
                     else
-                    {t= -100;}
+                    {t= -273;}
 
                     temp=text_ta.getText().toString().replace(",","");
-                    if(!temp.equals(""))
+                    if(!temp.matches("\\D*"))
                     {ta=Double.valueOf(temp);}
                     else
-                    {ta= -100;}
+                    {ta= -273;}
 
                     temp=text_srxs.getText().toString().replace(",","");
-                    if(!temp.equals(""))
+                    if(!temp.matches("\\D*"))
                     {srxs=Double.valueOf(temp);}
                     else
                     {srxs= -100;}
 
                     temp=text_ddo.getText().toString().replace(",","");
-                    if(!temp.equals(""))
+                    if(!temp.matches("\\D*"))
                     {ddo=Double.valueOf(temp);}
                     else
                     {ddo= -100;}
@@ -209,13 +209,13 @@ public class Ins2_fragment0 extends Fragment {
                     // Empty bwdj and bhdj default to 0 instead of -100, so they can be left blank
                     // without failing the validity check.
                     temp=text_bwdj.getText().toString().replace(",","");
-                    if(!temp.equals(""))
+                    if(!temp.matches("\\D*"))
                     {bwdj=Double.valueOf(temp);}
                     else
                     {bwdj= 0;}
 
                     temp=text_bhdj.getText().toString().replace(",","");
-                    if(!temp.equals(""))
+                    if(!temp.matches("\\D*"))
                     {bhdj=Double.valueOf(temp);}
                     else
                     {bhdj= 0;}

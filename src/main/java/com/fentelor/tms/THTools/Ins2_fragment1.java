@@ -168,66 +168,66 @@ public class Ins2_fragment1 extends Fragment {
 
                 double rj,rdl,bwdj,bhdj,t,ta,fs,sj,jxns,nll,srxs=0,bwhd=0,bwjgdj=0,bwjgdj2=-100,ddo;
                 String temp;
-                // Every input defaults to -100, which fails the range check below unless the user
-                // supplies the value.
+                // A field with no digit (empty, or only a sign or a point) becomes -100, or -273 for
+                // t and ta, which fails the range check below.
                 rj=rdl=bwdj=bhdj=t=ta=fs=sj=jxns=nll= -100;
 
                     temp=text_rj.getText().toString().replace(",","");
-                    if(!temp.equals(""))
+                    if(!temp.matches("\\D*"))
                     {rj=Double.valueOf(temp);}
                     else
                     {rj= -100;}
 
                     temp=text_rdl.getText().toString().replace(",","");
-                    if(!temp.equals(""))
+                    if(!temp.matches("\\D*"))
                     {rdl=Double.valueOf(temp);}
                     else
                     {rdl= -100;}
 
                     temp=text_bwdj.getText().toString().replace(",","");
-                    if(!temp.equals(""))
+                    if(!temp.matches("\\D*"))
                     {bwdj=Double.valueOf(temp);}
                     else
                     {bwdj= -100;}
 
                     temp=text_bhdj.getText().toString().replace(",","");
-                    if(!temp.equals(""))
+                    if(!temp.matches("\\D*"))
                     {bhdj=Double.valueOf(temp);}
                     else
                     {bhdj= -100;}
 
                     temp=text_t.getText().toString().replace(",","");
-                    if(!temp.equals(""))
+                    if(!temp.matches("\\D*"))
                     {t=Double.valueOf(temp);}
                     else
-                    {t= -100;}
+                    {t= -273;}
 
                     temp=text_ta.getText().toString().replace(",","");
-                    if(!temp.equals(""))
+                    if(!temp.matches("\\D*"))
                     {ta=Double.valueOf(temp);}
                     else
-                    {ta= -100;}
+                    {ta= -273;}
 
                     temp=text_fs.getText().toString().replace(",","");
-                    if(!temp.equals(""))
+                    if(!temp.matches("\\D*"))
                     {fs=Double.valueOf(temp);}
                     else
                     {fs= -100;}
 
                     temp=text_sj.getText().toString().replace(",","");
-                    if(!temp.equals(""))
+                    if(!temp.matches("\\D*"))
                     {sj=Double.valueOf(temp);}
                     else
                     {sj= -100;}
 
                     temp=text_jxns.getText().toString().replace(",","");
-                    if(!temp.equals(""))
+                    if(!temp.matches("\\D*"))
                     {jxns=Double.valueOf(temp);}
                     else
                     {jxns= -100;}
 
                     temp=text_nll.getText().toString().replace(",","");
-                    if(!temp.equals(""))
+                    if(!temp.matches("\\D*"))
                     {nll=Double.valueOf(temp);}
                     else
                     {nll= -100;}
@@ -271,7 +271,7 @@ public class Ins2_fragment1 extends Fragment {
                     //DDO计算
                     else {
                         temp=text_ddo.getText().toString().replace(",","");
-                        if(!temp.equals(""))
+                        if(!temp.matches("\\D*"))
                         {ddo=Double.valueOf(temp);}
                         else
                         {ddo= -100;}
@@ -285,11 +285,9 @@ public class Ins2_fragment1 extends Fragment {
                             // 外径
                             double dout;
                             do{
-                                // Steps the thickness by the residual divided by rhs (rhs=1 on the
-                                // first pass, so the first step is 0). The units are mixed: lhs
-                                // and rhs are in metres while bwhdt is in thousandths. If rhs
-                                // nears 0 or turns negative, the step blows up or reverses.
-                                bwhdt-=delta/rhs;
+                                // Newton step (0 on the first pass): lhs, in metres, grows by
+                                // (ln(dout/ddo)+1)/1000 per millimetre of bwhdt.
+                                bwhdt-=delta*1000/(Math.log((ddo+2*bwhdt)/ddo)+1);
                                 dout=ddo+2*bwhdt;
                                 bwjgdjt = bwdj+4*dout/(Math.pow(dout,2)-Math.pow(ddo,2))*1000*bhdj;
                                 double lhs=dout/2*Math.log(dout/ddo)/1000;
@@ -299,7 +297,7 @@ public class Ins2_fragment1 extends Fragment {
                             bwjgdj = bwjgdjt;
                             bwjgdj2 = 3.1415926*bwjgdj*(Math.pow(dout,2)-Math.pow(ddo,2))/1000000/4;
                         }
-                        else{bwjgdj = -100;}
+                        else{bwjgdj = -100; bwhdt = -100;}
                         // The reported thickness is the iterated half-difference, not the outer
                         // diameter dout.
                         bwhd=bwhdt;

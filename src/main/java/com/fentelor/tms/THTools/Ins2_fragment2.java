@@ -118,52 +118,54 @@ public class Ins2_fragment2 extends Fragment{
 				// leaves the field blank.
 				tv_bwhd.setText("");
 
+				// A field with no digit, such as "-" or ".", counts as empty: -100, or -273 for t and
+				// ta, which fails the range check below.
 				String temp;
 				temp = tv_rdl.getText().toString().replace(",","");
 				double rdl;
-				if (!temp.equals("")) {
+				if (!temp.matches("\\D*")) {
 					rdl = Double.valueOf(temp).doubleValue();
 				} else rdl = -100;
 
 				temp = tv_t.getText().toString().replace(",","");
 				double t;
-				if (!temp.equals("")) {
+				if (!temp.matches("\\D*")) {
 					t = Double.valueOf(temp).doubleValue();
-				} else t = -100;
+				} else t = -273;
 
 				temp = tv_ta.getText().toString().replace(",","");
 				double ta;
-				if (!temp.equals("")) {
+				if (!temp.matches("\\D*")) {
 					ta = Double.valueOf(temp).doubleValue();
-				} else ta = -100;
+				} else ta = -273;
 
 				temp = tv_srxs.getText().toString().replace(",","");
 				double srxs;
-				if (!temp.equals("")) {
+				if (!temp.matches("\\D*")) {
 					srxs = Double.valueOf(temp).doubleValue();
 				} else srxs = -100;
 
 				temp = tv_sof.getText().toString().replace(",","");
 				double sof;
-				if (!temp.equals("")) {
+				if (!temp.matches("\\D*")) {
 					sof = Double.valueOf(temp).doubleValue();
 				} else sof = -100;
 
 				temp = tv_loss.getText().toString().replace(",","");
 				double loss;
-				if (!temp.equals("")) {
+				if (!temp.matches("\\D*")) {
 					loss = Double.valueOf(temp).doubleValue();
 				} else loss = -100;
 
 				temp = tv_loss2.getText().toString().replace(",","");
 				double loss2;
-				if (!temp.equals("")) {
+				if (!temp.matches("\\D*")) {
 					loss2 = Double.valueOf(temp).doubleValue();
 				} else loss2 = -100;
 
 				temp = tv_ddo.getText().toString().replace(",","");
 				double ddo;
-				if (!temp.equals("")) {
+				if (!temp.matches("\\D*")) {
 					ddo = Double.valueOf(temp).doubleValue();
 				} else ddo = -100;
 
@@ -182,14 +184,13 @@ public class Ins2_fragment2 extends Fragment{
 					}else if(ddo>0){
 						CheckBox cb = (CheckBox) rootView.findViewById(R.id.checkBox1);
 						double com = 0;
-						// step divisor: 1 on the first pass, then the target value of the previous pass
 						double target = 1;
 						if (!cb.isChecked() & loss > 0) {
-							// The update divides the residual by the previous target. On the first
-							// pass com is 0, so bwhd starts at 0. The loop stops once |com| <=
-							// 0.001, and it has no iteration cap.
+							// Newton step: the residual grows by (ln(D/ddo)+1)/1000 per unit of
+							// bwhd. On the first pass com is 0, so bwhd starts at 0. The loop stops
+							// once |com| <= 0.001.
 							do {
-								bwhd -= com / target;
+								bwhd -= com / ((Math.log((bwhd * 2 + ddo) / ddo) + 1) / 1000);
 								target = -rdl / sof / loss * (t - ta) - rdl / srxs;
 								// The residual is the ddo-based expression minus target. Both bwhd
 								// and ddo are in units 1000 times those of the other terms.
@@ -198,7 +199,8 @@ public class Ins2_fragment2 extends Fragment{
 						}
 						else if (cb.isChecked()&loss2>0){
 							do {
-								bwhd -= com / target;
+								// ln(D/ddo) grows by 2/D per unit of bwhd.
+								bwhd -= com / (2 / (bwhd * 2 + ddo));
 								// Here target depends on bwhd, so it is recomputed on every pass.
 								target = -6.283185307*rdl / sof / loss2 * (t - ta) - rdl*2/((bwhd * 2 + ddo)/1000) / srxs;
 								com = Math.log((bwhd * 2 + ddo) / ddo) - target;

@@ -117,10 +117,15 @@ public class Ins2_fragment3 extends Fragment{
 				TextView tv_k=(TextView) rootView.findViewById(R.id.text_k);
 				TextView tv_ddo = (TextView) rootView.findViewById(R.id.text_ddo);
 
-				// maxt, t and ta are parsed with no empty check, before the range checks.
-				double maxtInput = Double.parseDouble(tv_maxt.getText().toString().replace(",",""));
-				double tInput = Double.parseDouble(tv_t.getText().toString().replace(",",""));
-				double taInput = Double.parseDouble(tv_ta.getText().toString().replace(",",""));
+				// maxt, t and ta are read first for the range checks. A field with no digit (empty,
+				// or only a sign or a point) reads as -273: an empty ta or maxt fails these checks,
+				// an empty t the check further down.
+				String st_maxt = tv_maxt.getText().toString().replace(",","");
+				String st_t = tv_t.getText().toString().replace(",","");
+				String st_ta = tv_ta.getText().toString().replace(",","");
+				double maxtInput = st_maxt.matches("\\D*") ? -273 : Double.parseDouble(st_maxt);
+				double tInput = st_t.matches("\\D*") ? -273 : Double.parseDouble(st_t);
+				double taInput = st_ta.matches("\\D*") ? -273 : Double.parseDouble(st_ta);
 				// ta must exceed t, and maxt must lie in [t, ta). Otherwise a dialog is shown and
 				// nothing is computed.
 				if( taInput<=tInput ){
@@ -133,57 +138,57 @@ public class Ins2_fragment3 extends Fragment{
 					String temp;
 					temp = tv_rdl.getText().toString().replace(",", "");
 					double rdl;
-					if (!temp.equals("")) {
+					if (!temp.matches("\\D*")) {
 						rdl = Double.valueOf(temp).doubleValue();
 					} else rdl = -100;
 
 					temp = tv_t.getText().toString().replace(",", "");
 					double t;
-					if (!temp.equals("")) {
+					if (!temp.matches("\\D*")) {
 						t = Double.valueOf(temp).doubleValue();
-					} else t = -100;
+					} else t = -273;
 
 					temp = tv_ta.getText().toString().replace(",", "");
 					double ta;
-					if (!temp.equals("")) {
+					if (!temp.matches("\\D*")) {
 						ta = Double.valueOf(temp).doubleValue();
 					} else ta = -100;
 
 					temp = tv_srxs.getText().toString().replace(",", "");
 					// 8.141 is used only when the srxs field is empty.
 					double srxs = 8.141;
-					if (!temp.equals("")) {
+					if (!temp.matches("\\D*")) {
 						srxs = Double.valueOf(temp).doubleValue();
 					}
 
 					temp = tv_srxs.getText().toString().replace(",", "");
-					if (!temp.equals("")) {
+					if (!temp.matches("\\D*")) {
 						srxs = Double.valueOf(temp).doubleValue();
 					}
 
 					temp = tv_maxt.getText().toString().replace(",", "");
 					double maxt;
-					if (!temp.equals("")) {
+					if (!temp.matches("\\D*")) {
 						maxt = Double.valueOf(temp).doubleValue();
 					} else maxt = -100;
 
 					temp = tv_ddo.getText().toString().replace(",", "");
 					double ddo;
-					if (!temp.equals("")) {
+					if (!temp.matches("\\D*")) {
 						ddo = Double.valueOf(temp).doubleValue();
 					} else ddo = -100;
 
 					temp = tv_k.getText().toString().replace(",", "");
 					double k;
-					if (!temp.equals("")) {
+					if (!temp.matches("\\D*")) {
 						k = Double.valueOf(temp).doubleValue();
 					} else k = -100;
 
 					boolean sw = (RG1.getCheckedRadioButtonId() == rb.getId() ? false : true);
 
 					// Unlike fragment2, srxs must be strictly positive here, because it is a
-					// divisor.
-					boolean toggle = rdl > 0 & t > -273 & ta > t & srxs > 0;
+					// divisor. The factor k must be given too.
+					boolean toggle = rdl > 0 & t > -273 & ta > t & srxs > 0 & k > 0;
 
 					double bwhd = 0;
 
@@ -195,13 +200,13 @@ public class Ins2_fragment3 extends Fragment{
 							bwhd = rdl * k * (t-maxt)/srxs/(maxt-ta)*1000;
 						} else if (ddo > 0) {
 							double com = 0;
-							// step divisor: 1 on the first pass, then the target value of the previous pass
 							double target = 1;
 							// The iteration starts from 90 rather than 0. The first pass leaves it
-							// unchanged, since com is 0.
+							// unchanged, since com is 0. Each step is a Newton step: the residual
+							// grows by (ln(D/ddo)+1)/1000 per unit of bwhd.
 							bwhd = 90;
 							do {
-								bwhd -= com / target;
+								bwhd -= com / ((Math.log((bwhd * 2 + ddo) / ddo) + 1) / 1000);
 								// target does not depend on bwhd, so it stays fixed across passes.
 								target = (maxt-t)*rdl / srxs / (ta-maxt);
 								com = (bwhd * 2 + ddo) / 2 * Math.log((bwhd * 2 + ddo) / ddo) / 1000 - target;
@@ -210,8 +215,8 @@ public class Ins2_fragment3 extends Fragment{
 							bwhd = bwhd*k;
 						}
 						else {
-							// Without a positive ddo, the starting value 90 scaled by k is shown.
-							bwhd=90*k;
+							// Without a positive ddo nothing is solved; -100 is the failure marker.
+							bwhd=-100;
 						}
 					} else {
 						// In this file a failed range check shows -100 instead of leaving the

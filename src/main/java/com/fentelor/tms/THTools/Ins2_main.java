@@ -51,13 +51,22 @@ public class Ins2_main extends FragmentActivity implements View.OnClickListener 
 
         initLayout();
         // The first page is added only on a fresh start. After re-creation the fragment manager
-        // restores its own fragments, so mContent stays unset then.
+        // restores its own fragments; they take the place of the new instances, and the one not
+        // hidden is the current page.
         if (savedInstanceState == null) {
         	fragment1.setArguments(bundle);
             mContent= fragment0;
             getSupportFragmentManager().beginTransaction()
                 .add(R.id.container, fragment0)
                 .commit();
+        } else {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof Ins2_fragment0) fragment0 = (Ins2_fragment0) f;
+                if (f instanceof Ins2_fragment1) fragment1 = (Ins2_fragment1) f;
+                if (f instanceof Ins2_fragment2) fragment2 = (Ins2_fragment2) f;
+                if (f instanceof Ins2_fragment3) fragment3 = (Ins2_fragment3) f;
+                if (!f.isHidden()) mContent = f;
+            }
         }
     }
 

@@ -145,27 +145,28 @@ public class Ins_fragment0 extends Fragment {
                 text_srxs.setText("");
                 text_loss.setText("");
                 String s1 = text_rdl.getText().toString();
-                // An empty field becomes -100, which fails the positivity checks below, so nothing
-                // is computed; text that is not a number makes Double.valueOf throw.
-                double rdl = s1.equals("") == true ? -100 : Double.valueOf(s1);
+                // A field with no digit (empty, or only a sign or a point) becomes -100, which
+                // fails the positivity checks below, so nothing is computed; the ambient
+                // temperature becomes -273, which fails its own check.
+                double rdl = s1.matches("\\D*") ? -100 : Double.valueOf(s1);
                 String s2 = text_bwhd.getText().toString();
-                double bwhd = s2.equals("") == true ? -100 : Double.valueOf(s2);
+                double bwhd = s2.matches("\\D*") ? -100 : Double.valueOf(s2);
                 String s3 = text_t.getText().toString();
-                double t = s3.equals("") == true ? -100 : Double.valueOf(s3);
+                double t = s3.matches("\\D*") ? -100 : Double.valueOf(s3);
                 String s4 = text_ta.getText().toString();
-                double ta = s4.equals("") == true ? -100 : Double.valueOf(s4);
+                double ta = s4.matches("\\D*") ? -273 : Double.valueOf(s4);
                 String s5 = text_fs.getText().toString();
-                double fs = s5.equals("") == true ? -100 : Double.valueOf(s5);
+                double fs = s5.matches("\\D*") ? -100 : Double.valueOf(s5);
 
                 String s6 = text_ddo.getText().toString();
-                double ddo = s6.equals("") == true ? -100 : Double.valueOf(s6);
+                double ddo = s6.matches("\\D*") ? -100 : Double.valueOf(s6);
 
                 String s7 = text_bwdj.getText().toString();
                 // The two price fields default to 0 instead, so leaving them empty still allows
                 // the heat-loss result.
-                double bwdj = s7.equals("") == true ? 0 : Double.valueOf(s7);
+                double bwdj = s7.matches("\\D*") ? 0 : Double.valueOf(s7);
                 String s8 = text_bhdj.getText().toString();
-                double bhdj = s8.equals("") == true ? 0 : Double.valueOf(s8);
+                double bhdj = s8.matches("\\D*") ? 0 : Double.valueOf(s8);
 
                 boolean isChecked = RG1.getCheckedRadioButtonId() == rb.getId() ? false : true;
 

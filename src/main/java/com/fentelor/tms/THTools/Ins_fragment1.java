@@ -175,29 +175,31 @@ public class Ins_fragment1 extends Fragment {
                 text_bwjgdj.setText("");
                 text_bwjgdj2.setText("");
 
+                // A field with no digit (empty, or only a sign or a point) becomes -100 and fails
+                // the checks below; the ambient temperature becomes -273, below its limit.
                 String s1 = text_rj.getText().toString();
-                double rj = s1.equals("") == true ? -100 : Double.valueOf(s1);
+                double rj = s1.matches("\\D*") ? -100 : Double.valueOf(s1);
                 String s2 = text_rdl.getText().toString();
-                double rdl = s2.equals("") == true ? -100 : Double.valueOf(s2);
+                double rdl = s2.matches("\\D*") ? -100 : Double.valueOf(s2);
                 String s3 = text_bwdj.getText().toString();
                 // In this screen both prices are required; an empty field becomes -100 and fails
                 // the checks below.
-                double bwdj = s3.equals("") == true ? -100 : Double.valueOf(s3);
+                double bwdj = s3.matches("\\D*") ? -100 : Double.valueOf(s3);
                 String s4 = text_bhdj.getText().toString();
-                double bhdj = s4.equals("") == true ? -100 : Double.valueOf(s4);
+                double bhdj = s4.matches("\\D*") ? -100 : Double.valueOf(s4);
                 String s5 = text_t.getText().toString();
-                double t = s5.equals("") == true ? -100 : Double.valueOf(s5);
+                double t = s5.matches("\\D*") ? -100 : Double.valueOf(s5);
                 String s6 = text_ta.getText().toString();
-                double ta = s6.equals("") == true ? -100 : Double.valueOf(s6);
+                double ta = s6.matches("\\D*") ? -273 : Double.valueOf(s6);
                 String s7 = text_fs.getText().toString();
-                double fs = s7.equals("") == true ? -100 : Double.valueOf(s7);
+                double fs = s7.matches("\\D*") ? -100 : Double.valueOf(s7);
 
                 String s8 = text_sj.getText().toString();
-                double sj = s8.equals("") == true ? -100 : Double.valueOf(s8);
+                double sj = s8.matches("\\D*") ? -100 : Double.valueOf(s8);
                 String s9 = text_jxns.getText().toString();
-                double jxns = s9.equals("") == true ? -100 : Double.valueOf(s9);
+                double jxns = s9.matches("\\D*") ? -100 : Double.valueOf(s9);
                 String s10 = text_nll.getText().toString();
-                double nll = s10.equals("") == true ? -100 : Double.valueOf(s10);
+                double nll = s10.matches("\\D*") ? -100 : Double.valueOf(s10);
 
                 boolean isChecked = RG1.getCheckedRadioButtonId() == rb.getId() ? false : true;
 
@@ -248,13 +250,15 @@ public class Ins_fragment1 extends Fragment {
                         } while (abs(err) > 0.001);
                     } else {
                         String s11 = text_ddo.getText().toString();
-                        double ddo = s11.equals("") == true ? -100 : Double.valueOf(s11);
+                        double ddo = s11.matches("\\D*") ? -100 : Double.valueOf(s11);
                         if (ddo > 0) {
                             //迭代求解保温层厚度
                             bwhd = 127;
                             double ddia;
                             do {
-                                bwhd = bwhd - err / dtReq;
+                                // Newton step: dt grows by (ln(D/d) + 1)/1000 per millimetre of
+                                // thickness.
+                                bwhd = bwhd - err * 1000.0 / (log((bwhd * 2 + ddo) / ddo) + 1);
                                 ddia = bwhd * 2 + ddo;
                                 bwjgdj = bwdj + ddia * 4 / (pow(ddia, 2) - pow(ddo, 2)) * 1000 * bhdj;
                                 double dt = ddia / 2.0 * log(ddia / ddo) / 1000.0;
@@ -266,9 +270,9 @@ public class Ins_fragment1 extends Fragment {
                             bwjgdj2 = 3.1415926 * bwjgdj * (pow(ddia, 2) - pow(ddo, 2)) / 1e6 / 4;
                         } else {
                             // An empty or non-positive pipe diameter skips the solve, and the
-                            // placeholder values are shown instead.
+                            // -100 failure marker is shown instead.
                             bwjgdj = -100;
-                            bwhd = 50;
+                            bwhd = -100;
                         }
                     }
 

@@ -170,11 +170,12 @@ public class Ins_fragment2 extends Fragment {
                 final TextView text_loss2 = (TextView) rootView.findViewById(R.id.text_loss2);
                 text_srxs.setText("");
                 text_bwhd.setText("");
-                // -100 marks a field left empty. It fails the range checks below, so the
-                // calculation is skipped. Text that is not a number makes Double.valueOf throw.
+                // -100 marks a field with no digit (empty, or only a sign or a point). It fails the
+                // range checks below, so the calculation is skipped; the ambient temperature's
+                // mark is -273, below its limit.
                 double rdl = -100;
                 double t = -100;
-                double ta = -100;
+                double ta = -273;
                 double fs = -100;
                 double sof = -100;
                 double loss = -100;
@@ -184,37 +185,37 @@ public class Ins_fragment2 extends Fragment {
                 double bwhd = 0;
 
                 String st_rdl = text_rdl.getText().toString();
-                if (!st_rdl.equals("")) {
+                if (!st_rdl.matches("\\D*")) {
                     rdl = Double.valueOf(st_rdl);
                 }
                 String st_t = text_t.getText().toString();
-                if (!st_t.equals("")) {
+                if (!st_t.matches("\\D*")) {
                     t = Double.valueOf(st_t);
                 }
                 String st_ta = text_ta.getText().toString();
-                if (!st_ta.equals("")) {
+                if (!st_ta.matches("\\D*")) {
                     ta = Double.valueOf(st_ta);
                 }
                 String st_fs = text_fs.getText().toString();
-                if (!st_fs.equals("")) {
+                if (!st_fs.matches("\\D*")) {
                     fs = Double.valueOf(st_fs);
                 }
 
                 String st_sof = text_sof.getText().toString();
-                if (!st_sof.equals("")) {
+                if (!st_sof.matches("\\D*")) {
                     sof = Double.valueOf(st_sof);
                 }
 
                 String st_loss = text_loss.getText().toString();
-                if (!st_loss.equals("")) {
+                if (!st_loss.matches("\\D*")) {
                     loss = Double.valueOf(st_loss);
                 }
                 String st_loss2 = text_loss2.getText().toString();
-                if (!st_loss2.equals("")) {
+                if (!st_loss2.matches("\\D*")) {
                     loss2 = Double.valueOf(st_loss2);
                 }
                 String st_ddo = text_ddo.getText().toString();
-                if (!st_ddo.equals("")) {
+                if (!st_ddo.matches("\\D*")) {
                     ddo = Double.valueOf(st_ddo);
                 }
 
@@ -246,12 +247,12 @@ public class Ins_fragment2 extends Fragment {
                         double f0 = 0;
                         double f1 = 1;
                         double h = 0;
-                        // The first pass has f0 = 0 and f1 = 1, so h = 0 and the iteration starts
-                        // at xx1 = 0. After that, h = f0 / f1 uses the residual and the constant
-                        // right-hand side, not a true derivative.
+                        // The first pass has f0 = 0, so h = 0 and the iteration starts at xx1 = 0.
+                        // After that, h = f0 / f' is a Newton step, f' being the slope of the
+                        // left-hand side per millimetre of thickness.
                         if ((loss > 0) & !checkBox.isChecked()) {
                             do {
-                                h = f0 / f1;
+                                h = f0 / ((Math.log((xx0 * 2 + ddo) / ddo) + 1) / 1000);
                                 xx1 = xx0 - h;  //x(i+1)=x0-f(x0)/f'(x0)
                                 double bwhd_temp = xx1 * 2 + ddo;
                                 f0 = bwhd_temp / 2 * Math.log(bwhd_temp / ddo) / 1000;
@@ -262,7 +263,8 @@ public class Ins_fragment2 extends Fragment {
                             bwhd = xx1;
                         } else if ((checkBox.isChecked() & (loss2 > 0))) {//判断用哪个公式计算厚度
                             do {
-                                h = f0 / f1;
+                                // ln(D/d) rises by 2/D per millimetre of thickness.
+                                h = f0 / (2 / (xx0 * 2 + ddo));
                                 xx1 = xx0 - h;  //x(i+1)=x0-f(x0)/f'(x0)
                                 double bwhd_temp = xx1 * 2 + ddo;
                                 f0 = Math.log(bwhd_temp / ddo);

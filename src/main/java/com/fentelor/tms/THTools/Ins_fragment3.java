@@ -30,7 +30,7 @@ import java.text.NumberFormat;
 
 /**
  * Calculator screen for the thickness that limits the surface to a target temperature. It finds
- * the thickness either in closed form or by recursive bisection over 0 to 100.
+ * the thickness either in closed form or by recursive bisection over 0 to 1000 mm.
  */
 public class Ins_fragment3 extends Fragment {
     /**
@@ -172,9 +172,11 @@ public class Ins_fragment3 extends Fragment {
                 // and srxs always starts at 8.141.
                 text_srxs.setText("");
                 text_bwhd.setText("");
+                // -100 marks a field with no digit (empty, or only a sign or a point) and fails the
+                // checks below; the ambient temperature's mark is -273, below its limit.
                 double rdl = -100;
                 double t = -100;
-                double ta = -100;
+                double ta = -273;
                 double fs = -100;
                 double maxt = -100;
                 double ddo = -100;
@@ -182,15 +184,15 @@ public class Ins_fragment3 extends Fragment {
                 double bwhd = 0;
 
                 String st_rdl = text_rdl.getText().toString();
-                if (!st_rdl.equals("")) {
+                if (!st_rdl.matches("\\D*")) {
                     rdl = Double.valueOf(st_rdl);
                 }
                 String st_t = text_t.getText().toString();
-                if (!st_t.equals("")) {
+                if (!st_t.matches("\\D*")) {
                     t = Double.valueOf(st_t);
                 }
                 String st_ta = text_ta.getText().toString();
-                if (!st_ta.equals("")) {
+                if (!st_ta.matches("\\D*")) {
                     ta = Double.valueOf(st_ta);
                 }
                 // The dialog is only a warning. The calculation still runs afterwards, and the ta
@@ -209,7 +211,7 @@ public class Ins_fragment3 extends Fragment {
                     alertDialog.show();
                 }
                 String st_fs = text_fs.getText().toString();
-                if (!st_fs.equals("")) {
+                if (!st_fs.matches("\\D*")) {
                     fs = Double.valueOf(st_fs);
                 }
 
@@ -221,11 +223,11 @@ public class Ins_fragment3 extends Fragment {
                 }
 
                 String st_maxt = text_maxt.getText().toString();
-                if (!st_maxt.equals("")) {
+                if (!st_maxt.matches("\\D*")) {
                     maxt = Double.valueOf(st_maxt);
                 }
                 String st_ddo = text_ddo.getText().toString();
-                if (!st_ddo.equals("")) {
+                if (!st_ddo.matches("\\D*")) {
                     ddo = Double.valueOf(st_ddo);
                 }
 
@@ -236,14 +238,14 @@ public class Ins_fragment3 extends Fragment {
                 } else {
                     index = 1;
                 }
-                if ((rdl > 0) & (t > 0) & (ta > -273) & (ta < t) & (fs >= 0)) {
+                if ((rdl > 0) & (t > 0) & (ta > -273) & (ta < t) & (fs >= 0) & (maxt > ta)) {
                     // Non-short-circuit |. When the box is unchecked, srxs is recomputed from fs
                     // and the 8.141 is replaced.
                     if(!checkBox.isChecked()|srxs==0) {
                         srxs = 11.63 * (1 + 0.6 * Math.pow(fs, 0.5));
                     }
-                    // In mode 1 an empty maxt (the -100 marker) falls through to the bisection
-                    // branch. When maxt equals ta the division gives an infinite or NaN result.
+                    // The surface limit lies above ta (an empty maxt, -100, fails that check), so
+                    // the division below is finite.
                     if (index == 1 & maxt != -100) {
                         // For example, rdl 0.05, t 200, maxt 60, srxs 10, ta 20 gives 0.05 × 140 /
                         // 10 / 40 = 0.0175, which is shown as 17.500.
@@ -256,14 +258,17 @@ public class Ins_fragment3 extends Fragment {
                         }
                         else if (ddo > 0) {
                             // Counter and bounds must be reset before every run, because getSS1
-                            // narrows them in place. The search starts at the midpoint, 50.
+                            // narrows them in place. The search starts at the midpoint, 500.
                             whilecount = 0;
                             res = 0; //厚度结果
                             min_tt = 0; //最小厚度
-                            max_tt = 100;//最大厚度
-                            getSS1(maxt, t, ta, ddo, rdl, srxs, 0.0, 50);
+                            max_tt = 1000;//最大厚度
+                            getSS1(maxt, t, ta, ddo, rdl, srxs, 0.0, 500);
+                        } else {
+                            // Without a pipe diameter nothing is searched; -100 is the failure
+                            // marker.
+                            res = -100;
                         }
-                        // If ddo <= 0 and maxt != t, res keeps its value from the previous press.
                         bwhd = res;
                     }
                 } else {

@@ -130,74 +130,73 @@ public class Ins_fragment4 extends Fragment {
                 tsrxs.setText("");
                 tbwhd.setText("");
 
-                // Double.valueOf throws on text that is not a number, such as "-" or ".", so the
-                // click fails before any output is written.
+                // A field with no digit, such as "-" or ".", counts as empty.
                 String dl0 = tdl.getText().toString().replace(",", "");
                 double dl;
-                if (!dl0.equals("")) {
+                if (!dl0.matches("\\D*")) {
                     dl = Double.valueOf(dl0);
                 } else dl = -100;
 
                 String lv0 = tt1.getText().toString().replace(",", "");
                 double lv;
-                if (!lv0.equals("")) {
+                if (!lv0.matches("\\D*")) {
                     lv = Double.valueOf(lv0);
                 } else lv = -100;
 
                 String rv0 = tta.getText().toString().replace(",", "");
                 double rv;
-                if (!rv0.equals("")) {
+                if (!rv0.matches("\\D*")) {
                     rv = Double.valueOf(rv0);
-                } else rv = -100;
+                } else rv = -273;
 
                 String nl0 = tfs.getText().toString().replace(",", "");
                 double nl;
-                if (!nl0.equals("")) {
+                if (!nl0.matches("\\D*")) {
                     nl = Double.valueOf(nl0);
                 } else nl = -100;
 
                 String mo0 = tt2.getText().toString().replace(",", "");
                 double mo;
-                if (!mo0.equals("")) {
+                if (!mo0.matches("\\D*")) {
                     mo = Double.valueOf(mo0);
                 } else mo = -100;
 
                 String fhl0 = tq.getText().toString().replace(",", "");
                 double fhl;
-                if (!fhl0.equals("")) {
+                if (!fhl0.matches("\\D*")) {
                     fhl = Double.valueOf(fhl0);
                 } else fhl = -100;
 
                 String ao0 = tkt.getText().toString().replace(",", "");
                 double ao;
-                if (!ao0.equals("")) {
+                if (!ao0.matches("\\D*")) {
                     ao = Double.valueOf(ao0);
                 } else ao = -100;
 
                 String fc0 = tddo.getText().toString().replace(",", "");
                 double fc;
-                if (!fc0.equals("")) {
+                if (!fc0.matches("\\D*")) {
                     fc = Double.valueOf(fc0);
                 } else fc = -100;
 
                 String cp0 = tcp.getText().toString().replace(",", "");
                 double cp;
-                if (!cp0.equals("")) {
+                if (!cp0.matches("\\D*")) {
                     cp = Double.valueOf(cp0);
                 } else cp = -100;
 
                 String lm0 = tlm.getText().toString().replace(",", "");
                 double lm;
-                if (!lm0.equals("")) {
+                if (!lm0.matches("\\D*")) {
                     lm = Double.valueOf(lm0);
                 } else lm = -100;
 
 
                 double result, tbwhd_result;
                 // Each input must be set and in range before solving. -100 marks an empty field
-                // and fails every check here. The outer temperature (t1) must exceed the target
-                // temperature (t2), which must exceed ambient (ta). The log ratio (lv - rv) / (mo
-                // - rv) is then greater than 1, so its log is positive.
+                // (-273 for ta) and fails every check here. The outer temperature (t1) must
+                // exceed the target temperature (t2), which must exceed ambient (ta). The log
+                // ratio (lv - rv) / (mo - rv) is then greater than 1, so its log is positive.
                 Boolean input = (dl > 0) & (lv > mo) & (rv > -273) & (rv < mo) & (nl >= 0) & (ao >= 1) & (cp > 0) & (fc > 0) & (fhl > 0) & (lm > 0) & (fhl > 0);
                 if (input) {
                     // Surface heat-transfer coefficient from the value in text_fs. For example, 4
@@ -207,11 +206,11 @@ public class Ins_fragment4 extends Fragment {
                     double change = 0;
                     //迭代求解保温层厚度，直到残差足够小
                     do {
-                        // Steps the thickness against the last residual, scaled by 10. The first
-                        // pass subtracts 0 and evaluates at the 50 start value. There is no
-                        // iteration cap, so input that never brings the residual under 0.001 keeps
-                        // this loop running on the UI thread.
-                        tbwhd_result = tbwhd_result - change * 10.0;
+                        // Takes the last residual off the log of the outer diameter, the
+                        // residual's leading term, so each step follows the residual's slope and
+                        // the outer diameter stays positive. The first pass changes nothing and
+                        // evaluates at the 50 start value.
+                        tbwhd_result = ((fc + tbwhd_result * 2) * Math.exp(-change) - fc) / 2;
                         // Residual of the thickness equation. fc and tbwhd_result are divided by
                         // 1000 where a length is needed in metres, so both are taken as
                         // millimetres.

@@ -129,76 +129,75 @@ public class Ins_fragment5 extends Fragment {
                 double gj, chl1, chl2;
                 double tbwhd_result, result;
 
-                // Double.valueOf throws on non-numeric text, and that ends the click before any
-                // result is written.
+                // A field with no digit, such as "-" or ".", counts as empty.
                 String dl0 = tTf.getText().toString().replace(",", "");
-                if (!dl0.equals("")) {
+                if (!dl0.matches("\\D*")) {
                     tf = Double.valueOf(dl0);
                 } else tf = -100;
                 String den0 = tDen.getText().toString().replace(",", "");
-                if (!den0.equals("")) {
+                if (!den0.matches("\\D*")) {
                     Density = Double.valueOf(den0);
                 } else Density = -100;
                 String tfz0 = tTfz.getText().toString().replace(",", "");
-                if (!tfz0.equals("")) {
+                if (!tfz0.matches("\\D*")) {
                     tfz = Double.valueOf(tfz0);
                 } else tfz = -100;
                 String denf0 = tDenf.getText().toString().replace(",", "");
-                if (!denf0.equals("")) {
+                if (!denf0.matches("\\D*")) {
                     denf = Double.valueOf(denf0);
                 } else denf = -100;
                 String cpf0 = tCpf.getText().toString().replace(",", "");
-                if (!cpf0.equals("")) {
+                if (!cpf0.matches("\\D*")) {
                     cpf = Double.valueOf(cpf0);
                 } else cpf = -100;
 
 
                 String rv0 = tTa.getText().toString().replace(",", "");
-                if (!rv0.equals("")) {
+                if (!rv0.matches("\\D*")) {
                     ta = Double.valueOf(rv0);
-                } else ta = -100;
+                } else ta = -273;
 
                 String nl0 = tGrad.getText().toString().replace(",", "");
-                if (!nl0.equals("")) {
+                if (!nl0.matches("\\D*")) {
                     Grad = Double.valueOf(nl0);
                 } else Grad = -100;
 
                 String kt0 = tKt.getText().toString().replace(",", "");
-                if (!kt0.equals("")) {
+                if (!kt0.matches("\\D*")) {
                     kt = Double.valueOf(kt0);
                 } else kt = -100;
 
                 String tlsj0 = ttlsj.getText().toString().replace(",", "");
-                if (!tlsj0.equals("")) {
+                if (!tlsj0.matches("\\D*")) {
                     tlsj = Double.valueOf(tlsj0);
                 } else tlsj = -100;
 
                 String tp0 = tptb.getText().toString().replace(",", "");
-                if (!tp0.equals("")) {
+                if (!tp0.matches("\\D*")) {
                     tp = Double.valueOf(tp0);
                 } else tp = -100;
 
                 String ddo0 = tDdo.getText().toString().replace(",", "");
-                if (!ddo0.equals("")) {
+                if (!ddo0.matches("\\D*")) {
                     ddo = Double.valueOf(ddo0);
                 } else ddo = -100;
 
                 String Denpipe0 = tDenpipe.getText().toString().replace(",", "");
-                if (!Denpipe0.equals("")) {
+                if (!Denpipe0.matches("\\D*")) {
                     Denpipe = Double.valueOf(Denpipe0);
                 } else Denpipe = -100;
 
                 String cppipe0 = tCppipe.getText().toString().replace(",", "");
-                if (!cppipe0.equals("")) {
+                if (!cppipe0.matches("\\D*")) {
                     cppipe = Double.valueOf(cppipe0);
                 } else cppipe = -100;
 
 
-                // -100 marks an empty field and fails these checks. tf and tfz must both exceed
-                // ta, so the mean (tf + tfz) / 2 - ta is positive. Nothing requires tf != tfz, so
-                // equal values divide by zero in the residual.
+                // -100 marks an empty field (-273 for ta) and fails these checks. tf and tfz must
+                // both exceed ta, so the mean (tf + tfz) / 2 - ta is positive, and the fluid must
+                // cool from tf to tfz, so tf - tfz in the residual is positive.
                 Boolean input = (tp > 0) & (tf > ta) & (Density > 0) & (tfz > ta) & (denf > 0) & (cpf > 0) & (ta > -273) & (Grad >= 0) & (tlsj > 0) & (kt >= 1) & (ddo > 0) & (cppipe > 0)&(Denpipe>0)
-                        & (Density > 0);
+                        & (Density > 0) & (tf > tfz);
                 if (input) {
                     // The inner diameter, outer diameter minus twice the wall thickness, must be
                     // positive, or the fluid area has no meaning.

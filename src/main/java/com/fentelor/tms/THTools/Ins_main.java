@@ -63,6 +63,18 @@ public class Ins_main extends FragmentActivity implements View.OnClickListener {
             // clicked.
             mContent=fragment0;
             getSupportFragmentManager().beginTransaction().add(R.id.container, fragment0).commit();
+        } else {
+            // The restored pages take the place of the new instances, so a tab shows the page it
+            // had before; the one not hidden is the current page.
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof Ins_fragment0) fragment0 = (Ins_fragment0) f;
+                if (f instanceof Ins_fragment1) fragment1 = (Ins_fragment1) f;
+                if (f instanceof Ins_fragment2) fragment2 = (Ins_fragment2) f;
+                if (f instanceof Ins_fragment3) fragment3 = (Ins_fragment3) f;
+                if (f instanceof Ins_fragment4) fragment4 = (Ins_fragment4) f;
+                if (f instanceof Ins_fragment5) fragment5 = (Ins_fragment5) f;
+                if (!f.isHidden()) mContent = f;
+            }
         }
     }
 

@@ -1,12 +1,15 @@
 package com.fentelor.tms.THTools;
 
 import static com.fentelor.tms.THTools.Ins_mainTest.flat;
+import static com.fentelor.tms.THTools.Screens.click;
 import static com.fentelor.tms.THTools.Screens.idle;
+import static com.fentelor.tms.THTools.Screens.text;
 import static com.fentelor.tms.THTools.Ins_mainTest.press;
 import static com.fentelor.tms.THTools.Ins_mainTest.read;
 import static com.fentelor.tms.THTools.Ins_mainTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -52,6 +55,12 @@ public class Ins2_mainTest {
         // q = 50 / (0.05/0.04 + 1/8.141)
         assertEquals(36.421, press(p, R.id.text_loss), 0.001);
         assertEquals(25.526, read(p, R.id.text_to), 0.001);
+
+        // a lone sign counts as an empty field; an empty medium temperature fails its check
+        type(p, R.id.text_rdl, "-");
+        assertEquals(-100, press(p, R.id.text_loss), 0);
+        type(p, R.id.text_rdl, "0.04", R.id.text_t, "");
+        assertEquals(-100, press(p, R.id.text_loss), 0);
     }
 
     @Test
@@ -70,6 +79,18 @@ public class Ins2_mainTest {
         // α = 11.63(1 + 0.6√4); δ = 1.8975·√(30·0.04·8000·50 / (800 + 30/δ·1000) / S) - λ/α·1000
         assertEquals(71.779, press(p, R.id.text_bwhd), 0.001);
         assertEquals(25.586, read(p, R.id.text_srxs), 0.001);
+
+        // a lone point counts as an empty field
+        type(p, R.id.text_rj, ".");
+        click(p, R.id.button2);
+        assertEquals("", text(p, R.id.text_bwhd));
+        // pipe without a diameter: the failure marker, not the 50 mm starting guess
+        p.findViewById(R.id.radioButton2).performClick();
+        type(p, R.id.text_rj, "30", R.id.text_ddo, "");
+        assertEquals(-100, press(p, R.id.text_bwhd), 0);
+        // a thin economic layer: heat price 1, 300 h a year, no jacket
+        type(p, R.id.text_rj, "1", R.id.text_sj, "300", R.id.text_bhdj, "0", R.id.text_ddo, "100");
+        assertEquals(0.341, press(p, R.id.text_bwhd), 1.0);
     }
 
     @Test
@@ -83,6 +104,24 @@ public class Ins2_mainTest {
         flat(p);
         // δ = λ·50/(0.9·30) - λ/α
         assertEquals(69.161, press(p, R.id.text_bwhd), 0.001);
+
+        // a lone sign counts as an empty field; an empty medium temperature fails its check
+        type(p, R.id.text_rdl, "-");
+        click(p, R.id.button2);
+        assertEquals("", text(p, R.id.text_bwhd));
+        type(p, R.id.text_rdl, "0.04", R.id.text_t, "");
+        click(p, R.id.button2);
+        assertEquals("", text(p, R.id.text_bwhd));
+
+        // pipe, per metre: 140 W/m is about the bare pipe's gain, so the layer is thin
+        p.findViewById(R.id.radioButton2).performClick();
+        p.findViewById(R.id.checkBox1).performClick();
+        type(p, R.id.text_t, "-20", R.id.text_loss2, "140");
+        assertEquals(0.081, press(p, R.id.text_bwhd), 0.02);
+        // per m2: more than the bare pipe's 407 W/m2 needs no insulation (D < d)
+        p.findViewById(R.id.checkBox1).performClick();
+        type(p, R.id.text_loss, "1000");
+        assertEquals(-2.769, press(p, R.id.text_bwhd), 1.0);
     }
 
     @Test
@@ -96,6 +135,18 @@ public class Ins2_mainTest {
         flat(p);
         // δ = 1.2 · λ·(-20 - 27)/8.141/(27 - 30)
         assertEquals(92.372, press(p, R.id.text_bwhd), 0.001);
+
+        // pipe: a missing diameter, factor or medium temperature gives the failure marker
+        p.findViewById(R.id.radioButton2).performClick();
+        type(p, R.id.text_ddo, "");
+        assertEquals(-100, press(p, R.id.text_bwhd), 0);
+        type(p, R.id.text_ddo, "100", R.id.text_k, "");
+        assertEquals(-100, press(p, R.id.text_bwhd), 0);
+        type(p, R.id.text_k, "1.2", R.id.text_t, "");
+        assertEquals(-100, press(p, R.id.text_bwhd), 0);
+        // a surface limit just above the medium needs a thin layer: 1.2 · δ, D/2·ln(D/d) = λ·5/8.141/45
+        type(p, R.id.text_t, "-20", R.id.text_maxt, "-15");
+        assertEquals(0.652, press(p, R.id.text_bwhd), 0.1);
     }
 
     @Test
@@ -106,5 +157,17 @@ public class Ins2_mainTest {
         p.findViewById(R.id.button2).performClick();
         idle();
         assertEquals("超出范围", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+
+        // an empty surface limit is refused the same way
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        type(p, R.id.text_maxt, "");
+        p.findViewById(R.id.button2).performClick();
+        idle();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void rotationKeepsThePages() {
+        Ins_mainTest.rotateOnPage3(Ins2_main.class);
     }
 }

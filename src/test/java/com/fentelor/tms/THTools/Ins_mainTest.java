@@ -1,9 +1,12 @@
 package com.fentelor.tms.THTools;
 
+import static com.fentelor.tms.THTools.Screens.click;
 import static com.fentelor.tms.THTools.Screens.idle;
 import static com.fentelor.tms.THTools.Screens.open;
+import static com.fentelor.tms.THTools.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +22,9 @@ import com.fentelor.tms.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
@@ -90,6 +95,12 @@ public class Ins_mainTest {
         // q = 180 / (1/α + 0.05/0.05)
         assertEquals(173.230, press(p, R.id.text_loss), 0.001);
         assertEquals(26.770, read(p, R.id.text_to), 0.001);
+
+        // a lone sign counts as an empty field; an empty ambient temperature fails its check
+        type(p, R.id.text_rdl, "-");
+        assertEquals(-100, press(p, R.id.text_loss), 0);
+        type(p, R.id.text_rdl, "0.05", R.id.text_ta, "");
+        assertEquals(-100, press(p, R.id.text_loss), 0);
     }
 
     @Test
@@ -106,6 +117,21 @@ public class Ins_mainTest {
         flat(p);
         // δ = 1.8975·√(30·0.05·8000·180 / (800 + 30/δ·1000) / S) - λ/α·1000
         assertEquals(171.985, press(p, R.id.text_bwhd), 0.001);
+
+        // a lone point counts as an empty field, and so does an empty ambient temperature
+        type(p, R.id.text_rj, ".");
+        click(p, R.id.button2);
+        assertEquals("", text(p, R.id.text_bwhd));
+        type(p, R.id.text_rj, "30", R.id.text_ta, "");
+        click(p, R.id.button2);
+        assertEquals("", text(p, R.id.text_bwhd));
+        // pipe without a diameter: the failure marker, not the 50 mm starting guess
+        p.findViewById(R.id.radioButton2).performClick();
+        type(p, R.id.text_ta, "20", R.id.text_ddo, "");
+        assertEquals(-100, press(p, R.id.text_bwhd), 0);
+        // a thin economic layer: heat price 1, 50 h a year, no jacket
+        type(p, R.id.text_rj, "1", R.id.text_sj, "50", R.id.text_bhdj, "0", R.id.text_ddo, "100");
+        assertEquals(0.810, press(p, R.id.text_bwhd), 1.0);
     }
 
     @Test
@@ -123,6 +149,23 @@ public class Ins_mainTest {
         assertFalse(p.findViewById(R.id.checkBox1).isEnabled());
         // δ = λ·180/(0.9·150) - λ/α
         assertEquals(64.712, press(p, R.id.text_bwhd), 0.001);
+
+        // a lone sign counts as an empty field; an empty ambient temperature fails its check
+        type(p, R.id.text_rdl, "-");
+        click(p, R.id.button2);
+        assertEquals("", text(p, R.id.text_bwhd));
+        type(p, R.id.text_rdl, "0.05", R.id.text_ta, "");
+        click(p, R.id.button2);
+        assertEquals("", text(p, R.id.text_bwhd));
+
+        // pipe, per metre: 1500 W/m is about the bare pipe's loss, so the layer is thin
+        p.findViewById(R.id.radioButton2).performClick();
+        type(p, R.id.text_ta, "20", R.id.text_loss2, "1500");
+        assertEquals(0.146, press(p, R.id.text_bwhd), 0.2);
+        // per m2 without wind: more than the bare pipe's 2093 W/m2 needs no insulation (D < d)
+        p.findViewById(R.id.checkBox1).performClick();
+        type(p, R.id.text_fs, "0", R.id.text_loss, "4000");
+        assertEquals(-1.833, press(p, R.id.text_bwhd), 1.0);
     }
 
     @Test
@@ -141,6 +184,23 @@ public class Ins_mainTest {
         flat(p);
         // δ = λ·(200 - 60) / α / (60 - 20)
         assertEquals(21.496, press(p, R.id.text_bwhd), 0.001);
+
+        // after a search that succeeds, a missing diameter, surface limit or ambient temperature, or
+        // a lone point, shows the failure marker (0) instead of the last result, the search's bound
+        // or a result for -100 °C
+        p.findViewById(R.id.radioButton2).performClick();
+        press(p, R.id.text_bwhd);
+        type(p, R.id.text_ddo, "");
+        assertEquals(0, press(p, R.id.text_bwhd), 0);
+        type(p, R.id.text_ddo, "100", R.id.text_maxt, "");
+        assertEquals(0, press(p, R.id.text_bwhd), 0);
+        type(p, R.id.text_maxt, "60", R.id.text_ta, "");
+        assertEquals(0, press(p, R.id.text_bwhd), 0);
+        type(p, R.id.text_ta, "20", R.id.text_rdl, ".");
+        assertEquals(0, press(p, R.id.text_bwhd), 0);
+        // a hot line needing more than 100 mm: 20 + 380 / (D/2·ln(D/d)/λ + 1/α) / α = 40, α = 8.141
+        type(p, R.id.text_rdl, "0.1", R.id.text_t, "400", R.id.text_maxt, "40", R.id.text_ddo, "300");
+        assertEquals(157.714, press(p, R.id.text_bwhd), 0.01);
     }
 
     @Test
@@ -152,6 +212,16 @@ public class Ins_mainTest {
         // ln(D/d) = 28800·λ·L·Kt / (5000·4200·ln(180/170)) - 2λ/(D·α)
         assertEquals(158.989, press(p, R.id.text_bwhd), 0.3);
         assertEquals(25.586, read(p, R.id.text_srxs), 0.001);
+
+        // a lone sign counts as an empty field; an empty ambient temperature fails its check
+        type(p, R.id.text_rdl, "-");
+        assertEquals(-100, press(p, R.id.text_bwhd), 0);
+        type(p, R.id.text_rdl, "0.05", R.id.text_ta, "");
+        assertEquals(-100, press(p, R.id.text_bwhd), 0);
+        // a 5 mm tube, 10 kg/h from 150 to 100 °C over 12 m: a thin layer, found without overshooting
+        type(p, R.id.text_rdl, "0.03", R.id.text_t1, "150", R.id.text_t2, "100", R.id.text_ta, "20",
+                R.id.text_Kt, "1", R.id.text_q, "0.01", R.id.text_Lm, "12", R.id.text_ddo, "5");
+        assertEquals(0.187, press(p, R.id.text_bwhd), 0.01);
     }
 
     @Test
@@ -164,6 +234,15 @@ public class Ins_mainTest {
         // ln(D/d) = 7200·Kt·π·λ·(5 - -10)·8 / 10 / (V·1000·4200 + Vs·7850·500) - 2λ/(D·α), V and Vs the
         // water and steel volumes per metre of a 100 x 4 mm pipe
         assertEquals(30.353, press(p, R.id.text_bwhd), 0.2);
+
+        // the fluid has to cool: an end temperature equal to the start gives the failure marker, as do
+        // a lone point and an empty ambient temperature
+        type(p, R.id.text_tfz, "10");
+        assertEquals(-100, press(p, R.id.text_bwhd), 0);
+        type(p, R.id.text_tfz, "0", R.id.text_tf, ".");
+        assertEquals(-100, press(p, R.id.text_bwhd), 0);
+        type(p, R.id.text_tf, "10", R.id.text_ta, "");
+        assertEquals(-100, press(p, R.id.text_bwhd), 0);
     }
 
     @Test
@@ -178,6 +257,22 @@ public class Ins_mainTest {
             shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(items[tab - 1]));
             assertEquals(values[tab - 1], ((TextView) p.findViewById(R.id.text_ta)).getText().toString());
         }
+    }
+
+    @Test
+    public void rotationKeepsThePages() {
+        rotateOnPage3(Ins_main.class);
+    }
+
+    /** Rotates the host while page 3 shows; the tabs then show the restored pages, each once. */
+    static void rotateOnPage3(Class<? extends FragmentActivity> host) {
+        ActivityController<? extends FragmentActivity> c = Robolectric.buildActivity(host).setup();
+        type(page(c.get(), R.id.cal_p3), R.id.text_rdl, "0.04");
+        c.recreate();
+        idle();
+        assertNotNull(page(c.get(), R.id.cal_p0).findViewById(R.id.text_loss2));
+        assertEquals("0.04", text(page(c.get(), R.id.cal_p3), R.id.text_rdl));
+        assertEquals(2, c.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test
