@@ -51,6 +51,15 @@ public class Gas_main extends FragmentActivity implements View.OnClickListener {
         if (savedInstanceState == null) {
             mContent = fragment0;
             getSupportFragmentManager().beginTransaction().add(R.id.container, fragment0).commit();
+        } else {
+            // The restored pages take the place of the new instances, as in Ins_main; the one not
+            // hidden is the current page.
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof Gas_fragment0) fragment0 = (Gas_fragment0) f;
+                if (f instanceof Gas_fragment1) fragment1 = (Gas_fragment1) f;
+                if (f instanceof Gas_fragment2) fragment2 = (Gas_fragment2) f;
+                if (!f.isHidden()) mContent = f;
+            }
         }
     }
 

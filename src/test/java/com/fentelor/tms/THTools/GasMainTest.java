@@ -25,6 +25,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class GasMainTest {
 
     @Test
+    public void rotationKeepsThePages() {
+        rotateOnPage(Gas_main.class, R.id.cal_p0, R.id.cal_p1, R.id.text_27);
+    }
+
+    @Test
     public void methaneThroughTheThreePages() {
         Gas_main a = open(Gas_main.class);
         View p0 = page(a);

@@ -27,6 +27,11 @@ public class HeadMainTest {
     }
 
     @Test
+    public void rotationKeepsThePages() {
+        rotateOnPage(Head_main.class, R.id.cal_p0, R.id.cal_p1, R.id.text_2);
+    }
+
+    @Test
     public void drySaturatedSteamFromItsPressure() {
         View p = page(open(Head_main.class));
         click(p, R.id.textView3);

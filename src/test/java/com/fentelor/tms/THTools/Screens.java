@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts a tool screen as the app does and reads and types into its views. */
 final class Screens {
@@ -55,5 +57,15 @@ final class Screens {
 
     static double num(View root, int id) {
         return Double.parseDouble(text(root, id).replace(",", ""));
+    }
+
+    /** Rotates a host while the page of tab shows "5" in field; the first tab then works, and tab shows "5" again. */
+    static void rotateOnPage(Class<? extends FragmentActivity> host, int first, int tab, int field) {
+        ActivityController<? extends FragmentActivity> c = Robolectric.buildActivity(host).setup();
+        type(Ins_mainTest.page(c.get(), tab), field, "5");
+        c.recreate();
+        idle();
+        Ins_mainTest.page(c.get(), first);
+        assertEquals("5", text(Ins_mainTest.page(c.get(), tab), field));
     }
 }
