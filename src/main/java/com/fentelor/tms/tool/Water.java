@@ -75,9 +75,4 @@ public class Water {
     public double enthalpyW(double t, double p) {
         return if97.specificEnthalpyPT(p, t - KELVIN);
     }
-
-    //饱和水的定压比热，取饱和温度下0.01K处的液相值
-    public double cpSatLiqPW(double p) {
-        return if97.isobaricHeatCapacityPT(p, if97.saturationTemperatureP(p) - 0.01);
-    }
 }
