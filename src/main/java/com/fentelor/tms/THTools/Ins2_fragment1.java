@@ -284,6 +284,7 @@ public class Ins2_fragment1 extends Fragment {
                         if(ddo>0){
                             // 外径
                             double dout;
+                            int pass=0;
                             do{
                                 // Newton step (0 on the first pass): lhs, in metres, grows by
                                 // (ln(dout/ddo)+1)/1000 per millimetre of bwhdt.
@@ -293,9 +294,12 @@ public class Ins2_fragment1 extends Fragment {
                                 double lhs=dout/2*Math.log(dout/ddo)/1000;
                                 rhs=1.8975*Math.pow(rj*rdl*sj*(ta-t)/(bwjgdjt)/A,0.5)/1000-rdl/srxs;
                                 delta=lhs-rhs;
-                            }while(Math.abs(delta)>0.001);
+                            }while(Math.abs(delta)>0.001&&++pass<100);
                             bwjgdj = bwjgdjt;
                             bwjgdj2 = 3.1415926*bwjgdj*(Math.pow(dout,2)-Math.pow(ddo,2))/1000000/4;
+                            // No positive thickness meets the equation: the steps swing without
+                            // end, reach NaN or settle below zero. Show the failure marker.
+                            if(!(Math.abs(delta)<=0.001&&bwhdt>0)){bwjgdj=-100; bwjgdj2=-100; bwhdt=-100;}
                         }
                         else{bwjgdj = -100; bwhdt = -100;}
                         // The reported thickness is the iterated half-difference, not the outer

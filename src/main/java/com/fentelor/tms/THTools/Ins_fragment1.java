@@ -255,6 +255,7 @@ public class Ins_fragment1 extends Fragment {
                             //迭代求解保温层厚度
                             bwhd = 127;
                             double ddia;
+                            int pass = 0;
                             do {
                                 // Newton step: dt grows by (ln(D/d) + 1)/1000 per millimetre of
                                 // thickness.
@@ -266,8 +267,15 @@ public class Ins_fragment1 extends Fragment {
                                 // check t > ta keeps this square root real.
                                 dtReq = pow(rj * rdl * sj * (t - ta) / bwjgdj / crf, 0.5) * 1.8975 / 1000.0 - rdl / srxs;
                                 err = dt - dtReq;
-                            } while (abs(err) > 0.001);
+                            } while (abs(err) > 0.001 && ++pass < 100);
                             bwjgdj2 = 3.1415926 * bwjgdj * (pow(ddia, 2) - pow(ddo, 2)) / 1e6 / 4;
+                            // No positive thickness meets the equation: the steps swing without
+                            // end, reach NaN or settle below zero. Show the failure marker.
+                            if (!(abs(err) <= 0.001 && bwhd > 0)) {
+                                bwjgdj = -100;
+                                bwjgdj2 = -100;
+                                bwhd = -100;
+                            }
                         } else {
                             // An empty or non-positive pipe diameter skips the solve, and the
                             // -100 failure marker is shown instead.

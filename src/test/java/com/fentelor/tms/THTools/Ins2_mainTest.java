@@ -91,6 +91,10 @@ public class Ins2_mainTest {
         // a thin economic layer: heat price 1, 300 h a year, no jacket
         type(p, R.id.text_rj, "1", R.id.text_sj, "300", R.id.text_bhdj, "0", R.id.text_ddo, "100");
         assertEquals(0.341, press(p, R.id.text_bwhd), 1.0);
+        // the surface resistance λ/α outweighs the square-root term at every thickness: the
+        // failure marker, not an endless search
+        type(p, R.id.text_rj, "2", R.id.text_rdl, "0.1", R.id.text_bhdj, "1", R.id.text_fs, "0", R.id.text_sj, "1000");
+        assertEquals(-100, press(p, R.id.text_bwhd), 0);
     }
 
     @Test

@@ -132,6 +132,10 @@ public class Ins_mainTest {
         // a thin economic layer: heat price 1, 50 h a year, no jacket
         type(p, R.id.text_rj, "1", R.id.text_sj, "50", R.id.text_bhdj, "0", R.id.text_ddo, "100");
         assertEquals(0.810, press(p, R.id.text_bwhd), 1.0);
+        // no thickness meets the equation: the failure marker, not an endless search
+        type(p, R.id.text_rj, "0.5", R.id.text_rdl, "0.1", R.id.text_bwdj, "2000", R.id.text_bhdj, "1",
+                R.id.text_t, "60", R.id.text_fs, "0", R.id.text_sj, "8000");
+        assertEquals(-100, press(p, R.id.text_bwhd), 0);
     }
 
     @Test
