@@ -131,53 +131,53 @@ public class Ins_fragment4 extends Fragment {
                 tbwhd.setText("");
 
                 // A field with no digit, such as "-" or ".", counts as empty.
-                String dl0 = tdl.getText().toString().replace(",", "");
-                double dl;
-                if (!dl0.matches("\\D*")) {
-                    dl = Double.valueOf(dl0);
-                } else dl = -100;
+                String rdl0 = tdl.getText().toString().replace(",", "");
+                double rdl;
+                if (!rdl0.matches("\\D*")) {
+                    rdl = Double.valueOf(rdl0);
+                } else rdl = -100;
 
-                String lv0 = tt1.getText().toString().replace(",", "");
-                double lv;
-                if (!lv0.matches("\\D*")) {
-                    lv = Double.valueOf(lv0);
-                } else lv = -100;
+                String t1_0 = tt1.getText().toString().replace(",", "");
+                double t1;
+                if (!t1_0.matches("\\D*")) {
+                    t1 = Double.valueOf(t1_0);
+                } else t1 = -100;
 
-                String rv0 = tta.getText().toString().replace(",", "");
-                double rv;
-                if (!rv0.matches("\\D*")) {
-                    rv = Double.valueOf(rv0);
-                } else rv = -273;
+                String ta0 = tta.getText().toString().replace(",", "");
+                double ta;
+                if (!ta0.matches("\\D*")) {
+                    ta = Double.valueOf(ta0);
+                } else ta = -273;
 
-                String nl0 = tfs.getText().toString().replace(",", "");
-                double nl;
-                if (!nl0.matches("\\D*")) {
-                    nl = Double.valueOf(nl0);
-                } else nl = -100;
+                String fs0 = tfs.getText().toString().replace(",", "");
+                double fs;
+                if (!fs0.matches("\\D*")) {
+                    fs = Double.valueOf(fs0);
+                } else fs = -100;
 
-                String mo0 = tt2.getText().toString().replace(",", "");
-                double mo;
-                if (!mo0.matches("\\D*")) {
-                    mo = Double.valueOf(mo0);
-                } else mo = -100;
+                String t2_0 = tt2.getText().toString().replace(",", "");
+                double t2;
+                if (!t2_0.matches("\\D*")) {
+                    t2 = Double.valueOf(t2_0);
+                } else t2 = -100;
 
-                String fhl0 = tq.getText().toString().replace(",", "");
-                double fhl;
-                if (!fhl0.matches("\\D*")) {
-                    fhl = Double.valueOf(fhl0);
-                } else fhl = -100;
+                String q0 = tq.getText().toString().replace(",", "");
+                double q;
+                if (!q0.matches("\\D*")) {
+                    q = Double.valueOf(q0);
+                } else q = -100;
 
-                String ao0 = tkt.getText().toString().replace(",", "");
-                double ao;
-                if (!ao0.matches("\\D*")) {
-                    ao = Double.valueOf(ao0);
-                } else ao = -100;
+                String kt0 = tkt.getText().toString().replace(",", "");
+                double kt;
+                if (!kt0.matches("\\D*")) {
+                    kt = Double.valueOf(kt0);
+                } else kt = -100;
 
-                String fc0 = tddo.getText().toString().replace(",", "");
-                double fc;
-                if (!fc0.matches("\\D*")) {
-                    fc = Double.valueOf(fc0);
-                } else fc = -100;
+                String ddo0 = tddo.getText().toString().replace(",", "");
+                double ddo;
+                if (!ddo0.matches("\\D*")) {
+                    ddo = Double.valueOf(ddo0);
+                } else ddo = -100;
 
                 String cp0 = tcp.getText().toString().replace(",", "");
                 double cp;
@@ -196,12 +196,12 @@ public class Ins_fragment4 extends Fragment {
                 // Each input must be set and in range before solving. -100 marks an empty field
                 // (-273 for ta) and fails every check here. The outer temperature (t1) must
                 // exceed the target temperature (t2), which must exceed ambient (ta). The log
-                // ratio (lv - rv) / (mo - rv) is then greater than 1, so its log is positive.
-                Boolean input = (dl > 0) & (lv > mo) & (rv > -273) & (rv < mo) & (nl >= 0) & (ao >= 1) & (cp > 0) & (fc > 0) & (fhl > 0) & (lm > 0) & (fhl > 0);
+                // ratio (t1 - ta) / (t2 - ta) is then greater than 1, so its log is positive.
+                Boolean input = (rdl > 0) & (t1 > t2) & (ta > -273) & (ta < t2) & (fs >= 0) & (kt >= 1) & (cp > 0) & (ddo > 0) & (q > 0) & (lm > 0) & (q > 0);
                 if (input) {
                     // Surface heat-transfer coefficient from the value in text_fs. For example, 4
                     // gives (1 + 0.6 * 2) * 11.63 = 25.586.
-                    result = (1 + 0.6 * Math.pow(nl, 0.5)) * 11.63;
+                    result = (1 + 0.6 * Math.pow(fs, 0.5)) * 11.63;
                     tbwhd_result = 50;
                     double change = 0;
                     //迭代求解保温层厚度，直到残差足够小
@@ -210,11 +210,11 @@ public class Ins_fragment4 extends Fragment {
                         // residual's leading term, so each step follows the residual's slope and
                         // the outer diameter stays positive. The first pass changes nothing and
                         // evaluates at the 50 start value.
-                        tbwhd_result = ((fc + tbwhd_result * 2) * Math.exp(-change) - fc) / 2;
-                        // Residual of the thickness equation. fc and tbwhd_result are divided by
+                        tbwhd_result = ((ddo + tbwhd_result * 2) * Math.exp(-change) - ddo) / 2;
+                        // Residual of the thickness equation. ddo and tbwhd_result are divided by
                         // 1000 where a length is needed in metres, so both are taken as
                         // millimetres.
-                        change = Math.log((fc + tbwhd_result * 2) / fc) - (28800.0 * dl * lm * ao / (fhl * 1000.0 * cp * 1000.0 * Math.log((lv - rv) / (mo - rv))) - 2 * dl / ((fc + tbwhd_result * 2) / 1000.0) / result);
+                        change = Math.log((ddo + tbwhd_result * 2) / ddo) - (28800.0 * rdl * lm * kt / (q * 1000.0 * cp * 1000.0 * Math.log((t1 - ta) / (t2 - ta))) - 2 * rdl / ((ddo + tbwhd_result * 2) / 1000.0) / result);
                     } while (Math.abs(change) > 0.001);
                 } else {
                     // -100 is the failure marker shown in both output fields; it formats as
