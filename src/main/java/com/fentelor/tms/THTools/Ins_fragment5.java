@@ -106,7 +106,7 @@ public class Ins_fragment5 extends Fragment {
             public void onClick(View v) {
                 //管内流体参数
                 TextView tTf = (TextView) rootView.findViewById(R.id.text_tf);
-                TextView tDen = (TextView) rootView.findViewById(R.id.text_rdl);
+                TextView tRdl = (TextView) rootView.findViewById(R.id.text_rdl);
                 TextView tTfz = (TextView) rootView.findViewById(R.id.text_tfz);
                 TextView tDenf = (TextView) rootView.findViewById(R.id.text_denf);           //管内流体平均密度
                 TextView tCpf = (TextView) rootView.findViewById(R.id.text_cp);              //管内流体平均比热
@@ -125,19 +125,19 @@ public class Ins_fragment5 extends Fragment {
                 tsrxs.setText("");
                 tbwhd.setText("");
 
-                double tf, Density, tfz, denf, cpf, ta, Grad, kt, tlsj, tp, ddo, Denpipe, cppipe;
+                double tf, rdl, tfz, denf, cpf, ta, Grad, kt, tlsj, tp, ddo, Denpipe, cppipe;
                 double gj, chl1, chl2;
                 double tbwhd_result, result;
 
                 // A field with no digit, such as "-" or ".", counts as empty.
-                String dl0 = tTf.getText().toString().replace(",", "");
-                if (!dl0.matches("\\D*")) {
-                    tf = Double.valueOf(dl0);
+                String tf0 = tTf.getText().toString().replace(",", "");
+                if (!tf0.matches("\\D*")) {
+                    tf = Double.valueOf(tf0);
                 } else tf = -100;
-                String den0 = tDen.getText().toString().replace(",", "");
-                if (!den0.matches("\\D*")) {
-                    Density = Double.valueOf(den0);
-                } else Density = -100;
+                String rdl0 = tRdl.getText().toString().replace(",", "");
+                if (!rdl0.matches("\\D*")) {
+                    rdl = Double.valueOf(rdl0);
+                } else rdl = -100;
                 String tfz0 = tTfz.getText().toString().replace(",", "");
                 if (!tfz0.matches("\\D*")) {
                     tfz = Double.valueOf(tfz0);
@@ -152,14 +152,14 @@ public class Ins_fragment5 extends Fragment {
                 } else cpf = -100;
 
 
-                String rv0 = tTa.getText().toString().replace(",", "");
-                if (!rv0.matches("\\D*")) {
-                    ta = Double.valueOf(rv0);
+                String ta0 = tTa.getText().toString().replace(",", "");
+                if (!ta0.matches("\\D*")) {
+                    ta = Double.valueOf(ta0);
                 } else ta = -273;
 
-                String nl0 = tGrad.getText().toString().replace(",", "");
-                if (!nl0.matches("\\D*")) {
-                    Grad = Double.valueOf(nl0);
+                String Grad0 = tGrad.getText().toString().replace(",", "");
+                if (!Grad0.matches("\\D*")) {
+                    Grad = Double.valueOf(Grad0);
                 } else Grad = -100;
 
                 String kt0 = tKt.getText().toString().replace(",", "");
@@ -196,8 +196,8 @@ public class Ins_fragment5 extends Fragment {
                 // -100 marks an empty field (-273 for ta) and fails these checks. tf and tfz must
                 // both exceed ta, so the mean (tf + tfz) / 2 - ta is positive, and the fluid must
                 // cool from tf to tfz, so tf - tfz in the residual is positive.
-                Boolean input = (tp > 0) & (tf > ta) & (Density > 0) & (tfz > ta) & (denf > 0) & (cpf > 0) & (ta > -273) & (Grad >= 0) & (tlsj > 0) & (kt >= 1) & (ddo > 0) & (cppipe > 0)&(Denpipe>0)
-                        & (Density > 0) & (tf > tfz);
+                Boolean input = (tp > 0) & (tf > ta) & (rdl > 0) & (tfz > ta) & (denf > 0) & (cpf > 0) & (ta > -273) & (Grad >= 0) & (tlsj > 0) & (kt >= 1) & (ddo > 0) & (cppipe > 0)&(Denpipe>0)
+                        & (rdl > 0) & (tf > tfz);
                 if (input) {
                     // The inner diameter, outer diameter minus twice the wall thickness, must be
                     // positive, or the fluid area has no meaning.
@@ -227,7 +227,7 @@ public class Ins_fragment5 extends Fragment {
                             // Residual balancing the log thickness ratio against the heat stored
                             // in the fluid and steel over the cooling time. tlsj is scaled by
                             // 7200, and specific heats are scaled by 1000.
-                            change = Math.log((ddo + tbwhd_result * 2) / ddo) - (7200 * kt * 3.1415926535 * Density * ((tf + tfz) / 2 - ta) * tlsj / (tf - tfz) / (gj * denf * cpf * 1000 + chl2 * Denpipe * cppipe * 1000) - Density * 2 / ((ddo + tbwhd_result * 2) / 1000.0) / result);
+                            change = Math.log((ddo + tbwhd_result * 2) / ddo) - (7200 * kt * 3.1415926535 * rdl * ((tf + tfz) / 2 - ta) * tlsj / (tf - tfz) / (gj * denf * cpf * 1000 + chl2 * Denpipe * cppipe * 1000) - rdl * 2 / ((ddo + tbwhd_result * 2) / 1000.0) / result);
 
                             // Caps the loop at 10001 passes. After that the last estimate is used
                             // even if the residual is still above 0.001.
