@@ -305,7 +305,7 @@ public class Ins_fragment3 extends Fragment {
         diff = (t - ta) / (dd / 1000 / 2 / rdl * Math.log(dd / ddo) + 1 / srxs) / srxs + ta - maxt;//求解
         //递归
         if (whilecount < 10000) {
-            if (Math.abs(diff) > 0.001d) {
+            if (Math.abs(diff) > 0.001) {
                 if (diff > 0) {
                     min_tt = ss;
                 } else {

@@ -208,8 +208,8 @@ public class Ins_fragment5 extends Fragment {
                         result = (1 + 0.6 * Math.pow(Grad, 0.5)) * 11.63;
 
                         //管内流体截面积与钢管截面积
-                        gj = 3.1415926535 * Math.pow((ddo - tp * 2), 2) / 4 / Math.pow(1000, 2)*1;
-                        chl1 = 3.1415926535 * Math.pow(ddo, 2) / 4 / Math.pow(1000, 2)*1;
+                        gj = 3.1415926535 * Math.pow((ddo - tp * 2), 2) / 4 / Math.pow(1000, 2);
+                        chl1 = 3.1415926535 * Math.pow(ddo, 2) / 4 / Math.pow(1000, 2);
                         chl2 = chl1 - gj;
 
 
