@@ -46,20 +46,20 @@ public class Ins2_fragment2 extends Fragment{
 			SpannableString ss = new SpannableString(temp);
 			// Only the first '2' and the first '3' are raised, and their positions are taken from
 			// the unstripped text.
-			int pos1 = tv.getText().toString().indexOf("2");
-			int pos2 = tv.getText().toString().indexOf("3");
-			if(pos1>-1) {
-				SuperscriptSpan superscriptSpan = new SuperscriptSpan();
-				ss.setSpan(superscriptSpan, pos1, pos1 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				// Each raised digit gets a superscript span and a half-size span together.
-				RelativeSizeSpan relativeSizeSpan = new RelativeSizeSpan(0.5f);//0.5f表示默认字体大小的一半
-				ss.setSpan(relativeSizeSpan, pos1, pos1 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			}
+			int pos2 = tv.getText().toString().indexOf("2");
+			int pos3 = tv.getText().toString().indexOf("3");
 			if(pos2>-1) {
 				SuperscriptSpan superscriptSpan = new SuperscriptSpan();
 				ss.setSpan(superscriptSpan, pos2, pos2 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				// Each raised digit gets a superscript span and a half-size span together.
 				RelativeSizeSpan relativeSizeSpan = new RelativeSizeSpan(0.5f);//0.5f表示默认字体大小的一半
 				ss.setSpan(relativeSizeSpan, pos2, pos2 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
+			if(pos3>-1) {
+				SuperscriptSpan superscriptSpan = new SuperscriptSpan();
+				ss.setSpan(superscriptSpan, pos3, pos3 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				RelativeSizeSpan relativeSizeSpan = new RelativeSizeSpan(0.5f);//0.5f表示默认字体大小的一半
+				ss.setSpan(relativeSizeSpan, pos3, pos3 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			tv.setText(ss);
 		}

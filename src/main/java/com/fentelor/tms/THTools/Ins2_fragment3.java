@@ -62,19 +62,19 @@ public class Ins2_fragment3 extends Fragment{
 		for(int id:ids) {
 			TextView tv = (TextView) rootView.findViewById(id);
 			SpannableString ss = new SpannableString(tv.getText().toString());
-			int pos1 = tv.getText().toString().indexOf("2");
-			int pos2 = tv.getText().toString().indexOf("3");
-			if (pos1 > -1) {
-				SuperscriptSpan superscriptSpan = new SuperscriptSpan();
-				ss.setSpan(superscriptSpan, pos1, pos1 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				RelativeSizeSpan relativeSizeSpan = new RelativeSizeSpan(0.5f);//0.5f表示默认字体大小的一半
-				ss.setSpan(relativeSizeSpan, pos1, pos1 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-			}
+			int pos2 = tv.getText().toString().indexOf("2");
+			int pos3 = tv.getText().toString().indexOf("3");
 			if (pos2 > -1) {
 				SuperscriptSpan superscriptSpan = new SuperscriptSpan();
 				ss.setSpan(superscriptSpan, pos2, pos2 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				RelativeSizeSpan relativeSizeSpan = new RelativeSizeSpan(0.5f);//0.5f表示默认字体大小的一半
 				ss.setSpan(relativeSizeSpan, pos2, pos2 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
+			if (pos3 > -1) {
+				SuperscriptSpan superscriptSpan = new SuperscriptSpan();
+				ss.setSpan(superscriptSpan, pos3, pos3 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+				RelativeSizeSpan relativeSizeSpan = new RelativeSizeSpan(0.5f);//0.5f表示默认字体大小的一半
+				ss.setSpan(relativeSizeSpan, pos3, pos3 + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			tv.setText(ss);
 		}
