@@ -124,49 +124,49 @@ public class Ins2_fragment2 extends Fragment{
 				temp = tv_rdl.getText().toString().replace(",","");
 				double rdl;
 				if (!temp.matches("\\D*")) {
-					rdl = Double.valueOf(temp).doubleValue();
+					rdl = Double.parseDouble(temp);
 				} else rdl = -100;
 
 				temp = tv_t.getText().toString().replace(",","");
 				double t;
 				if (!temp.matches("\\D*")) {
-					t = Double.valueOf(temp).doubleValue();
+					t = Double.parseDouble(temp);
 				} else t = -273;
 
 				temp = tv_ta.getText().toString().replace(",","");
 				double ta;
 				if (!temp.matches("\\D*")) {
-					ta = Double.valueOf(temp).doubleValue();
+					ta = Double.parseDouble(temp);
 				} else ta = -273;
 
 				temp = tv_srxs.getText().toString().replace(",","");
 				double srxs;
 				if (!temp.matches("\\D*")) {
-					srxs = Double.valueOf(temp).doubleValue();
+					srxs = Double.parseDouble(temp);
 				} else srxs = -100;
 
 				temp = tv_sof.getText().toString().replace(",","");
 				double sof;
 				if (!temp.matches("\\D*")) {
-					sof = Double.valueOf(temp).doubleValue();
+					sof = Double.parseDouble(temp);
 				} else sof = -100;
 
 				temp = tv_loss.getText().toString().replace(",","");
 				double loss;
 				if (!temp.matches("\\D*")) {
-					loss = Double.valueOf(temp).doubleValue();
+					loss = Double.parseDouble(temp);
 				} else loss = -100;
 
 				temp = tv_loss2.getText().toString().replace(",","");
 				double loss2;
 				if (!temp.matches("\\D*")) {
-					loss2 = Double.valueOf(temp).doubleValue();
+					loss2 = Double.parseDouble(temp);
 				} else loss2 = -100;
 
 				temp = tv_ddo.getText().toString().replace(",","");
 				double ddo;
 				if (!temp.matches("\\D*")) {
-					ddo = Double.valueOf(temp).doubleValue();
+					ddo = Double.parseDouble(temp);
 				} else ddo = -100;
 
 				boolean sw = (RG1.getCheckedRadioButtonId() == rb.getId() ? false : true);

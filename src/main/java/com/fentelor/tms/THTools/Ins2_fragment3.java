@@ -139,49 +139,49 @@ public class Ins2_fragment3 extends Fragment{
 					temp = tv_rdl.getText().toString().replace(",", "");
 					double rdl;
 					if (!temp.matches("\\D*")) {
-						rdl = Double.valueOf(temp).doubleValue();
+						rdl = Double.parseDouble(temp);
 					} else rdl = -100;
 
 					temp = tv_t.getText().toString().replace(",", "");
 					double t;
 					if (!temp.matches("\\D*")) {
-						t = Double.valueOf(temp).doubleValue();
+						t = Double.parseDouble(temp);
 					} else t = -273;
 
 					temp = tv_ta.getText().toString().replace(",", "");
 					double ta;
 					if (!temp.matches("\\D*")) {
-						ta = Double.valueOf(temp).doubleValue();
+						ta = Double.parseDouble(temp);
 					} else ta = -100;
 
 					temp = tv_srxs.getText().toString().replace(",", "");
 					// 8.141 is used only when the srxs field is empty.
 					double srxs = 8.141;
 					if (!temp.matches("\\D*")) {
-						srxs = Double.valueOf(temp).doubleValue();
+						srxs = Double.parseDouble(temp);
 					}
 
 					temp = tv_srxs.getText().toString().replace(",", "");
 					if (!temp.matches("\\D*")) {
-						srxs = Double.valueOf(temp).doubleValue();
+						srxs = Double.parseDouble(temp);
 					}
 
 					temp = tv_maxt.getText().toString().replace(",", "");
 					double maxt;
 					if (!temp.matches("\\D*")) {
-						maxt = Double.valueOf(temp).doubleValue();
+						maxt = Double.parseDouble(temp);
 					} else maxt = -100;
 
 					temp = tv_ddo.getText().toString().replace(",", "");
 					double ddo;
 					if (!temp.matches("\\D*")) {
-						ddo = Double.valueOf(temp).doubleValue();
+						ddo = Double.parseDouble(temp);
 					} else ddo = -100;
 
 					temp = tv_k.getText().toString().replace(",", "");
 					double k;
 					if (!temp.matches("\\D*")) {
-						k = Double.valueOf(temp).doubleValue();
+						k = Double.parseDouble(temp);
 					} else k = -100;
 
 					boolean sw = (RG1.getCheckedRadioButtonId() == rb.getId() ? false : true);
