@@ -49,8 +49,8 @@ public class Ins_fragment2 extends Fragment {
         Button bt_cal = (Button) rootView.findViewById(R.id.button2);
         // Only the first "2" and the first "3" in each label are raised and halved in size. A
         // later repeat of either digit stays plain.
-        int[] ddd = {R.id.textView9, R.id.textView12};
-        for (int i : ddd) {
+        int[] ids = {R.id.textView9, R.id.textView12};
+        for (int i : ids) {
             TextView tv = (TextView) rootView.findViewById(i);
             SpannableString sp = new SpannableString(tv.getText().toString());
             int indexLeft = tv.getText().toString().indexOf("2");
@@ -71,11 +71,11 @@ public class Ins_fragment2 extends Fragment {
             }
             tv.setText(sp);
         }
-        TextView textView8 = (TextView) rootView.findViewById(R.id.textView7);
+        TextView textView7 = (TextView) rootView.findViewById(R.id.textView7);
         // setFlags replaces all existing paint flags with just the underline flag, rather than
         // adding underline to them.
-        textView8.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);  // 下划线
-        textView8.setOnClickListener(new View.OnClickListener() {
+        textView7.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);  // 下划线
+        textView7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -56,8 +56,8 @@ public class Ins_fragment3 extends Fragment {
         final View rootView = inflater.inflate(R.layout.activity_ins_p3_cal, container, false);//引入布局
 
         Button bt_cal = (Button) rootView.findViewById(R.id.button2);
-        int[] ddd = {R.id.textView9};
-        for (int i : ddd) {
+        int[] ids = {R.id.textView9};
+        for (int i : ids) {
             TextView tv = (TextView) rootView.findViewById(i);
             SpannableString sp = new SpannableString(tv.getText().toString());
             int indexLeft = tv.getText().toString().indexOf("2");
@@ -76,9 +76,9 @@ public class Ins_fragment3 extends Fragment {
             }
             tv.setText(sp);
         }
-        TextView textView8 = (TextView) rootView.findViewById(R.id.textView7);
-        textView8.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);  // 下划线
-        textView8.setOnClickListener(new View.OnClickListener() {
+        TextView textView7 = (TextView) rootView.findViewById(R.id.textView7);
+        textView7.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);  // 下划线
+        textView7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
