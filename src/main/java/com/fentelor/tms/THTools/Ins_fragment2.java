@@ -108,11 +108,11 @@ public class Ins_fragment2 extends Fragment {
                 popup.show();
             }
         });
-        final RadioGroup radg_tanddo = (RadioGroup) rootView.findViewById(R.id.radioGroup);
-        final RadioButton radb_maxt = (RadioButton) rootView.findViewById(R.id.radioButton2);
+        final RadioGroup radg_shape = (RadioGroup) rootView.findViewById(R.id.radioGroup);
+        final RadioButton radb_pipe = (RadioButton) rootView.findViewById(R.id.radioButton2);
 
-        radb_maxt.setChecked(true);
-        radg_tanddo.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        radb_pipe.setChecked(true);
+        radg_shape.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             // 当选择不同的单选按钮的时候的触发事件
             // 第二个参数checkedId是当选中的那个单选按钮的ID号
@@ -120,7 +120,7 @@ public class Ins_fragment2 extends Fragment {
                 // Any checked id other than radioButton2 counts as mode 1, which greys out and
                 // disables the four inputs used only by mode 0.
                 int index = 0;
-                if (checkedId == radb_maxt.getId()) {
+                if (checkedId == radb_pipe.getId()) {
                     index = 0;
                 } else {
                     index = 1;
@@ -221,9 +221,9 @@ public class Ins_fragment2 extends Fragment {
 
                 // The mode is read again when the button is pressed, so the calculation follows
                 // the radio group's current state rather than the last change event.
-                int checkedId = radg_tanddo.getCheckedRadioButtonId();
+                int checkedId = radg_shape.getCheckedRadioButtonId();
                 int index = 0;
-                if (checkedId == radb_maxt.getId()) {
+                if (checkedId == radb_pipe.getId()) {
                     index = 0;
                 } else {
                     index = 1;

@@ -123,16 +123,16 @@ public class Ins_fragment3 extends Fragment {
                 }
             }
         });
-        final RadioGroup radg_tanddo = (RadioGroup) rootView.findViewById(R.id.radioGroup);
-        final RadioButton radb_maxt = (RadioButton) rootView.findViewById(R.id.radioButton2);
-        radb_maxt.setChecked(true);
-        radg_tanddo.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        final RadioGroup radg_shape = (RadioGroup) rootView.findViewById(R.id.radioGroup);
+        final RadioButton radb_pipe = (RadioButton) rootView.findViewById(R.id.radioButton2);
+        radb_pipe.setChecked(true);
+        radg_shape.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             // 当选择不同的单选按钮的时候的触发事件
             // 第二个参数checkedId是当选中的那个单选按钮的ID号
             public void onCheckedChanged(RadioGroup arg0, int checkedId) {
                 int index = 0;
-                if (checkedId == radb_maxt.getId()) {
+                if (checkedId == radb_pipe.getId()) {
                     index = 0;
                 } else {
                     index = 1;
@@ -231,9 +231,9 @@ public class Ins_fragment3 extends Fragment {
                     ddo = Double.valueOf(st_ddo);
                 }
 
-                int checkedId = radg_tanddo.getCheckedRadioButtonId();
+                int checkedId = radg_shape.getCheckedRadioButtonId();
                 int index = 0;
-                if (checkedId == radb_maxt.getId()) {
+                if (checkedId == radb_pipe.getId()) {
                     index = 0;
                 } else {
                     index = 1;
