@@ -86,35 +86,35 @@ public class Ins_fragment0 extends Fragment {
                 TextView text_ddo = rootView.findViewById(R.id.text_ddo);
                 TextView text_loss2 = rootView.findViewById(R.id.text_loss2);
                 TextView text_bwjgdj2 = rootView.findViewById(R.id.text_bwjgdj2);
-                TextView t9 = rootView.findViewById(R.id.textView15);
-                TextView t11 = rootView.findViewById(R.id.textView17);
-                TextView t13 = rootView.findViewById(R.id.textView22);
+                TextView textView15 = rootView.findViewById(R.id.textView15);
+                TextView textView17 = rootView.findViewById(R.id.textView17);
+                TextView textView22 = rootView.findViewById(R.id.textView22);
                 if (isChecked == true) {
                     text_ddo.setTextColor(Color.rgb(140, 144, 145));
                     text_loss2.setTextColor(Color.rgb(140, 144, 145));
                     text_bwjgdj2.setTextColor(Color.rgb(140, 144, 145));
-                    t9.setTextColor(Color.rgb(140, 144, 145));
-                    t11.setTextColor(Color.rgb(140, 144, 145));
-                    t13.setTextColor(Color.rgb(140, 144, 145));
+                    textView15.setTextColor(Color.rgb(140, 144, 145));
+                    textView17.setTextColor(Color.rgb(140, 144, 145));
+                    textView22.setTextColor(Color.rgb(140, 144, 145));
                     text_ddo.setEnabled(false);
                     text_loss2.setEnabled(false);
                     text_bwjgdj2.setEnabled(false);
-                    t9.setEnabled(false);
-                    t11.setEnabled(false);
-                    t13.setEnabled(false);
+                    textView15.setEnabled(false);
+                    textView17.setEnabled(false);
+                    textView22.setEnabled(false);
                 } else {
                     text_ddo.setTextColor(Color.rgb(255, 255, 255));
                     text_loss2.setTextColor(Color.rgb(255, 255, 255));
                     text_bwjgdj2.setTextColor(Color.rgb(255, 255, 255));
-                    t9.setTextColor(Color.rgb(255, 255, 255));
-                    t11.setTextColor(Color.rgb(255, 255, 255));
-                    t13.setTextColor(Color.rgb(255, 255, 255));
+                    textView15.setTextColor(Color.rgb(255, 255, 255));
+                    textView17.setTextColor(Color.rgb(255, 255, 255));
+                    textView22.setTextColor(Color.rgb(255, 255, 255));
                     text_ddo.setEnabled(true);
                     text_loss2.setEnabled(true);
                     text_bwjgdj2.setEnabled(true);
-                    t9.setEnabled(true);
-                    t11.setEnabled(true);
-                    t13.setEnabled(true);
+                    textView15.setEnabled(true);
+                    textView17.setEnabled(true);
+                    textView22.setEnabled(true);
                 }
             }
         });

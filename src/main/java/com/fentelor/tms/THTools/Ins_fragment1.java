@@ -121,26 +121,26 @@ public class Ins_fragment1 extends Fragment {
                 boolean isChecked = ((RadioButton) rootView.findViewById(R.id.radioButton2)).getId() == checkedId ? false : true;
                 TextView text_ddo = rootView.findViewById(R.id.text_ddo);
                 TextView text_bwjgdj2 = rootView.findViewById(R.id.text_bwjgdj2);
-                TextView t9 = rootView.findViewById(R.id.textView15);
-                TextView t10 = rootView.findViewById(R.id.textView16);
+                TextView textView15 = rootView.findViewById(R.id.textView15);
+                TextView textView16 = rootView.findViewById(R.id.textView16);
                 if (isChecked == true) {
                     text_ddo.setTextColor(Color.rgb(140, 144, 145));
                     text_bwjgdj2.setTextColor(Color.rgb(140, 144, 145));
-                    t9.setTextColor(Color.rgb(140, 144, 145));
-                    t10.setTextColor(Color.rgb(140, 144, 145));
+                    textView15.setTextColor(Color.rgb(140, 144, 145));
+                    textView16.setTextColor(Color.rgb(140, 144, 145));
                     text_ddo.setEnabled(false);
                     text_bwjgdj2.setEnabled(false);
-                    t9.setEnabled(false);
-                    t10.setEnabled(false);
+                    textView15.setEnabled(false);
+                    textView16.setEnabled(false);
                 } else {
                     text_ddo.setTextColor(Color.rgb(255, 255, 255));
                     text_bwjgdj2.setTextColor(Color.rgb(255, 255, 255));
-                    t9.setTextColor(Color.rgb(255, 255, 255));
-                    t10.setTextColor(Color.rgb(255, 255, 255));
+                    textView15.setTextColor(Color.rgb(255, 255, 255));
+                    textView16.setTextColor(Color.rgb(255, 255, 255));
                     text_ddo.setEnabled(true);
                     text_bwjgdj2.setEnabled(true);
-                    t9.setEnabled(true);
-                    t10.setEnabled(true);
+                    textView15.setEnabled(true);
+                    textView16.setEnabled(true);
                 }
             }
         });
