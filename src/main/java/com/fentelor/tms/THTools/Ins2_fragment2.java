@@ -75,27 +75,27 @@ public class Ins2_fragment2 extends Fragment{
 				// bt is true for any button other than radioButton2, and then the inputs used only
 				// by the iterative mode are greyed out and disabled.
 				Boolean bt = (checkedId == ((RadioButton)rootView.findViewById(R.id.radioButton2)).getId()? false:true);
-				TextView tv1=(TextView) rootView.findViewById(R.id.text_ddo);
+				TextView tv_ddo=(TextView) rootView.findViewById(R.id.text_ddo);
 				CheckBox cb=(CheckBox)rootView.findViewById(R.id.checkBox1);
-				TextView tv2=(TextView) rootView.findViewById(R.id.textView15);
-				TextView tv3=(TextView) rootView.findViewById(R.id.text_loss2);
+				TextView textView15=(TextView) rootView.findViewById(R.id.textView15);
+				TextView tv_loss2=(TextView) rootView.findViewById(R.id.text_loss2);
 				if (bt) {
-					tv1.setTextColor(Color.rgb(140,144,145));
-					tv2.setTextColor(Color.rgb(140,144,145));
-					tv3.setTextColor(Color.rgb(140,144,145));
+					tv_ddo.setTextColor(Color.rgb(140,144,145));
+					textView15.setTextColor(Color.rgb(140,144,145));
+					tv_loss2.setTextColor(Color.rgb(140,144,145));
 					cb.setTextColor(Color.rgb(140,144,145));
-					tv1.setEnabled(false);
-					tv2.setEnabled(false);
-					tv3.setEnabled(false);
+					tv_ddo.setEnabled(false);
+					textView15.setEnabled(false);
+					tv_loss2.setEnabled(false);
 					cb.setEnabled(false);
 				} else {
-					tv1.setTextColor(Color.rgb(255,255,255));
-					tv2.setTextColor(Color.rgb(255,255,255));
-					tv3.setTextColor(Color.rgb(255,255,255));
+					tv_ddo.setTextColor(Color.rgb(255,255,255));
+					textView15.setTextColor(Color.rgb(255,255,255));
+					tv_loss2.setTextColor(Color.rgb(255,255,255));
 					cb.setTextColor(Color.rgb(255,255,255));
-					tv1.setEnabled(true);
-					tv2.setEnabled(true);
-					tv3.setEnabled(true);
+					tv_ddo.setEnabled(true);
+					textView15.setEnabled(true);
+					tv_loss2.setEnabled(true);
 					cb.setEnabled(true);
 				}
 			}

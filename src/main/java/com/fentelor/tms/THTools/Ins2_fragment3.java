@@ -89,18 +89,18 @@ public class Ins2_fragment3 extends Fragment{
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				// This mirrors fragment2: any other button disables the ddo input and its label.
 				Boolean bt = (checkedId == ((RadioButton)rootView.findViewById(R.id.radioButton2)).getId()? false:true);
-				TextView tv1=(TextView) rootView.findViewById(R.id.text_ddo);
-				TextView tv2=(TextView) rootView.findViewById(R.id.textView15);
+				TextView tv_ddo=(TextView) rootView.findViewById(R.id.text_ddo);
+				TextView textView15=(TextView) rootView.findViewById(R.id.textView15);
 				if (bt) {
-					tv1.setTextColor(Color.rgb(140,144,145));
-					tv2.setTextColor(Color.rgb(140,144,145));
-					tv1.setEnabled(false);
-					tv2.setEnabled(false);
+					tv_ddo.setTextColor(Color.rgb(140,144,145));
+					textView15.setTextColor(Color.rgb(140,144,145));
+					tv_ddo.setEnabled(false);
+					textView15.setEnabled(false);
 				} else {
-					tv1.setTextColor(Color.rgb(255,255,255));
-					tv2.setTextColor(Color.rgb(255,255,255));
-					tv1.setEnabled(true);
-					tv2.setEnabled(true);
+					tv_ddo.setTextColor(Color.rgb(255,255,255));
+					textView15.setTextColor(Color.rgb(255,255,255));
+					tv_ddo.setEnabled(true);
+					textView15.setEnabled(true);
 				}
 			}
 		});
