@@ -52,11 +52,11 @@ public class Ins2_fragment0 extends Fragment {
         int pos2,pos3;
         // These labels get superscripts on the first '2' and the first '3' in their text only; a
         // second '2' in the same label stays normal size.
-        TextView[] input= {((TextView)rootView.findViewById(R.id.textView12)),((TextView)rootView.findViewById(R.id.textView16)),((TextView)rootView.findViewById(R.id.textView4)),
+        TextView[] labels= {((TextView)rootView.findViewById(R.id.textView12)),((TextView)rootView.findViewById(R.id.textView16)),((TextView)rootView.findViewById(R.id.textView4)),
                 ((TextView)rootView.findViewById(R.id.textView5)),((TextView)rootView.findViewById(R.id.textView21))};
         // The span positions are taken from the same plain text that the SpannableString wraps, so
         // the offsets line up.
-        for (TextView t : input) {
+        for (TextView t : labels) {
             spannableString = new SpannableString(t.getText().toString());
             pos2=t.getText().toString().indexOf("2");
             pos3=t.getText().toString().indexOf("3");

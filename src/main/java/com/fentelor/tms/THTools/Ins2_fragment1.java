@@ -48,9 +48,9 @@ public class Ins2_fragment1 extends Fragment {
         SpannableString spannableString;
         RelativeSizeSpan mReSpan;
         int pos2,pos3;
-        TextView[] input= {((TextView)rootView.findViewById(R.id.textView4)),
+        TextView[] labels= {((TextView)rootView.findViewById(R.id.textView4)),
                 ((TextView)rootView.findViewById(R.id.textView5)),((TextView)rootView.findViewById(R.id.textView12)),((TextView)rootView.findViewById(R.id.textView14))};
-        for (TextView t : input) {
+        for (TextView t : labels) {
             // Commas are removed from the displayed text, but pos2 and pos3 are found in the
             // original text. If a comma comes before the digit, the span lands one character late
             // or past the end, and setSpan would then throw.
