@@ -53,21 +53,21 @@ public class Ins_fragment2 extends Fragment {
         for (int i : ids) {
             TextView tv = (TextView) rootView.findViewById(i);
             SpannableString sp = new SpannableString(tv.getText().toString());
-            int indexLeft = tv.getText().toString().indexOf("2");
-            int indexRight = tv.getText().toString().indexOf("3");
-            if (indexLeft > -1) {
+            int index2 = tv.getText().toString().indexOf("2");
+            int index3 = tv.getText().toString().indexOf("3");
+            if (index2 > -1) {
                 SuperscriptSpan superscriptSpan1 = new SuperscriptSpan();
                 // Each span covers exactly one character. SPAN_EXCLUSIVE_EXCLUSIVE keeps it from
                 // spreading onto text inserted at either edge.
-                sp.setSpan(superscriptSpan1, indexLeft, indexLeft + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                sp.setSpan(superscriptSpan1, index2, index2 + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 RelativeSizeSpan sizeSpan = new RelativeSizeSpan(0.5f);
-                sp.setSpan(sizeSpan, indexLeft, indexLeft + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                sp.setSpan(sizeSpan, index2, index2 + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            if (indexRight > -1) {
+            if (index3 > -1) {
                 SuperscriptSpan superscriptSpan2 = new SuperscriptSpan();
-                sp.setSpan(superscriptSpan2, indexRight, indexRight + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                sp.setSpan(superscriptSpan2, index3, index3 + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 RelativeSizeSpan sizeSpan = new RelativeSizeSpan(0.5f);
-                sp.setSpan(sizeSpan, indexRight, indexRight + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                sp.setSpan(sizeSpan, index3, index3 + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             tv.setText(sp);
         }
