@@ -77,44 +77,44 @@ public class PMV_cal extends Activity {
 	}
 	
 	public void setInfoClo(){
-		String[] DEScriptionS = { "1.短内裤、短袖衫、长裤、短袜、鞋", "2.内裤、衬衫、长裤、袜子、鞋", "3.内裤、连体服、袜子、鞋",
+		String[] details = { "1.短内裤、短袖衫、长裤、短袜、鞋", "2.内裤、衬衫、长裤、袜子、鞋", "3.内裤、连体服、袜子、鞋",
 				"4.内裤、衬衫、连体服、袜子、鞋", "5.内裤、衬衫、长裤、工作服、袜子、鞋", "6.短内裤、短袖衫、长裤、衬衫、连体服、袜子、鞋", "7.内裤、汗衫、衬衫、长裤、夹克、马甲、袜子、鞋",
 				"8.内裤、汗衫、衬衫、长裤、夹克、连体服、袜子、鞋","9.内裤、汗衫、衬衫、保暖裤、保暖夹克(内胆)、袜子、鞋", "10.短内裤、T恤衫、衬衫、长裤、保暖连体服、袜子、鞋",
 				"11.内裤、汗衫、衬衫、长裤、冲锋衣、帽子、手套、袜子、鞋", "12.内裤、汗衫、衬衫、长裤、冲锋衣、冲锋裤、袜子、鞋","13.内裤、汗衫、衬衫、长裤、夹克、冲锋衣、帽子、手套、袜子、鞋",
 				"14.内裤、汗衫、保暖裤、保暖夹克、冲锋衣、冲锋裤、袜子、鞋","15.内裤、汗衫、保暖裤、保暖夹克、冲锋衣、冲锋裤、帽子、手套、袜子、鞋", "16.睡袋" };
-		// Entries in this array pair by index with DEScriptionS. The loop runs over this array's
-		// length, so DEScriptionS must have at least as many entries.
-		double[] DEScriptionF = { 0.5, 0.6, 0.7, 0.8, 0.9, 1.0, 1.1, 1.3, 1.4,
+		// Entries in this array pair by index with details. The loop runs over this array's
+		// length, so details must have at least as many entries.
+		double[] clo = { 0.5, 0.6, 0.7, 0.8, 0.9, 1.0, 1.1, 1.3, 1.4,
 				1.5, 1.6, 1.9, 2.0, 2.2, 2.6, 3.0 };
 		mlistInfo.clear();// 清除数据
-		for (int i = 0; i < DEScriptionF.length; i++) {
+		for (int i = 0; i < clo.length; i++) {
 			info info = new info();
 			info.setId(i);
 			// The title holds the numeric value, and a tap on the item copies it into the input
 			// field. The details are only the description shown in the list.
-			info.setTitle(DEScriptionF[i] + "");
-			info.setDetails(DEScriptionS[i]);
+			info.setTitle(clo[i] + "");
+			info.setDetails(details[i]);
 			mlistInfo.add(info);
 		}
 	}
 	
 	public void setInfoMET(){
-		String[] DEScriptionS = { "1.休息-睡觉", "2.休息-斜倚", "3.休息-坐姿",
+		String[] details = { "1.休息-睡觉", "2.休息-斜倚", "3.休息-坐姿",
 				"4.休息-站立", "5.行走-3.2km/h,0.9m/s", "6.行走-4.3km/h,2.6m/s", "7.行走-6.4km/h,3.8m/s",
 				"8.办公室-坐姿阅读", "9.办公室-写字", "10.办公室-打字","11.办公室-整理档案，坐姿", "12.办公室-整理档案，站立",
 				"13.办公室-走动","14.办公室-抬举/包装", "15.烹饪 1.6-2.0","16.清扫 2-2.4","17.坐姿重肢体运动", 
 				"18.缝纫(台式)","19.轻操作(电子工厂) 2-3.4","20.处理50kg中午", "21.铲掘工作 4-4.8",
 				"22.跳舞社交 2.4-4.4", "23.健美操 3-4","24.网球单打 3.6-4",
 				"25.篮球 5-7.6", "26.摔跤、竞技 7-8.7"};
-		// Values pair by index with DEScriptionS above, in the same way as the clothing table.
-		double[] DEScriptionF = { 0.7, 0.8, 1.0,1.2, 2.0, 2.6, 3.8,1.0,1.0,1.1,1.2,1.4,1.7,2.1,2.0,3.4,2.2,1.8,2.4,4.0,4.8,4.4,4.0,4.0,7.6,8.7};
+		// Values pair by index with details above, in the same way as the clothing table.
+		double[] met = { 0.7, 0.8, 1.0,1.2, 2.0, 2.6, 3.8,1.0,1.0,1.1,1.2,1.4,1.7,2.1,2.0,3.4,2.2,1.8,2.4,4.0,4.8,4.4,4.0,4.0,7.6,8.7};
 		
 		mlistInfo1.clear();// 清除数据
-		for (int i = 0; i < DEScriptionF.length; i++) {
+		for (int i = 0; i < met.length; i++) {
 			info info = new info();
 			info.setId(i);
-			info.setTitle(DEScriptionF[i] + "");
-			info.setDetails(DEScriptionS[i]);
+			info.setTitle(met[i] + "");
+			info.setDetails(details[i]);
 			mlistInfo1.add(info);
 		}
 	}
@@ -212,10 +212,10 @@ public class PMV_cal extends Activity {
 		else {
 			double  ra, tcl, p1, p2, p3, p4, 
 					Hl1, Hl2, Hl3, Hl4, Hl5, Hl6, eta, 
-					fcl, hcn, hcf, hc, tcla;
+					fcl, hcn, hcf, hc, taa;
 			// One met is 58.15 W/m², so met=1.2 and wme=0 give 69.78 W/m².
-			double ttt = 58.15 * met - 58.15 * wme;// 代谢率减去外部做功，W/m²
-			int tcla2;
+			double mw = 58.15 * met - 58.15 * wme;// 代谢率减去外部做功，W/m²
+			int n;
 			// Vapour pressure in Pa. The exponential gives saturation pressure in kPa, and rh in
 			// percent times 10 converts it to Pa. For example, ta=25 gives 4030.183/260=15.501 and
 			// exp(1.153)=3.167 kPa, so rh=50 gives 50*10*3.167≈1584 Pa.
@@ -236,8 +236,8 @@ public class PMV_cal extends Activity {
 			hcf = 12.1 * Math.sqrt(vel);
 			ra = clo * fcl;
 			// Air temperature in kelvin, using 273 rather than 273.15 throughout.
-			tcla = ta + 273;
-			p1 = ra * tcla;
+			taa = ta + 273;
+			p1 = ra * taa;
 			p2 = ra * 3.96;
 			p3 = 100 * ra;
 			// Mean radiant temperature in kelvin divided by 100, so its fourth power stays small.
@@ -246,35 +246,35 @@ public class PMV_cal extends Activity {
 			// The first guess for clothing surface temperature is in kelvin divided by 100, the
 			// same scale the loop uses for tcl and eta. The loop multiplies it back by 100 only
 			// after it converges.
-			tcl = (tcla + (35.5 - ta) / (3.5 * (6.45 * clo + 0.1))) / 100;
+			tcl = (taa + (35.5 - ta) / (3.5 * (6.45 * clo + 0.1))) / 100;
 			eta = tcl;
-			tcla2 = 0;
+			n = 0;
 
 			// 迭代求服装表面温度
 			do {
 				// Each pass averages the previous guess with the new estimate, which damps the
 				// swing between passes.
 				tcl = (tcl + eta) / 2;
-				hcn = 2.38 * Math.pow(Math.abs(100 * tcl - tcla), 0.25);
+				hcn = 2.38 * Math.pow(Math.abs(100 * tcl - taa), 0.25);
 				if (hcf > hcn)
 					hc = hcf;
 				else
 					hc = hcn;
 				eta = (Hl1 + p1 * hc - p2 * Math.pow(tcl, 4))/ (p3 * hc + 100);
-				tcla2 = tcla2 + 1;
-			} while ((tcla2 <= 1000) && (Math.abs(eta - tcl) > 0.00015));
-			if (tcla2 <= 1000) {
+				n = n + 1;
+			} while ((n <= 1000) && (Math.abs(eta - tcl) > 0.00015));
+			if (n <= 1000) {
 				// eta is scaled back to kelvin. Later terms subtract 273 from it to compare with
 				// ta.
 				tcl = 100 * eta;
 				// Hl1 is reused here for skin diffusion loss. Its value from the loop is no longer
 				// needed.
-				Hl1 = (5733 - 6.99 * ttt - Pa) * 0.0030499999999999998;// 皮肤水分扩散散热
-				Hl4 = 0.42 * (ttt - 58.15);
+				Hl1 = (5733 - 6.99 * mw - Pa) * 0.0030499999999999998;// 皮肤水分扩散散热
+				Hl4 = 0.42 * (mw - 58.15);
 				Hl3 = 0;// 出汗散热
 				// Sweating loss applies only when net metabolic rate exceeds 58.15 W/m², which is
 				// 1 met. At or below that it stays 0.
-				if (ttt > 58.15)
+				if (mw > 58.15)
 					Hl3 = Hl4;
 				Hl5 = 0.000017 * met * (5867 - Pa);// 呼吸潜热
 				Hl6 = 0.0014 * met * (34 - ta);// 呼吸显热
@@ -284,8 +284,8 @@ public class PMV_cal extends Activity {
 						* hc
 						* (tcl - 273 - ta);// 对流散热
 				// What remains is the thermal load. Zero means heat balance and gives PMV 0.
-				ttt = ttt - Hl1 - Hl3 - Hl5 - Hl6 - Hl2 - eta;
-				PMV = (0.303 * Math.exp(-0.036 * met) + 0.028) * ttt;
+				mw = mw - Hl1 - Hl3 - Hl5 - Hl6 - Hl2 - eta;
+				PMV = (0.303 * Math.exp(-0.036 * met) + 0.028) * mw;
 				// PMV=0 gives the minimum of 100-95=5 percent dissatisfied. PPD rises on both
 				// sides because PMV appears only in even powers.
 				PPD = 100 - 95 * Math.exp(-0.03353 * Math.pow(PMV, 4) - 0.2179 * Math.pow(PMV, 2));
