@@ -86,7 +86,7 @@ public class Head_fragment1 extends Fragment {
                     String strt8 = t8.getText().toString().replace(",","");
                     input_t8 = (!strt8.equals(""))? Double.valueOf(strt8):-1;
                     String strt9 = t9.getText().toString().replace(",","");
-                    // The percentage entry is divided by 100 here, so input_t9 is a fraction; pi is
+                    // The percentage entry is divided by 100 here, so input_t9 is a fraction; x is
                     // multiplied by 100 again for display. An empty entry adds no steam.
                     input_t9 = (!strt9.equals(""))? Double.valueOf(strt9)/100:0;
                     String strt10 = t10.getText().toString().replace(",","");;
@@ -102,13 +102,13 @@ public class Head_fragment1 extends Fragment {
                 //return value
                 double TDHL = 0;
                 double xs = 0;
-                double pi_s = 0;
-                double pi = 0;
+                double h5 = 0;
+                double x = 0;
                 double p_s2 = 0;
-                double p2 = -1;
-                double p1 = 0;
-                double psat2 = 0;
-                double p4 = -1;
+                double vel = -1;
+                double d = 0;
+                double dia = 0;
+                double dp = -1;
 
                 //calculate
                 Water xw = new Water();
@@ -121,29 +121,29 @@ public class Head_fragment1 extends Fragment {
                         // xs is the vapour quality after flashing from the inlet enthalpy down to
                         // pressure t4: (h − h') / (h'' − h').
                         xs = (TDHL - xw.enthalpySatLiqPW(input_t4 * 10 + 1)) / (xw.enthalpySatVapPW(input_t4 * 10 + 1) - xw.enthalpySatLiqPW(input_t4 * 10 + 1));
-                        pi_s = xw.enthalpySatLiqPW(input_t5 * 10 + 1);
+                        h5 = xw.enthalpySatLiqPW(input_t5 * 10 + 1);
                         // The flash fraction between pressures t5 and t6 is halved before being
                         // added to the entered fraction and xs. The trailing "- 0" has no effect.
-                        pi = input_t9 + xs + (pi_s - xw.enthalpySatLiqPW(input_t6*10 + 1)) / (xw.enthalpySatVapPW(input_t6*10 + 1) - xw.enthalpySatLiqPW(input_t6*10 + 1))/2 - 0;
-                        // Homogeneous mixture density, using vapour fraction pi at pressure t6.
-                        p1 = 1 / (1 / xw.densSatLiqPW(input_t6*10 + 1) * (1 - pi) + 1 / xw.densSatVapPW(input_t6*10 + 1) * pi);
+                        x = input_t9 + xs + (h5 - xw.enthalpySatLiqPW(input_t6*10 + 1)) / (xw.enthalpySatVapPW(input_t6*10 + 1) - xw.enthalpySatLiqPW(input_t6*10 + 1))/2 - 0;
+                        // Homogeneous mixture density, using vapour fraction x at pressure t6.
+                        d = 1 / (1 / xw.densSatLiqPW(input_t6*10 + 1) * (1 - x) + 1 / xw.densSatVapPW(input_t6*10 + 1) * x);
                         if (input_t11 > 0)
-                            p2 = (input_t7/p1*1000) / (3.1415926*(input_t11/1000/2)*(input_t11/1000/2)) / 3600;
+                            vel = (input_t7/d*1000) / (3.1415926*(input_t11/1000/2)*(input_t11/1000/2)) / 3600;
                         // p_s2 is computed but never displayed.
                         p_s2 = Math.pow((input_t8/input_t11),0.25);
-                        // The exponent 0.190476… equals 1/5.25. This solves the p4 expression
+                        // The exponent 0.190476… equals 1/5.25. This solves the dp expression
                         // below for diameter, with t10 standing in for the pressure drop.
-                        psat2 = Math.pow(1e12 * 6.8794 * Math.pow(input_t8, 0.25) * Math.pow(input_t7, 2) / p1 / input_t10, 0.19047619047619047);
-                        // Guarded because t11 is the divisor. If t11 is left empty, p4 keeps -1
-                        // and shows "-1.000", as the velocity p2 does.
+                        dia = Math.pow(1e12 * 6.8794 * Math.pow(input_t8, 0.25) * Math.pow(input_t7, 2) / d / input_t10, 0.19047619047619047);
+                        // Guarded because t11 is the divisor. If t11 is left empty, dp keeps -1
+                        // and shows "-1.000", as vel does.
                         if (input_t11 > 0) {
-                            p4 = 1e12 * 6.8794 * Math.pow(input_t8, 0.25) * Math.pow(input_t7, 2) / p1 / Math.pow(input_t11, 5.25);
+                            dp = 1e12 * 6.8794 * Math.pow(input_t8, 0.25) * Math.pow(input_t7, 2) / d / Math.pow(input_t11, 5.25);
                         }
-                        t12.setText(String.valueOf(nf.format(pi * 100)));
-                        t13.setText(String.valueOf(nf.format(p1)));
-                        t14.setText(String.valueOf(nf.format(psat2)));
-                        t15.setText(String.valueOf(nf.format(p2)));
-                        t16.setText(String.valueOf(nf.format(p4)));
+                        t12.setText(String.valueOf(nf.format(x * 100)));
+                        t13.setText(String.valueOf(nf.format(d)));
+                        t14.setText(String.valueOf(nf.format(dia)));
+                        t15.setText(String.valueOf(nf.format(vel)));
+                        t16.setText(String.valueOf(nf.format(dp)));
                     }
                 }
 
