@@ -250,7 +250,7 @@ public class Head_fragment0 extends Fragment {
                     // to "NO".
                     if((input_t2 == -1000) & (input_t3 >= -0.1) & (input_t4 <= 100) ){
                         // The pressure entry is multiplied by 10 and 1 is added before it is
-                        // passed to Water; e.g. 0.5 becomes 6. Line 227 inverts this with (p -
+                        // passed to Water; e.g. 0.5 becomes 6. The branch below inverts this with (p -
                         // 1)/10.
                         T = xw.tSatW(input_t3*10 + 1) - 273.15;
                         input_t2 = T;
@@ -286,12 +286,12 @@ public class Head_fragment0 extends Fragment {
                     // A band of ±0.001 around the saturation temperature counts as saturated, with
                     // the percentage forced to 100. The state text then stays at its initial
                     // value.
-                    double deTaT = input_t2 - T;
-                    if(deTaT > 0.001){
+                    double deltaT = input_t2 - T;
+                    if(deltaT > 0.001){
                         state = "过热蒸汽";
                         input_t4 = 100;
                     }
-                    else if(deTaT < -0.001){
+                    else if(deltaT < -0.001){
                         state = "不饱和水";
                         input_t4 = 0;
                     }
