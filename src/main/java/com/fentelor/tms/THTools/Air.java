@@ -134,7 +134,7 @@ public class Air {
 
     public double cal_tw_dtd(double dabs, double td,double p)        //根据含湿量和干球温度迭代计算湿球温度
     {
-        double Hd,tw1 ,f0,err,cnt;
+        double Hd,tw1 ,dabs1,err,cnt;
         err = 0 ;
         tw1 = td ;
         cnt = 0;
@@ -143,9 +143,9 @@ public class Air {
             // The step is a tenth of the relative error. On the first pass err is 0, so the first
             // trial wet bulb equals td, which is saturated air.
             tw1 = tw1 + err / 10 ;
-            f0 = cal_d_tdtwp(td,tw1,p);
+            dabs1 = cal_d_tdtwp(td,tw1,p);
             cnt ++;
-            err = (dabs - f0)/dabs;
+            err = (dabs - dabs1)/dabs;
             if((Math.abs(err) > 1E-4) & (cnt <10000))
                 continue;
             else
@@ -162,16 +162,16 @@ public class Air {
     {
         double t0 = 273.16;           //露点温度初始值
         double p0 = 4.6 ;             //对应的饱和压力
-        double f1 ;
+        double tdew ;
         do {
             // Fixed point step that scales absolute temperature by the pressure ratio to the power
             // 0.061, starting near 0 degrees. There is no step limit; it runs until pv/p0 is
             // within 1e-5 of 1.
             t0 = t0 * Math.pow((pv/p0),0.061);
-            f1 = t0 - 273.16;
-            p0 = cal_p_t(f1);
+            tdew = t0 - 273.16;
+            p0 = cal_p_t(tdew);
         }while(Math.abs(pv/p0 - 1) > 1E-5);
-        return f1;
+        return tdew;
     }
 
     public double cal_dd_psp(double pv ,double p)        //根据水蒸气分压计算绝对湿度

@@ -74,15 +74,15 @@ public class Air_fragment0 extends Fragment {
 
 
         //后标记字符格式化
-        final TextView t5 = (TextView) rootView.findViewById(R.id.textView12);
+        final TextView label12 = (TextView) rootView.findViewById(R.id.textView12);
         // The superscript and half-size spans cover only the second to last character of the label
         // text.
-        SpannableString ss = new SpannableString(t5.getText().toString());//定义待显示字符串
+        SpannableString ss = new SpannableString(label12.getText().toString());//定义待显示字符串
         //设置倒数第二个字符为上标
         ss.setSpan(new SuperscriptSpan(), ss.length() - 2, ss.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         //设置倒数第二个字符字体大小为文本的一半
         ss.setSpan(new RelativeSizeSpan(0.5f), ss.length() - 2, ss.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        t5.setText(ss); //显示字符串
+        label12.setText(ss); //显示字符串
 
 
         // The starting label texts are kept so that switching modes can swap them and later
