@@ -206,7 +206,7 @@ public class Gas {
         double pt = tt;
         double t2 = 0.0d;
         double pt2 = 0.0d; //the saturated vapor pressure corresponding to t2
-        double situt = 0.00001d;
+        double tolerance = 0.00001d;
         tt = 273.16d; //used to calculate t2, (k)
         // iterate until the saturated vapor pressure matches pp
         while(true){
@@ -215,7 +215,7 @@ public class Gas {
         	tt = tt*Math.pow((pp/pt),0.061d);
             t2 = tt - 273.16d;  //celsius
             pt2 = cal_p_t(t2);
-            if(!(Math.abs((pp/pt2) -1.0) > situt))
+            if(!(Math.abs((pp/pt2) -1.0) > tolerance))
             	break;
             pt = pt2;
         }
