@@ -30,8 +30,8 @@ import java.util.List;
  */
 public class calculate_lnsfh_benefit extends BaseFragment implements View.OnClickListener {
 
-    public TextView dt;
-    public TextView dt2;
+    public TextView recycleMode;
+    public TextView fuelType;
     NumberFormat nf = NumberFormat.getNumberInstance();
 
     @Override
@@ -54,10 +54,9 @@ public class calculate_lnsfh_benefit extends BaseFragment implements View.OnClic
             }
         });
 
-        // dt holds the recycle mode and dt2 the fuel type; calculate branches on the text shown in
-        // dt.
-        dt = (TextView) view.findViewById(R.id.res_recyclemodel);
-        dt2 = (TextView) view.findViewById(R.id.res_fueltype);
+        // calculate() branches on the text these two views show.
+        recycleMode = (TextView) view.findViewById(R.id.res_recyclemodel);
+        fuelType = (TextView) view.findViewById(R.id.res_fueltype);
         view.findViewById(R.id.res_recyclemodel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,27 +157,28 @@ public class calculate_lnsfh_benefit extends BaseFragment implements View.OnClic
         nf.setMinimumFractionDigits(3);
         // parseDouble throws on an empty or non-numeric field; then the user is asked for correct
         // data and nothing is calculated.
-        Double d1, d2, d3, d4, d5, d6, d7, d8, d9, d10, d11, d12;
+        Double constantPressure, condensateFlow, pressureBefore, temperatureBefore, fillWaterTemperature, caloricity;
+        Double fuelPrice, boilerEfficiency, waterPrice, disposalFee, runtime, leakRate;
         try {
-            d1 = Double.parseDouble(((EditText) getView().findViewById(R.id.et_constantpressure)).getText().toString());//定压压力
-            d2 = Double.parseDouble(((EditText) getView().findViewById(R.id.et_condensate)).getText().toString()); //凝结水量
-            d3 = Double.parseDouble(((EditText) getView().findViewById(R.id.et_pressurebefore)).getText().toString()); //原阀前压力
-            d4 = Double.parseDouble(((EditText) getView().findViewById(R.id.et_temperaturebefore)).getText().toString()); //原阀前温度
-            d5 = Double.parseDouble(((EditText) getView().findViewById(R.id.et_temfillwater)).getText().toString());//扩容器进水温度
-            d6 = Double.parseDouble(((EditText) getView().findViewById(R.id.et_caloricity)).getText().toString());//燃料热值
-            d7 = Double.parseDouble(((EditText) getView().findViewById(R.id.et_priceoffuel)).getText().toString());//燃料单价
-            d8 = Double.parseDouble(((EditText) getView().findViewById(R.id.et_boilderefficiency)).getText().toString());//锅炉效率
-            d9 = Double.parseDouble(((EditText) getView().findViewById(R.id.et_priceofwater)).getText().toString());//进水单价
-            d10 = Double.parseDouble(((EditText) getView().findViewById(R.id.et_disposal)).getText().toString());//废水处理费
-            d11 = Double.parseDouble(((EditText) getView().findViewById(R.id.et_runtime)).getText().toString());//年运行时间
-            d12 = Double.parseDouble(((EditText) getView().findViewById(R.id.et_leakrate)).getText().toString());//漏气率
+            constantPressure = Double.parseDouble(((EditText) getView().findViewById(R.id.et_constantpressure)).getText().toString());//定压压力
+            condensateFlow = Double.parseDouble(((EditText) getView().findViewById(R.id.et_condensate)).getText().toString()); //凝结水量
+            pressureBefore = Double.parseDouble(((EditText) getView().findViewById(R.id.et_pressurebefore)).getText().toString()); //原阀前压力
+            temperatureBefore = Double.parseDouble(((EditText) getView().findViewById(R.id.et_temperaturebefore)).getText().toString()); //原阀前温度
+            fillWaterTemperature = Double.parseDouble(((EditText) getView().findViewById(R.id.et_temfillwater)).getText().toString());//扩容器进水温度
+            caloricity = Double.parseDouble(((EditText) getView().findViewById(R.id.et_caloricity)).getText().toString());//燃料热值
+            fuelPrice = Double.parseDouble(((EditText) getView().findViewById(R.id.et_priceoffuel)).getText().toString());//燃料单价
+            boilerEfficiency = Double.parseDouble(((EditText) getView().findViewById(R.id.et_boilderefficiency)).getText().toString());//锅炉效率
+            waterPrice = Double.parseDouble(((EditText) getView().findViewById(R.id.et_priceofwater)).getText().toString());//进水单价
+            disposalFee = Double.parseDouble(((EditText) getView().findViewById(R.id.et_disposal)).getText().toString());//废水处理费
+            runtime = Double.parseDouble(((EditText) getView().findViewById(R.id.et_runtime)).getText().toString());//年运行时间
+            leakRate = Double.parseDouble(((EditText) getView().findViewById(R.id.et_leakrate)).getText().toString());//漏气率
         } catch (NumberFormatException e) {
             new AlertDialog.Builder(getContext()).setIcon(R.drawable.alert).setMessage("请输入正确数据！").setPositiveButton("确定", null).show();
             return;
         }
 
         // The dialog only warns; the calculation goes on afterwards with the same inputs.
-        if (d1 > d3) {
+        if (constantPressure > pressureBefore) {
             AlertDialog alertDialog = new AlertDialog.Builder(getContext()).create();
             alertDialog.setTitle("定压压力不能大于阀前压力。");
             alertDialog.setIcon(R.drawable.alert);
@@ -197,108 +197,108 @@ public class calculate_lnsfh_benefit extends BaseFragment implements View.OnClic
         Water w = new Water();
         // Pressures look like gauge MPa: times 10 plus 1 gives absolute bar, e.g. 0.5 gives 6 bar.
         // The result is changed from K to °C.
-        Double d13 = (w.tSatW((d3 * 10 + 1)) - 273.15); //饱和温度0.1MPa
-        ((TextView) getView().findViewById(R.id.tv_saturatetem)).setText(nf.format(d13).toString()); //将温度写入UI
+        Double saturationTemperature = (w.tSatW((pressureBefore * 10 + 1)) - 273.15); //饱和温度0.1MPa
+        ((TextView) getView().findViewById(R.id.tv_saturatetem)).setText(nf.format(saturationTemperature).toString()); //将温度写入UI
 
         //2.冷凝水温度  ℃
-        Double d14 = 0.0;
+        Double condensateTemperature = 0.0;
         // Full recovery keeps the condensate at the valve temperature; otherwise it is capped at
         // the saturation temperature of the fixed pressure.
-        if (dt.getText().toString().equals(getResources().getString(R.string.thttool_recycleall))) {
-            d14 = d4;
+        if (recycleMode.getText().toString().equals(getResources().getString(R.string.thttool_recycleall))) {
+            condensateTemperature = temperatureBefore;
         } else {
-            d14 = Math.min(d4, w.tSatW(d1 * 10 + 1) - 273.15); //冷凝水温度
+            condensateTemperature = Math.min(temperatureBefore, w.tSatW(constantPressure * 10 + 1) - 273.15); //冷凝水温度
         }
-        ((TextView) getView().findViewById(R.id.tv_condensatetem)).setText(nf.format(d14).toString());  //将温度写入UI
+        ((TextView) getView().findViewById(R.id.tv_condensatetem)).setText(nf.format(condensateTemperature).toString());  //将温度写入UI
 
         //3.闪急蒸发量
-        Double d15 = null;
-        Double d16 = null;
-        if (dt.getText().toString().equals(getResources().getString(R.string.thttool_recycleall))) {
+        Double flashPercent = null;
+        Double exhaustLoss = null;
+        if (recycleMode.getText().toString().equals(getResources().getString(R.string.thttool_recycleall))) {
             ((TextView) getView().findViewById(R.id.tv_flashevaporation)).setText("-"); //闪急蒸发量
-            d15 = 0.0;
+            flashPercent = 0.0;
         } else {
             // Flash fraction as a percentage is (h_liq(T) − h_liq(Tsat)) / (h_vap − h_liq) at the
             // fixed pressure. A negative value, meaning no flash, becomes 0.
-            if ((w.enthalpySatLiqTW(d4 + 273.15) - w.enthalpySatLiqTW(w.tSatW(d1 * 10 + 1))) / (w.enthalpySatVapTW(w.tSatW((d1 * 10 + 1))) - w.enthalpySatLiqTW(w.tSatW((d1 * 10 + 1)))) >= 0.0) {
-                d15 = (w.enthalpySatLiqTW(d4 + 273.15) - w.enthalpySatLiqTW(w.tSatW(d1 * 10 + 1))) / (w.enthalpySatVapTW(w.tSatW((d1 * 10 + 1))) - w.enthalpySatLiqTW(w.tSatW((d1 * 10 + 1)))) * 100;
+            if ((w.enthalpySatLiqTW(temperatureBefore + 273.15) - w.enthalpySatLiqTW(w.tSatW(constantPressure * 10 + 1))) / (w.enthalpySatVapTW(w.tSatW((constantPressure * 10 + 1))) - w.enthalpySatLiqTW(w.tSatW((constantPressure * 10 + 1)))) >= 0.0) {
+                flashPercent = (w.enthalpySatLiqTW(temperatureBefore + 273.15) - w.enthalpySatLiqTW(w.tSatW(constantPressure * 10 + 1))) / (w.enthalpySatVapTW(w.tSatW((constantPressure * 10 + 1))) - w.enthalpySatLiqTW(w.tSatW((constantPressure * 10 + 1)))) * 100;
             } else {
-                d15 = 0.0;
+                flashPercent = 0.0;
                 ((TextView) getView().findViewById(R.id.tv_flashevaporation)).setText("-"); //闪急蒸发量
             }
         }
-        ((TextView) getView().findViewById(R.id.tv_flashevaporation)).setText("" + nf.format(d15)); //闪急蒸发量
+        ((TextView) getView().findViewById(R.id.tv_flashevaporation)).setText("" + nf.format(flashPercent)); //闪急蒸发量
 
         //5.闪急蒸汽量
-        double d15_1;
+        double flashSteam;
         // In full recovery mode nothing flashes or is vented, so both values are 0.
-        if (dt.getText().toString().equals(getResources().getString(R.string.thttool_recycleall))) {
+        if (recycleMode.getText().toString().equals(getResources().getString(R.string.thttool_recycleall))) {
             ((TextView) getView().findViewById(R.id.tv_flashrate)).setText("0"); //闪急蒸汽量
-            d15_1 = 0.0;
+            flashSteam = 0.0;
         } else {
-            d15_1 = d2 * d15 / 100;
-            ((TextView) getView().findViewById(R.id.tv_flashrate)).setText("" + nf.format(d15_1)); //闪急蒸汽量
+            flashSteam = condensateFlow * flashPercent / 100;
+            ((TextView) getView().findViewById(R.id.tv_flashrate)).setText("" + nf.format(flashSteam)); //闪急蒸汽量
         }
 
         //6.排汽量
-        if (dt.getText().toString().equals(getResources().getString(R.string.thttool_recycleall))) {
+        if (recycleMode.getText().toString().equals(getResources().getString(R.string.thttool_recycleall))) {
             ((TextView) getView().findViewById(R.id.tv_lossexhaust)).setText("0"); //排汽量
-            d16 = 0.0;
+            exhaustLoss = 0.0;
         } else {
             // Vented steam is the flash steam plus the leak share; both percentages are taken of
-            // the condensate flow d2.
-            d16 = d2 * d15 / 100 + d2 * d12 / 100;
-            ((TextView) getView().findViewById(R.id.tv_lossexhaust)).setText("" + nf.format(d16)); //排汽量
+            // the condensate flow.
+            exhaustLoss = condensateFlow * flashPercent / 100 + condensateFlow * leakRate / 100;
+            ((TextView) getView().findViewById(R.id.tv_lossexhaust)).setText("" + nf.format(exhaustLoss)); //排汽量
         }
 
         //7.冷凝水焓值
-        Double d17 = w.enthalpySatLiqTW(d14 + 273.15); //冷凝水焓值
-        ((TextView) getView().findViewById(R.id.tv_enthaplyofcondensate)).setText("" + nf.format(d17)); //冷凝水焓值
+        Double condensateEnthalpy = w.enthalpySatLiqTW(condensateTemperature + 273.15); //冷凝水焓值
+        ((TextView) getView().findViewById(R.id.tv_enthaplyofcondensate)).setText("" + nf.format(condensateEnthalpy)); //冷凝水焓值
         //8.进水焓值
-        Double d18 = w.enthalpyW(d5 + 273.15, d3 * 10 + 1);
-        ((TextView) getView().findViewById(R.id.tv_enthaplyoffillwater)).setText("" + nf.format(d18)); //进水焓值
+        Double fillWaterEnthalpy = w.enthalpyW(fillWaterTemperature + 273.15, pressureBefore * 10 + 1);
+        ((TextView) getView().findViewById(R.id.tv_enthaplyoffillwater)).setText("" + nf.format(fillWaterEnthalpy)); //进水焓值
         //9.凝水热值
-        double d19 = (d17 - d18);
-        ((TextView) getView().findViewById(R.id.tv_caloricityofcondensate)).setText("" + nf.format(d19)); //凝水热值
+        double condensateHeat = (condensateEnthalpy - fillWaterEnthalpy);
+        ((TextView) getView().findViewById(R.id.tv_caloricityofcondensate)).setText("" + nf.format(condensateHeat)); //凝水热值
         //10.回收排汽量 t/h
-        double d20 = d2 * d12 / 100 + d15_1 - d16;
-        ((TextView) getView().findViewById(R.id.tv_recycleexhaust)).setText("" + nf.format(d20)); //回收排汽量
+        double recycledExhaust = condensateFlow * leakRate / 100 + flashSteam - exhaustLoss;
+        ((TextView) getView().findViewById(R.id.tv_recycleexhaust)).setText("" + nf.format(recycledExhaust)); //回收排汽量
         //11.排汽焓值
-        double d21 = w.enthalpySatVapPW((d3 * 10 + 1));
-        ((TextView) getView().findViewById(R.id.tv_caloricityofexhaust)).setText("" + nf.format(d21)); //排汽焓值
+        double exhaustEnthalpy = w.enthalpySatVapPW((pressureBefore * 10 + 1));
+        ((TextView) getView().findViewById(R.id.tv_caloricityofexhaust)).setText("" + nf.format(exhaustEnthalpy)); //排汽焓值
         //12.回收能量
-        double d22 = (d2 * d19 * 1000 + d21 * d20 * 1000) / 3600;
-        ((TextView) getView().findViewById(R.id.tv_recycleenergy)).setText("" + nf.format(d22)); //回收能量
+        double recycledEnergy = (condensateFlow * condensateHeat * 1000 + exhaustEnthalpy * recycledExhaust * 1000) / 3600;
+        ((TextView) getView().findViewById(R.id.tv_recycleenergy)).setText("" + nf.format(recycledEnergy)); //回收能量
         //13.能量单价
-        double d23 = (d7 / d6 / d8 / 4.1868 * 1000);
+        double energyPrice = (fuelPrice / caloricity / boilerEfficiency / 4.1868 * 1000);
         // This extra factor of 1000 is applied only to natural gas, priced per Nm3.
-        if (dt2.getText().toString().equals(getResources().getString(R.string.thttool_gas))){
-            d23 = d23 * 1000; }
-        ((TextView) getView().findViewById(R.id.tv_priceofenergy)).setText("" + nf.format(d23)); //能量单价
+        if (fuelType.getText().toString().equals(getResources().getString(R.string.thttool_gas))){
+            energyPrice = energyPrice * 1000; }
+        ((TextView) getView().findViewById(R.id.tv_priceofenergy)).setText("" + nf.format(energyPrice)); //能量单价
         //14.能量单价/kWh
-        double d25 = d23 * 0.0036;
-        ((TextView) getView().findViewById(R.id.tv_priceofenergy_kwh)).setText("" + nf.format(d25)); //能量单价/kWh
+        double energyPriceKwh = energyPrice * 0.0036;
+        ((TextView) getView().findViewById(R.id.tv_priceofenergy_kwh)).setText("" + nf.format(energyPriceKwh)); //能量单价/kWh
         //15.补水单价
-        double d24 = d9 + d10;
-        ((TextView) getView().findViewById(R.id.tv_priceoffillwater)).setText("" + nf.format(d24)); //补水单价
+        double fillWaterPrice = waterPrice + disposalFee;
+        ((TextView) getView().findViewById(R.id.tv_priceoffillwater)).setText("" + nf.format(fillWaterPrice)); //补水单价
         //16.凝水回收量
-        double d27 = d2 - d15_1;
-        ((TextView) getView().findViewById(R.id.tv_recyclecondensate)).setText("" + nf.format(d27)); //凝水回收量
+        double recycledCondensate = condensateFlow - flashSteam;
+        ((TextView) getView().findViewById(R.id.tv_recyclecondensate)).setText("" + nf.format(recycledCondensate)); //凝水回收量
 
         //17.年度凝水回收量
-        double d27_1 = d27 * d11;
-        ((TextView) getView().findViewById(R.id.tv_recyclecondensate_total)).setText("" + nf.format(d27_1));//年度冷凝水回收量
+        double yearlyCondensate = recycledCondensate * runtime;
+        ((TextView) getView().findViewById(R.id.tv_recyclecondensate_total)).setText("" + nf.format(yearlyCondensate));//年度冷凝水回收量
 
         //18.年度冷凝水回收能量收益
-        double d28 = d22 * d11 * d25 / 10000;
-        ((TextView) getView().findViewById(R.id.tv_recycleenergy_amount)).setText("" + nf.format(d28));
+        double yearlyEnergyGain = recycledEnergy * runtime * energyPriceKwh / 10000;
+        ((TextView) getView().findViewById(R.id.tv_recycleenergy_amount)).setText("" + nf.format(yearlyEnergyGain));
 
         //19.年度凝结水（包含闪蒸汽+排汽）收益
-        double d29 = (d27_1 + d20 * d11) * d24 / 10000;
-        ((TextView) getView().findViewById(R.id.tv_recyclewater_amount)).setText("" + nf.format(d29));
+        double yearlyWaterGain = (yearlyCondensate + recycledExhaust * runtime) * fillWaterPrice / 10000;
+        ((TextView) getView().findViewById(R.id.tv_recyclewater_amount)).setText("" + nf.format(yearlyWaterGain));
 
         //20.年总收益
-        ((TextView) getView().findViewById(R.id.tv_recyclecandensate_amount)).setText("" + nf.format(d28 + d29));
+        ((TextView) getView().findViewById(R.id.tv_recyclecandensate_amount)).setText("" + nf.format(yearlyEnergyGain + yearlyWaterGain));
 
     }
 
