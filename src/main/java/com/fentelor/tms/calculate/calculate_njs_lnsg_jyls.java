@@ -238,7 +238,7 @@ public class calculate_njs_lnsg_jyls extends BaseFragment implements View.OnClic
 		    ((TextView) this.getView().findViewById(R.id.tv_res_zqbr)).setText(nf.format(res_br) + "");
 		    
 		    //5: Calculate Res_ZXGJ			
-			Double MC025 = th_ll * meiji * 1000 / 3600 / ms_zgls * 4 / 3.141592653589793;
+			Double MC025 = th_ll * meiji * 1000 / 3600 / ms_zgls * 4 / Math.PI;
 			Double Cal_ZXGJ = Math.pow(MC025,0.5)*1000;	
 			//change unit
 			Cal_ZXGJ = helper.ConvertData_Long(Cal_ZXGJ, "mm", Res_Unit_ZXGJ);
@@ -268,7 +268,7 @@ public class calculate_njs_lnsg_jyls extends BaseFragment implements View.OnClic
             // Velocity is the volume flow in m³/s divided by the area. The area is in mm², so it
             // is divided by 1e6 to get m². For example, 0.001 m³/s through 35.7 mm (about 1001
             // mm²) gives about 1.0 m/s.
-            Double tl_xin_ll_ls = th_ll/3600*meiji*1000 / ( mid_yctlls * 3.141592653589793 * mid_yctlls / 4 / 1000000);
+            Double tl_xin_ll_ls = th_ll/3600*meiji*1000 / ( mid_yctlls * Math.PI * mid_yctlls / 4 / 1000000);
             // Change unit
             ((TextView)  this.getView().findViewById(R.id.tv_res_ls)).setText(nf.format(helper.ConvertData_Velocity(tl_xin_ll_ls,"m/s",Res_Unit_LS)) + "");           
             

@@ -343,7 +343,7 @@ public class calculate_njs_njs_ls extends BaseFragment implements View.OnClickLi
 				Double res_sjls = 0.0;
 				
 				
-				res_sjls = (((ll * 1000d) / res_sjpjmd / 3.141592653589793) / res_sjgj / res_sjgj) * 1000000d / 3600d * 4d;
+				res_sjls = (((ll * 1000d) / res_sjpjmd / Math.PI) / res_sjgj / res_sjgj) * 1000000d / 3600d * 4d;
 				res_sjls = uh.ConvertData_Velocity(res_sjls, "m/s", Res_Unit_SJLS); 
 				
 				
@@ -507,7 +507,7 @@ public class calculate_njs_njs_ls extends BaseFragment implements View.OnClickLi
  	   
  	  // The diameter in mm comes from the same 4Q/(πv) relation, using the mixture specific volume
  	  // S24.
- 	  Double  O20 =Math.pow( ( (E29*1000.0)/S24/3600.0)/E27*4.0/3.141592653589793,0.5)*1000;//' 内径 mm
+ 	  Double  O20 =Math.pow( ( (E29*1000.0)/S24/3600.0)/E27*4.0/Math.PI,0.5)*1000;//' 内径 mm
 	  Double  T25 = 0.68794E+8 * Math.pow(E28,0.25)*Math.pow(E29,2)/S24/Math.pow(O20,5.25);
  	   
  	   // Overshooting P2 moves the upper bound down, otherwise the lower bound moves up. The next

@@ -165,7 +165,7 @@ public class calculate_xx_jyls extends BaseFragment implements View.OnClickListe
 			 // Diameter in mm from d = sqrt(4Q/(πv)), where Q = t/h × 1000/3600 × m³/kg. For
 			 // example, 3.6 t/h, 0.5 m³/kg and 25 m/s give Q = 0.5 m³/s and d ≈ 0.1596 m, which is
 			 // 159.6 mm.
-			 Double zxgjtj=Math.pow((ll*res_zqbr*+1000/3600/ls*4/3.141592653589793),0.5)*1000;
+			 Double zxgjtj=Math.pow((ll*res_zqbr*1000/3600/ls*4/Math.PI),0.5)*1000;
 			 zxgjtj=um.ConvertData_Long(zxgjtj, "mm",Res_Unit_ZXGJ);
 			 ((TextView)getView().findViewById(R.id.zxgj_tj)).setText("最小管径推荐: "+nf.format(zxgjtj)+" "+Res_Unit_ZXGJ);
 			 // Only the first calculation fills the editable diameter. Later runs, triggered from
@@ -188,7 +188,7 @@ public class calculate_xx_jyls extends BaseFragment implements View.OnClickListe
 			 zxgj_value=um.ConvertData_Long(Double.parseDouble(((TextView)getView().findViewById(R.id.tv_res_zxgj)).getText().toString().replace(",", "")),Res_Unit_ZXGJ,"mm")	;
 			 // Velocity is volumetric flow in m³/s divided by the area πd²/4, with mm² turned into
 			 // m² by dividing by 1000000.
-			 Double res_ls=ll/3600*res_zqbr*1000/(zxgj_value*3.141592653589793*zxgj_value/4/1000000);
+			 Double res_ls=ll/3600*res_zqbr*1000/(zxgj_value*Math.PI*zxgj_value/4/1000000);
 			 ((TextView)getView().findViewById(R.id.tv_res_ls)).setText(""+nf.format(um.ConvertData_Velocity(res_ls,"m/s",Res_Unit_LS)));
 			 
 			 Double res_mzxs=Math.pow((jdcc/zxgj_value),0.25)*0.11;															//保留3位小数		 
