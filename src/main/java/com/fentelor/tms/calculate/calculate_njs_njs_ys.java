@@ -233,7 +233,7 @@ public class calculate_njs_njs_ys extends BaseFragment implements View.OnClickLi
             INPUT_Flowrate_1 = unit_chg_main.ConvertData_Flow(INPUT_Flowrate_1, Unit_lnsll_STR, "t/h");
 
             Double INPUT_fspTemp = Double.parseDouble("0" + (((EditText) getView().findViewById(R.id.et_fqglsw)).getText().toString().trim()));
-            INPUT_fspTemp = unit_chg_main.ConvertData_temp(Double.valueOf(INPUT_fspTemp), Unit_fqglsw_STR, "℃");
+            INPUT_fspTemp = unit_chg_main.ConvertData_temp(INPUT_fspTemp, Unit_fqglsw_STR, "℃");
 
             Double INPUT_Super_heat = Double.parseDouble("0" + (((EditText) getView().findViewById(R.id.et_lql)).getText().toString().trim()));
 

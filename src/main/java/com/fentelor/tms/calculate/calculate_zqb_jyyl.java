@@ -86,7 +86,7 @@ public class calculate_zqb_jyyl extends BaseFragment implements View.OnClickList
             // the <= 0 check; a non-numeric entry still throws.
             String value = "0" + ((EditText) getView().findViewById(R.id.et_zqyl))
                             .getText().toString().trim();
-            Double pressure = Double.parseDouble((String) value);
+            Double pressure = Double.parseDouble(value);
             if (pressure <= 0)
                 return;
             getView().findViewById(R.id.RL_RES).setVisibility(View.VISIBLE);

@@ -108,13 +108,13 @@ public class calculate_zqb_zqb extends BaseFragment implements View.OnClickListe
             // Empty input becomes "0" and parses; non-numeric input still throws.
             String value = "0" + ((EditText) getView().findViewById(R.id.et_zqyl))
                             .getText().toString().trim();
-            Double pressure = Double.parseDouble((String) value);
+            Double pressure = Double.parseDouble(value);
             Water wt = new Water();
 
             value = "0" + ((EditText) getView().findViewById(R.id.et_zqwd))
                             .getText().toString().trim();
             // Parsed but not used by the calculation below.
-            Double temp = Double.parseDouble((String) value);
+            Double temp = Double.parseDouble(value);
 
             if (pressure <= 0)
                 return;
