@@ -302,9 +302,9 @@ public class calculate_njs_njs_ys extends BaseFragment implements View.OnClickLi
             // Smallest standard diameter not below the calculated one
             Double SJGJ = 0.0;
             // If the calculated diameter exceeds 300, no entry matches and SJGJ stays 0.0.
-            for( int i31=0;i31<Danjin31.length;i31++){
-                if(Double.parseDouble(""+Danjin31[i31])>=NJSGJ) {
-                    SJGJ=Double.parseDouble(""+Danjin31[i31]);
+            for( int i=0;i<Danjin31.length;i++){
+                if(Double.parseDouble(""+Danjin31[i])>=NJSGJ) {
+                    SJGJ=Double.parseDouble(""+Danjin31[i]);
                     break;
                 }
             }
