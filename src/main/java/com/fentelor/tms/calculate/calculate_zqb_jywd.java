@@ -166,7 +166,7 @@ public class calculate_zqb_jywd extends BaseFragment implements
 					Double resDouble=unithelper.ConvertData_Pressure(tv_zqyl, SP_YL, tmp1);
 					
 					// 表压单位换算
-					if (cuText.toLowerCase().indexOf(103)== cuText.length() - 1)
+					if (cuText.toLowerCase().indexOf('g')== cuText.length() - 1)
 					{	
 						resDouble -= unithelper.ConvertData_Pressure(1.013, "bar", tmp1);
 					}
