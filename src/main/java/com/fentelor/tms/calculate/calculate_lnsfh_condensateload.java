@@ -84,8 +84,8 @@ public class calculate_lnsfh_condensateload extends BaseFragment implements View
     public void switchContent_keep(Fragment from, Fragment to) {
         if (from != to) {
             mContent = to;
-            FragmentTransaction fm = getChildFragmentManager().beginTransaction();
-            fm.replace(R.id.container_condensateload,to);
-            fm.commit();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.container_condensateload,to);
+            transaction.commit();
 }}
 }
