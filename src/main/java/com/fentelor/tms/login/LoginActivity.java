@@ -65,13 +65,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         int heightPixels = metric.heightPixels;
         // Scale factor mapping an 886-pixel-wide design onto the real screen width. For example, a
         // 1080-pixel-wide screen gives about 0.820.
-        double d2 = 886.0 / widthPixels;
+        double scale = 886.0 / widthPixels;
         //视图高度
-        int d3 = (int) (1151 / d2);
+        int viewHeight = (int) (1151 / scale);
 
         // The login block sits 60% of the scaled height above the bottom. With 1403 this margin is
         // 841 pixels.
-        int llayout1Height = (int) (d3 * 0.6);
+        int llayout1Height = (int) (viewHeight * 0.6);
         LinearLayout llayout_login_main = (LinearLayout) findViewById(R.id.llayout_login_main);
         // The cast assumes the view's parent is a RelativeLayout; any other parent throws
         // ClassCastException here.
@@ -83,13 +83,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         RelativeLayout.LayoutParams tv1Params = (RelativeLayout.LayoutParams) login_content_tv.getLayoutParams();
         // Half the real screen height plus 6% of that half. On a 1920-pixel-high screen that is
         // 960 + 57.6.
-        int d4 = heightPixels / 2;
-        double d5 = d4 * 0.06;
+        int halfHeight = heightPixels / 2;
+        double halfHeightExtra = halfHeight * 0.06;
         // For a 1080x1920 screen the margin is 1403 - 960 + 57.6 = 500.6, which becomes 500. The
         // result goes negative once half the screen height exceeds the scaled design height by
         // more than 6%.
-        double d7 = (d3 - d4 + d5);
-        tv1Params.bottomMargin = (int) d7;
+        tv1Params.bottomMargin = (int) (viewHeight - halfHeight + halfHeightExtra);
         login_content_tv.setLayoutParams(tv1Params);
 
         findViewById(R.id.thttools).setOnClickListener(new View.OnClickListener() {
