@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.fentelor.tms.R;
 import com.fentelor.tms.base.BaseActivity;
+import com.fentelor.tms.base.Config;
 import com.fentelor.tms.main.MainActivity;
 import com.fentelor.tms.model.BaseUserInfo;
 import com.fentelor.tms.tool.LanguageUtil;
@@ -179,7 +180,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     } else {
                         // The name is stored before the session, so it is kept even if saving the
                         // session fails afterward.
-                        SPUtils.getInstance().put("Login_name", name);
+                        SPUtils.getInstance().put(Config.LOGIN_NAME, name);
                         UserSessionManager.getInstance().setCurUser(data);
                         MainActivity.show(LoginActivity.this);
                         finish();
