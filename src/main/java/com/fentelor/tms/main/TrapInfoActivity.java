@@ -257,21 +257,20 @@ public class TrapInfoActivity extends BaseActivity implements View.OnClickListen
         // A null or empty response leaves the current chart data as it is rather than clearing it.
         if (!ObjUtil.isEmpty(root) &&  !ObjUtil.isEmpty(root.getRes())){
             List<AreaLine> res = root.getRes();
-            LineDataSet setlineis;
             ArrayList<ILineDataSet> datasets = new ArrayList<ILineDataSet>();
 
-            List<Entry> yedata0 = new ArrayList<Entry>();
-            List<Entry> yedata1 = new ArrayList<Entry>();
-            List<Entry> yedata2 = new ArrayList<Entry>();
+            List<Entry> temEntries = new ArrayList<Entry>();
+            List<Entry> levelEntries = new ArrayList<Entry>();
+            List<Entry> leakEntries = new ArrayList<Entry>();
             final List<String> day = new ArrayList<String>();
             int index = 0;
             // All three series share one index per row, keeping temperature, level and leak
             // aligned on the same x position for each date.
             for (AreaLine areaLine : res) {
                 day.add(areaLine.getDate());
-                yedata0.add(new Entry(index,areaLine.getTem()));
-                yedata1.add(new Entry(index,areaLine.getLevel()));
-                yedata2.add(new Entry(index,areaLine.getLeak()));
+                temEntries.add(new Entry(index,areaLine.getTem()));
+                levelEntries.add(new Entry(index,areaLine.getLevel()));
+                leakEntries.add(new Entry(index,areaLine.getLeak()));
                 index++;
             }
             // The marker gets the same date list so that its index-based lookup lines up with the
@@ -280,20 +279,20 @@ public class TrapInfoActivity extends BaseActivity implements View.OnClickListen
             // The labels "0", "1" and "2" are not shown because the legend is disabled in
             // initLineChart; the colors below are set by position in datasets, so the add order
             // must match.
-            setlineis = new LineDataSet(yedata0, "0");
-            LineDataSet setlinev = new LineDataSet(yedata1, "1");
-            LineDataSet setlinee = new LineDataSet(yedata2, "2");
+            LineDataSet temSet = new LineDataSet(temEntries, "0");
+            LineDataSet levelSet = new LineDataSet(levelEntries, "1");
+            LineDataSet leakSet = new LineDataSet(leakEntries, "2");
 
-            setlineis.setDrawCircles(false);
-            setlinev.setDrawCircles(false);
-            setlinee.setDrawCircles(false);
-            setlineis.setDrawValues(false);
-            setlinev.setDrawValues(false);
-            setlinee.setDrawValues(false);
+            temSet.setDrawCircles(false);
+            levelSet.setDrawCircles(false);
+            leakSet.setDrawCircles(false);
+            temSet.setDrawValues(false);
+            levelSet.setDrawValues(false);
+            leakSet.setDrawValues(false);
 
-            datasets.add(setlineis);
-            datasets.add(setlinev);
-            datasets.add(setlinee);
+            datasets.add(temSet);
+            datasets.add(levelSet);
+            datasets.add(leakSet);
 
             ((LineDataSet) datasets.get(0)).setColors(new int[]{getResources().getColor(R.color.line_trap_0)});
             ((LineDataSet) datasets.get(1)).setColors(new int[]{getResources().getColor(R.color.line_trap_1)});
