@@ -126,17 +126,17 @@ public class ToolFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     return;
                 // The reply is read positionally: item 0 supplies loss value, item 1 loss total,
                 // item 2 leak count; fewer than three items would throw here.
-                LineChartModel m = new LineChartModel();
-                LineChartModel t = result.getRes().get(0);
-                if (ObjUtil.isNotEmpty(t.getLossvalue()))
-                    m.setLossvalue(t.getLossvalue());
-                t = result.getRes().get(1);
-                if (ObjUtil.isNotEmpty(t.getLosstotal()))
-                    m.setLosstotal(t.getLosstotal());
-                t = result.getRes().get(2);
-                if (ObjUtil.isNotEmpty(t.getLeakcount()))
-                    m.setLeakcount(t.getLeakcount());
-                mToolHeader.setLineChartData(m);
+                LineChartModel model = new LineChartModel();
+                LineChartModel item = result.getRes().get(0);
+                if (ObjUtil.isNotEmpty(item.getLossvalue()))
+                    model.setLossvalue(item.getLossvalue());
+                item = result.getRes().get(1);
+                if (ObjUtil.isNotEmpty(item.getLosstotal()))
+                    model.setLosstotal(item.getLosstotal());
+                item = result.getRes().get(2);
+                if (ObjUtil.isNotEmpty(item.getLeakcount()))
+                    model.setLeakcount(item.getLeakcount());
+                mToolHeader.setLineChartData(model);
             }
         });
     }
