@@ -41,12 +41,12 @@ public class UseragreementActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        String PP = getResources().getString(R.string.user_agreement);
+        String agreementHtml = getResources().getString(R.string.user_agreement);
 
         TextView mTextView = findViewById(R.id.ab_con);
         // Concatenating with a string turns the Spanned result into plain text, so any HTML
         // formatting is lost and only the text remains.
-        mTextView.setText(Html.fromHtml(PP) + "\n\n");
+        mTextView.setText(Html.fromHtml(agreementHtml) + "\n\n");
 
         return_btn = (TextView) findViewById(R.id.tv_ab);
         return_btn.setOnClickListener(this);

@@ -128,11 +128,11 @@ public class CalculateFragmentMenu extends BaseFragment implements View.OnClickL
             sv_ll.addView(tv);
 
             if (i - 1 < entries.size()) {
-                View view2 = new View(getContext());
-                view2.setVisibility(View.VISIBLE);
-                view2.setBackgroundColor(Color.WHITE);
-                view2.setMinimumHeight(1);
-                sv_ll.addView(view2);
+                View divider = new View(getContext());
+                divider.setVisibility(View.VISIBLE);
+                divider.setBackgroundColor(Color.WHITE);
+                divider.setMinimumHeight(1);
+                sv_ll.addView(divider);
             }
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -200,15 +200,15 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
 
     //把本机版本发给服务器，提示新版本及下载地址，或已是最新
     private void checkUpdate() {
-        final String vn = AppUtils.getAppVersionName(this);
-        API.getInstance().getUserApi().Version(this, vn, new ApiCallback<VersionInfo>() {
+        final String versionName = AppUtils.getAppVersionName(this);
+        API.getInstance().getUserApi().Version(this, versionName, new ApiCallback<VersionInfo>() {
             @Override
             public void handleResult(VersionInfo info, Exception e) {
                 if (ObjUtil.isNotEmpty(e)) {
                     ToastMaker.showToastShort(e.getMessage());
                 } else if (ObjUtil.isNotEmpty(info)) {
                     String newVersion = info.GetNewVersionNumber();
-                    if (StringUtil.isEmpty(newVersion) || newVersion.equals(vn)) {
+                    if (StringUtil.isEmpty(newVersion) || newVersion.equals(versionName)) {
                         ToastMaker.showToastShort(getString(R.string.update_none));
                     } else {
                         ToastMaker.showToastShort(getString(R.string.update_new, newVersion, info.GetURL()));
