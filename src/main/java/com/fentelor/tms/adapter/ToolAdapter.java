@@ -37,8 +37,8 @@ public class ToolAdapter extends RefreshAdapter {
                 View headerView = mContext.getLayoutInflater().inflate(R.layout.header_tool, null);
                 return new ToolHeader(headerView);
             case 2:
-                View answerView = LayoutInflater.from(mContext).inflate(R.layout.item_tool, null);
-                return new ToolItem(answerView);
+                View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_tool, null);
+                return new ToolItem(itemView);
         }
 
         // Any type other than 0 or 2 is left to the base adapter.

@@ -61,8 +61,8 @@ public class ToolAdapterNew extends RefreshAdapter {
                 View headerView = mContext.getLayoutInflater().inflate(R.layout.header_chart, null);
                 return new ChartHeader(headerView);
             case 2:
-                View answerView = LayoutInflater.from(mContext).inflate(R.layout.item_tool, null);
-                return new ToolItem(answerView);
+                View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_tool, null);
+                return new ToolItem(itemView);
         }
 
         // Any type other than 0 or 2 is left to the base adapter.
