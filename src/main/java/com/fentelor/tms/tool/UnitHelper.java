@@ -22,22 +22,22 @@ public class UnitHelper {
         factors_MPa.put("bar", 1 / 10d);
         map_pressure.put("mpa", factors_MPa);
         //psi
-        Map<String, Double> factors_bar = new HashMap<>();
-        factors_bar.put("bar", 14.5037738d);
-        map_pressure.put("psi", factors_bar);
+        Map<String, Double> factors_psi = new HashMap<>();
+        factors_psi.put("bar", 14.5037738d);
+        map_pressure.put("psi", factors_psi);
         //bar
-        Map<String, Double> factors_bar1 = new HashMap<>();
-        factors_bar1.put("bar", 1.00000000000000000000d);
-        map_pressure.put("bar", factors_bar1);
+        Map<String, Double> factors_bar = new HashMap<>();
+        factors_bar.put("bar", 1d);
+        map_pressure.put("bar", factors_bar);
 
         //kg/cm²
-        Map<String, Double> factors_bar2 = new HashMap<>();
-        factors_bar2.put("bar", 1.01971621d);
-        map_pressure.put("kg/cm²", factors_bar2);
+        Map<String, Double> factors_kgcm2 = new HashMap<>();
+        factors_kgcm2.put("bar", 1.01971621d);
+        map_pressure.put("kg/cm²", factors_kgcm2);
         //mmHg
-        Map<String, Double> factors_bar3 = new HashMap<>();
-        factors_bar3.put("bar", 750.0616827d);
-        map_pressure.put("mmhg", factors_bar3);
+        Map<String, Double> factors_mmHg = new HashMap<>();
+        factors_mmHg.put("bar", 750.0616827d);
+        map_pressure.put("mmhg", factors_mmHg);
 
     }
 
@@ -159,9 +159,8 @@ public class UnitHelper {
         Map<String, Double> factors_old = map_pressure.get(old_unit.toLowerCase());
         Map<String, Double> factors_new = map_pressure.get(new_unit.toLowerCase());
         // Factors are units per bar: divide by the old unit's factor, multiply by the new one's.
-        double ogv1 = ogv / factors_old.get("bar");
-        double ogv2 = ogv1 * factors_new.get("bar");
-        return ogv2;
+        double ogv_bar = ogv / factors_old.get("bar");
+        return ogv_bar * factors_new.get("bar");
     }
 
     //密度单位转换
