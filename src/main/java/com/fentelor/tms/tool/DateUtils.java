@@ -74,8 +74,7 @@ public class DateUtils {
 
 	public static String getCurrentTime() {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-		String date11 = sdf.format(new Date(System.currentTimeMillis()));
-		return date11;
+		return sdf.format(new Date(System.currentTimeMillis()));
 	}
 
 	/**
