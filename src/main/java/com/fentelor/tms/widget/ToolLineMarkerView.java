@@ -52,8 +52,7 @@ public class ToolLineMarkerView extends MarkerView {
             // Each set is looked up by the same x with zero rounding tolerance, so every set needs
             // an entry at that x or the lookup may return a neighbouring point.
             Entry lossEntry = iLineDataSets.get(1).getEntryForXValue(xValue, 0f);
-            // Despite its name, this entry holds the loss amount shown in the third text view.
-            Entry timeEntry = iLineDataSets.get(2).getEntryForXValue(xValue, 0f);
+            Entry amountEntry = iLineDataSets.get(2).getEntryForXValue(xValue, 0f);
 
 
             // 时间戳转为日期
@@ -70,7 +69,7 @@ public class ToolLineMarkerView extends MarkerView {
 
             //损失量
             //loss amount
-            trap_marker_leak.setText(getContext().getString(R.string.line_exlain_loss_count) + ":" + String.valueOf(timeEntry.getY())+"ton");
+            trap_marker_leak.setText(getContext().getString(R.string.line_exlain_loss_count) + ":" + String.valueOf(amountEntry.getY())+"ton");
 
         }
 

@@ -53,11 +53,11 @@ public class TrapMarkerView extends MarkerView {
 
             //当前数据
             //Current data
-            Entry jwdEntry = iLineDataSets.get(0).getEntryForXValue(xValue, 0f);
+            Entry temEntry = iLineDataSets.get(0).getEntryForXValue(xValue, 0f);
             // All three lookups use the highlighted x with zero tolerance, so the sets are
             // expected to share the same x positions.
-            Entry rjlEntry = iLineDataSets.get(1).getEntryForXValue(xValue, 0f);
-            Entry krmEntry = iLineDataSets.get(2).getEntryForXValue(xValue, 0f);
+            Entry lossEntry = iLineDataSets.get(1).getEntryForXValue(xValue, 0f);
+            Entry countEntry = iLineDataSets.get(2).getEntryForXValue(xValue, 0f);
 
 
             // x值作为日期列表的下标
@@ -66,15 +66,15 @@ public class TrapMarkerView extends MarkerView {
 
             //温度及温度单位
             //temperature with temperature unit
-            trap_marker_tem.setText(getContext().getString(R.string.trap_line_exlain_tem) + ":" + String.valueOf(jwdEntry.getY()) +UserSessionManager.getCurUser().getTemUnit());
+            trap_marker_tem.setText(getContext().getString(R.string.trap_line_exlain_tem) + ":" + String.valueOf(temEntry.getY()) +UserSessionManager.getCurUser().getTemUnit());
 
             //损失
             //loss
-            trap_marker_loss.setText(getContext().getString(R.string.trap_line_exlain_loss) + ":" + String.valueOf(rjlEntry.getY())+"ton/h");
+            trap_marker_loss.setText(getContext().getString(R.string.trap_line_exlain_loss) + ":" + String.valueOf(lossEntry.getY())+"ton/h");
 
             //数量
             //count
-            trap_marker_leak.setText(getContext().getString(R.string.trap_line_exlain_count) + ":" + String.valueOf(krmEntry.getY())+"ton");
+            trap_marker_leak.setText(getContext().getString(R.string.trap_line_exlain_count) + ":" + String.valueOf(countEntry.getY())+"ton");
 
         }
 
