@@ -18,11 +18,11 @@ import java.util.List;
 
 /**
  * Marker for the first pie chart: on tap it shows the getDec() text of the PieModel at the tapped
- * slice's index. setBarChatModel and setEntries must both be called before the first highlight, or
+ * slice's index. setPieChartModel and setEntries must both be called before the first highlight, or
  * refreshContent throws.
  */
 public class PieMarkerView extends MarkerView {
-    private List<PieModel> mBarChartModel;
+    private List<PieModel> mPieChartModel;
     private final TextView pie_marker_status_0;
     private final TextView pie_marker_status_1;
     private final TextView pie_marker_status_2;
@@ -51,7 +51,7 @@ public class PieMarkerView extends MarkerView {
         }
         // Relies on the model list and the entry list having the same order and length, as built
         // in ToolHeader.updatePie1.
-        pie_marker_status_0.setText(mBarChartModel.get(i).getDec());
+        pie_marker_status_0.setText(mPieChartModel.get(i).getDec());
         super.refreshContent(e, highlight);
     }
 
@@ -61,8 +61,8 @@ public class PieMarkerView extends MarkerView {
         return new MPPointF(-getWidth() - Convert.dip2px(200), -getHeight());
     }
 
-    public void setBarChatModel(List<PieModel> barChatModel) {
-        mBarChartModel = barChatModel;
+    public void setPieChartModel(List<PieModel> pieChartModel) {
+        mPieChartModel = pieChartModel;
     }
 
 

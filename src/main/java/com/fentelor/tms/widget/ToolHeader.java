@@ -400,7 +400,7 @@ public class ToolHeader extends RelativeLayout implements View.OnClickListener {
 
         // A new marker is built on each update, so it always holds the current lists.
         MarkerView mv = new PieMarkerView(getContext(), R.layout.marker_view_pie_0);
-        ((PieMarkerView) mv).setBarChatModel(pieModels);
+        ((PieMarkerView) mv).setPieChartModel(pieModels);
         mv.setChartView(mPieChart1);
         ((PieMarkerView) mv).setEntries(entries);
         mPieChart1.setMarker(mv);
