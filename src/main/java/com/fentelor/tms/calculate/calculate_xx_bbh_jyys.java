@@ -121,8 +121,8 @@ public class calculate_xx_bbh_jyys extends BaseFragment implements View.OnClickL
 			
 			UnitHelper UHE=new UnitHelper();
 			// The pressure unit label loses "abs" and then its last character before conversion.
-			// For example, "MPaA" becomes "mpa". This relies on every label in spDown ending in
-			// one extra character.
+			// For example, "MPa abs" becomes "mpa" and "MPag" becomes "mpa". This relies on every
+			// label in spDown ending in one extra character.
 			String UnitStr=Unit_STR.toLowerCase().replace("abs","");
 			UnitStr=UnitStr.substring(0, UnitStr.length()-1);
 			 Double Unit_Pre=UHE.ConvertData_Pressure(Pre,UnitStr , "bar");
